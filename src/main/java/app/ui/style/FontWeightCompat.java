@@ -1,0 +1,26 @@
+package app.ui.style;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.os.Build;
+
+import util.FontUtils;
+
+public class FontWeightCompat {
+    public static Typeface applyFontWeight(Context context, Typeface typeface) {
+        return adjustTypefaceWeight(context.getResources().getConfiguration(), typeface);
+    }
+
+    /**
+     * Returns null, not the input, below API 31, when the adjustment is undefined
+     * (Integer.MAX_VALUE) or 0, or when the typeface is null. Weight is clamped to 1..1000, e.g.
+     * 800 + 300 becomes 1000.
+     */
+    public static Typeface adjustTypefaceWeight(Configuration configuration, Typeface typeface) {
+        if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE && configuration.fontWeightAdjustment != 0 && typeface != null) {
+            return Typeface.create(typeface, FontUtils.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic());
+        }
+        return null;
+    }
+}

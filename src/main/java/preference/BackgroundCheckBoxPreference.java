@@ -1,0 +1,48 @@
+package preference;
+
+import android.graphics.drawable.Drawable;
+import android.preference.CheckBoxPreference;
+import android.view.View;
+import android.view.ViewGroup;
+
+import zui.util.PreferenceHelper;
+
+public class BackgroundCheckBoxPreference extends CheckBoxPreference {
+    private PreferenceHelper helper;
+
+    private View view;
+    private Drawable background;
+
+    /**
+     * A null drawable is stored but leaves the current view background unchanged.
+     */
+    public void setBackground(Drawable drawable) {
+        this.background = drawable;
+        if (view != null && drawable != null) {
+            view.setBackground(drawable);
+        }
+    }
+
+    @Override
+    protected void onBindView(View view) {
+        super.onBindView(view);
+        helper.onViewAttached(view);
+        // Applies the stored background to the view from onCreateView, so a background set before
+        // that view existed takes effect at bind.
+        if (background != null && this.view != null) {
+            this.view.setBackground(background);
+        }
+    }
+
+    @Override
+    protected View onCreateView(ViewGroup parent) {
+        view = super.onCreateView(parent);
+        helper.observeLineCount(view);
+        helper.applyPadding(view);
+        return view;
+    }
+
+    protected BackgroundCheckBoxPreference() {
+        super(null);
+    }
+}

@@ -1,0 +1,251 @@
+package preference;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.preference.Preference;
+import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import app.res.IdRes;
+import zui.util.PreferenceHelper;
+import zui.util.ReflectedClassWrapper;
+
+/**
+ * Preference with a password field and an optional show/hide toggle, also driven by key events
+ * through onKeyEvent.
+ */
+public class PasswordPreference extends Preference
+	implements View.OnClickListener {
+	private Context context;
+	private int layoutId;
+	private boolean toggleEnabled;
+	private CharSequence text;
+	private CharSequence hint;
+	private boolean passwordVisible;
+	private Drawable showIcon;
+	private Drawable hideIcon;
+	private TextWatcher textWatcher;
+	private EditText editText;
+	private ImageView toggleView;
+	private View view;
+	private Drawable background;
+	private int focusIndex;
+	private PreferenceHelper helper;
+	private Drawable stateDrawable;
+
+	@Override
+	public void onClick(View v) {
+		if (v == toggleView) {
+			passwordVisible = !passwordVisible;
+			togglePasswordVisibility();
+		} else if (v == editText) {
+			// Requests input focus on the field before asking for the soft keyboard.
+			InputMethodManager inputMethodManager =
+					(InputMethodManager) getContext().getSystemService("input_method");
+			if (inputMethodManager != null) {
+				InputMethodManagerProxy proxy = new InputMethodManagerProxy();
+				proxy.setRealObject(proxy);
+				proxy.requestInputFocus(editText);
+				inputMethodManager.showSoftInput(editText, 0, null);
+			}
+		}
+	}
+
+	private void togglePasswordVisibility() {
+		// Saved before switching the transformation and restored after, so the caret keeps its
+		// place; -1 means no selection and is not restored.
+		int selectionEnd = editText.getSelectionEnd();
+		if (passwordVisible) {
+			toggleView.setImageDrawable(hideIcon);
+			editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+		} else {
+			toggleView.setImageDrawable(showIcon);
+			editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+		}
+		editText.postInvalidate();
+		if (selectionEnd >= 0) {
+			editText.setSelection(selectionEnd);
+		}
+	}
+
+	private void setFocusBackground(View view, boolean focus) {
+		if (view != null) {
+			if (focus) {
+				// getCurrent below returns the layer that stateDrawable selects for this state
+				// set.
+				stateDrawable.setState(new int[]{android.R.attr.state_window_focused,
+						android.R.attr.state_focused, android.R.attr.state_enabled, android.R.attr.state_accelerated});
+			} else {
+				stateDrawable.setState(new int[]{android.R.attr.state_window_focused});
+			}
+			view.setBackground(stateDrawable.getCurrent());
+			view.invalidate();
+		}
+	}
+
+	// 1 highlights the text field, 2 the visibility toggle, anything else neither.
+	private void updateFocus(int focusIndex) {
+		switch (focusIndex) {
+			default:
+				setFocusBackground(editText, false);
+				setFocusBackground(toggleView, false);
+				break;
+			case 1:
+				setFocusBackground(editText, true);
+				setFocusBackground(toggleView, false);
+				break;
+			case 2:
+				setFocusBackground(toggleView, true);
+				setFocusBackground(editText, false);
+				break;
+		}
+	}
+
+	public void onKeyEvent(KeyEvent event) {
+		// 1 is KeyEvent.ACTION_UP, so keys act on press and repeat only.
+		if (event.getAction() != 1) {
+			switch (event.getKeyCode()) {
+				// DPAD up and down leave the row and clear the highlight.
+				case 19:
+				case 20:
+					focusIndex = 0;
+					updateFocus(focusIndex);
+					return;
+				// DPAD left and right step focusIndex within 0 to 2, clamped at both ends.
+				case 21:
+					focusIndex--;
+					if (focusIndex < 0) {
+						focusIndex = 0;
+					}
+					updateFocus(focusIndex);
+					return;
+				case 22:
+					focusIndex++;
+					if (focusIndex > 2) {
+						focusIndex = 2;
+					}
+					updateFocus(focusIndex);
+					return;
+				// DPAD center, space and enter activate whichever item is highlighted.
+				case 23:
+				case 62:
+				case 66:
+					switch (focusIndex) {
+						case 1:
+							editText.requestFocus();
+							onClick(editText);
+							return;
+						case 2:
+							onClick(toggleView);
+							return;
+						default:
+							return;
+					}
+			}
+		}
+	}
+
+	public void setBackground(Drawable drawable) {
+		background = drawable;
+		if (drawable != null && view != null) {
+			view.setBackground(background);
+		}
+	}
+
+	@Override
+	protected void onBindView(View view) {
+		super.onBindView(view);
+		// A negative layoutId skips binding the field and the toggle.
+		if (layoutId < 0) {
+			return;
+		}
+		editText = (EditText) view.findViewById(IdRes.password_edit);
+		if (editText != null) {
+			editText.setHint(hint);
+			editText.setText(text);
+			// Mirrors togglePasswordVisibility, but with the toggle disabled the text is always
+			// shown in clear.
+			if (!toggleEnabled || passwordVisible) {
+				editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+			} else {
+				editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+			}
+		}
+		toggleView = (ImageView) view.findViewById(android.R.id.icon);
+		if (toggleView != null && toggleEnabled) {
+			toggleView.setImageDrawable(passwordVisible ? hideIcon : showIcon);
+			toggleView.setOnClickListener(this);
+			toggleView.setVisibility(View.VISIBLE);
+		} else if (toggleView != null) {
+			toggleView.setVisibility(View.GONE);
+		}
+		if (background != null && this.view != null) {
+			this.view.setBackground(background);
+		}
+	}
+
+	private View.OnFocusChangeListener focusListener;
+
+	@Override
+	protected View onCreateView(ViewGroup parent) {
+		// Only a positive layoutId inflates the custom layout; 0 falls back to the superclass
+		// view, yet onBindView still looks for the field.
+		if (layoutId > 0) {
+			LayoutInflater inflater =
+					(LayoutInflater) context.getSystemService("layout_inflater");
+			view = inflater.inflate(layoutId, parent, false);
+			editText = (EditText) view.findViewById(IdRes.password_edit);
+			if (editText != null) {
+				editText.setOnFocusChangeListener(focusListener);
+				if (textWatcher != null) {
+					editText.addTextChangedListener(textWatcher);
+				}
+				editText.setOnClickListener(this);
+			}
+			helper.applyPadding(view);
+			return view;
+		} else {
+			view = super.onCreateView(parent);
+			helper.applyPadding(view);
+			return view;
+		}
+	}
+
+	protected PasswordPreference() {
+		super(null);
+	}
+
+	// Calls the hidden InputMethodManager.focusIn(View) by reflection.
+	private static class InputMethodManagerProxy
+			extends ReflectedClassWrapper {
+		private static InputMethodManagerProxy sInstance;
+
+		static {
+			sInstance = new InputMethodManagerProxy();
+		}
+
+		public InputMethodManagerProxy() {
+			super("android.view.inputmethod.InputMethodManager");
+		}
+
+		@Override
+		public void setRealObject(Object object) {
+			sInstance.mRealObject = object;
+		}
+
+		public void requestInputFocus(View view) {
+			if (mRealObject != null) {
+				sInstance.invokeInstanceMethod("focusIn",
+						new Class<?>[]{View.class}, null, view);
+			}
+		}
+	}
+}

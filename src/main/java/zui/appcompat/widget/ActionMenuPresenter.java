@@ -1,0 +1,36 @@
+package zui.appcompat.widget;
+
+import android.content.Context;
+
+import app.res.LayoutRes;
+
+import zui.util.ReflectedClassWrapper;
+
+/**
+ * mInstance is static and setRealObject writes to it, so every wrapper acts on the object set most
+ * recently.
+ */
+public class ActionMenuPresenter extends ReflectedClassWrapper {
+	private Context mContext=null;
+	private static ActionMenuPresenter mInstance=new ActionMenuPresenter();
+	
+	public ActionMenuPresenter() {
+		super("android.support.v7.widget.ActionMenuPresenter");
+	}
+	
+	public void setParentContext(Context context) {
+		mContext=context;
+	}
+
+	public void updateZuiStyle() {
+		if (mInstance!=null) {
+			// Writes action_menu_item_layout into the wrapped presenter's mItemLayoutRes field.
+			mInstance.setSupperClassConstValue("mItemLayoutRes", LayoutRes.action_menu_item_layout);
+		}
+	}
+	
+	@Override
+	public void setRealObject(Object realObj) {
+		mInstance.mRealObject=realObj;
+	}
+}

@@ -1,0 +1,195 @@
+package zui.widget;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.Layout;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
+
+import app.res.StyleableIds;
+
+public class TextView extends android.widget.TextView {
+    private static final String TAG = TextView.class.getSimpleName();
+    private static final boolean DEBUG = true;
+
+    private float mMaxFontScale;
+    private boolean mCustomizedLineFeedEnabled;
+
+    public TextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    public TextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context, attrs, defStyleAttr, 0);
+    }
+
+    public TextView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
+    public TextView(Context context) {
+        this(context, null);
+    }
+
+    private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        final TypedArray a = context.obtainStyledAttributes(attrs,
+                StyleableIds.styleableTextView, defStyleAttr, defStyleRes);
+        // -1 means no cap. updateTextFontSize ignores values that are not positive.
+        mMaxFontScale = a.getFloat(StyleableIds.styleableMaxFontScale, -1.0f);
+        a.recycle();
+
+        updateTextFontSize();
+    }
+
+    /**
+     * Runs only from init and setMaxFontScale, so later text size or configuration changes are not
+     * capped again.
+     */
+    private void updateTextFontSize() {
+        if (mMaxFontScale > 0) {
+            Configuration configuration = getResources().getConfiguration();
+            float fontScale = configuration.fontScale;
+            if (fontScale > 1.0f && fontScale > mMaxFontScale) {
+                float textSize = getTextSize();
+                // getTextSize already includes the system font scale. Example: 40px at scale 1.3
+                // with a maximum of 1.15 gives 40 * 1.15 / 1.3 ≈ 35.4px, the size it would have at
+                // scale 1.15.
+                float newTextSize = textSize * mMaxFontScale / fontScale;
+                if (DEBUG) Log.d(TAG, "updateTextFontSize:size=" + textSize + " new size=" + newTextSize);
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);
+            }
+        }
+    }
+
+    @Override
+    public Resources getResources() {
+        Resources resources = super.getResources();
+        return resources;
+    }
+
+    public void setMaxFontScale(float fontScale) {
+        // Values of 1.0 or below are ignored and keep the previous cap.
+        if (fontScale > 1.0f) {
+            mMaxFontScale = fontScale;
+            updateTextFontSize();
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (!mCustomizedLineFeedEnabled) {
+            super.onDraw(canvas);
+            return;
+        }
+
+        // Custom wrapping handles only left or start gravity with top or center vertical gravity.
+        // Every other combination is drawn by the superclass.
+        int horizontalGravity = getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
+        int verticalGravity = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
+        if ((horizontalGravity == Gravity.LEFT || horizontalGravity == Gravity.START)
+                && verticalGravity != Gravity.BOTTOM) {
+            final Layout textLayout = getLayout();
+            if (textLayout == null) {
+                super.onDraw(canvas);
+                return;
+            }
+            TextPaint textPaint = getPaint();
+            textPaint.setColor(getCurrentTextColor());
+            textPaint.drawableState = getDrawableState();
+            mWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+            String mText = getText().toString();
+            mX = getPaddingLeft();
+            if (verticalGravity == Gravity.TOP) {
+                // Text size serves as the first baseline offset from the top padding.
+                mY = (int) getTextSize() + getPaddingTop();
+            } else if (verticalGravity == Gravity.CENTER_VERTICAL) {
+                mY = (int) getTextSize() + (getMeasuredHeight() - textLayout.getHeight()) / 2;
+            } else {
+                super.onDraw(canvas);
+                return;
+            }
+
+            Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
+            // Example: ascent -30, descent 8, multiplier 1.0, add 0 gives a line height of 38px.
+            int singleLineHeight =
+                    (int)((int) Math.ceil(fontMetrics.descent - fontMetrics.ascent) * textLayout.getSpacingMultiplier() + textLayout.getSpacingAdd());
+
+            // Removing '\r' makes CRLF and LF line breaks split the same way.
+            String[] textInSingleLine = mText.replaceAll("\r","").split("\n");
+
+            for(String text : textInSingleLine) {
+                if (textPaint.measureText(text)<=mWidth) {
+                    canvas.drawText(text, mX, mY, textPaint);
+                    mY += singleLineHeight;
+                } else {
+                    int wordIndex = 0;
+                    float curW = 0;
+                    float tempW = 0;
+                    StringBuilder allWordBuy = new StringBuilder();
+
+                    for (int i = 0; i != text.length(); i++) {
+                        char currentWord = text.charAt(i);
+                        // Only ASCII Latin letters build up a word, so other characters, CJK
+                        // included, may break anywhere. A space starts a new word.
+                        if (isLetter(currentWord)) {
+                            allWordBuy.append(currentWord);
+                        } else if (' ' == currentWord) {
+                            allWordBuy.setLength(0);
+                        }
+                        tempW = textPaint.measureText(String.valueOf(currentWord));
+                        curW += tempW;
+                        if (curW > mWidth) {
+                            //一行写不开
+                            //计算前面完整单词的数量
+                            int wordNum = allWordBuy.length() > 0 ? allWordBuy.length() - 1 : 0;
+                            //减去英文单词的长度数量，补上英文单词的空格
+                            canvas.drawText(text.substring(wordIndex, i - wordNum), mX, mY, textPaint);
+                            // The line is cut before the current word's first letter, and scanning
+                            // resumes there, so the word moves whole to the next line. Example:
+                            // "go home" overflowing at 'm' (i=5) with "hom" buffered gives wordNum
+                            // 2. It draws "go " and resumes at index 3.
+                            i = i - wordNum - 1;
+                            wordIndex = i + 1;
+                            curW = 0;
+                            mY += singleLineHeight;
+                        }
+                    }
+                    if (curW > 0) {
+                        //最后几个字
+                        String five = text.substring(wordIndex);
+                        if (five != null) {
+                            canvas.drawText(five, mX, mY, textPaint);
+                            mY += singleLineHeight;
+                        }
+                    }
+                }
+            }
+        } else {
+            super.onDraw(canvas);
+        }
+    }
+
+    /**
+     * ASCII 'a'-'z' and 'A'-'Z' only.
+     */
+    private boolean isLetter(char c) {
+        return (c >= 97 && c <= 122) || (c >= 65 && c <= 90);
+    }
+
+    public void enableCustomizedLineFeed(boolean enable) {
+        mCustomizedLineFeedEnabled = enable;
+    }
+
+    private int mWidth; // 画字符串的宽度
+    private int mX;//起始x坐标
+    private int mY;//起始y坐标
+}
