@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collection.IndexedArrayMap;
-import viewstate.AbstractSavedState;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries an ordered map of named Bundles alongside the superclass state.
  */
-public class ExtendableSavedState extends AbstractSavedState
+public class ExtendableSavedState extends AbsSavedState
 {
 	public static final Parcelable.Creator<ExtendableSavedState> CREATOR =
 			new Parcelable.ClassLoaderCreator<ExtendableSavedState>()
@@ -35,7 +35,7 @@ public class ExtendableSavedState extends AbstractSavedState
 				}
 			};
 
-	public final IndexedArrayMap<String, Bundle> states;
+	public final SimpleArrayMap<String, Bundle> states;
 
 	@Override
 	public String toString()
@@ -73,7 +73,7 @@ public class ExtendableSavedState extends AbstractSavedState
 		in.readStringArray(keys);
 		Bundle[] bundles = new Bundle[size];
 		in.readTypedArray(bundles, Bundle.CREATOR);
-		this.states = new IndexedArrayMap<>(size);
+		this.states = new SimpleArrayMap<>(size);
 		for (int i = 0; i < size; i++) {
 			states.put(keys[i], bundles[i]);
 		}
@@ -82,6 +82,6 @@ public class ExtendableSavedState extends AbstractSavedState
 	public ExtendableSavedState(Parcelable superState)
 	{
 		super(superState);
-		this.states = new IndexedArrayMap<>();
+		this.states = new SimpleArrayMap<>();
 	}
 }
