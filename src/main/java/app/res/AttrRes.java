@@ -1,0 +1,9 @@
+package app.res;
+
+import com.syteza.contacts.R;
+
+/**
+ * The library's attribute resources, read under these names; each aliases the generated R.
+ */
+public final class AttrRes {
+}

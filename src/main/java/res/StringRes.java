@@ -1,0 +1,9 @@
+package res;
+
+import com.syteza.contacts.R;
+
+/**
+ * The app's string resources, read under these names; each aliases the generated R.
+ */
+public final class StringRes {
+}
