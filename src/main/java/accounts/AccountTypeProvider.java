@@ -1,0 +1,7 @@
+package accounts;
+
+/**
+ * The accounts' types, as FragmentFactory.getCurrentAccount hands them on.
+ */
+public class AccountTypeProvider {
+}
