@@ -106,8 +106,8 @@ public final class EncodeActivity extends AppCompatActivity {
             return null;
         }
         matrix = addQuietZone(matrix, 1);
-        int width = matrix.e();
-        int height = matrix.d();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
 
         // All are 0 (transparent) by default
         int[] pixels = new int[width * height];
@@ -127,7 +127,7 @@ public final class EncodeActivity extends AppCompatActivity {
         bitmap_origin.setPixels(pixels, 0, width, 0, 0, width, height);
 
         Matrix m = new Matrix();
-        m.postScale(dimen / width, dimen / height);
+        m.postScale((float) dimen / width, (float) dimen / height);
         Bitmap bitmap = Bitmap.createBitmap(bitmap_origin, 0, 0, width, height, m, true);
         return bitmap;
     }
@@ -140,15 +140,15 @@ public final class EncodeActivity extends AppCompatActivity {
     private BitMatrix addQuietZone(BitMatrix bmatrix, int margin) {
         // Construct a new matrix to hold the result
         // Note addtion by 2 is because we add margin to both the top/bottom and left/right sides.
-        int[] rec = bmatrix.c();
+        int[] rec = bmatrix.getEnclosingRectangle();
         int newWidth = rec[2] + 2 * margin;
         int newHeight = rec[3] + 2 * margin;
         BitMatrix result = new BitMatrix(newWidth, newHeight);
-        result.a();
+        result.clear();
         for (int i = margin; i < newWidth - margin; i++) {
             for (int j = margin; j < newHeight - margin; j++) {
                 if (bmatrix.get(i - margin + rec[0], j - margin + rec[1])) {
-                    result.f(i, j);
+                    result.set(i, j);
                 }
             }
         }
@@ -239,7 +239,7 @@ public final class EncodeActivity extends AppCompatActivity {
                         dataCursor = getContentResolver().query(
                             Uri.withAppendedPath(Profile.CONTENT_URI, "data"),
                             dataProjection, "contact_id" + "=" + contactId, null, null);
-                        if (dataCursor != null && dataCursor.moveToFirst()) {
+                        if (dataCursor != null) {
                             while (dataCursor.moveToNext()) {
                                 Log.d(logTag, "mimetype:" + dataCursor.getString(0));
                                 Log.d(logTag, "data1:" + dataCursor.getString(1));
@@ -375,7 +375,7 @@ public final class EncodeActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.qrcode_toolbar);
         toolbar.setTitle(getString(R.string.qrcode_item_title_text));
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).u(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Mode 0 is MODE_PRIVATE.
         prefs = getSharedPreferences("qrcode_encode_style_sp", 0);
@@ -523,7 +523,7 @@ public final class EncodeActivity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_SEND);
         File media = new File(getCacheDir(), "myQRcode.jpg");
         if (media.exists() && media.isFile()) {
-            intent.setType("image/.jpg");
+            intent.setType("image/jpeg");
             Uri uri = FileProvider.getUriForFile(this, getResources().getString(R.string.photo_file_provider_authority),
                     media);
             intent.putExtra(Intent.EXTRA_STREAM, uri);

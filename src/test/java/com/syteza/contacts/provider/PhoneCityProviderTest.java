@@ -16,7 +16,6 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,7 +29,6 @@ public class PhoneCityProviderTest {
         Field instance = NumberServiceClient.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        Robolectric.setupContentProvider(PhoneCityProvider.class, "com.newcontact.phonecity.provider");
     }
 
     private String query(String number, String column) {
