@@ -384,7 +384,7 @@ public class DialogController extends AlertController {
     private View createSectionView(ViewGroup parent) {
         View view = null;
         if (sectionLayoutRes > 0) {
-            final boolean isWideLayout = isWideLayout();
+            final boolean isWideLayout = useWideLayout;
             view = mInflater.inflate(sectionLayoutRes, parent, false);
             customView = view;
             LinearLayout rowsView = (LinearLayout) view.findViewById(IdRes.contentId);
@@ -1072,10 +1072,10 @@ public class DialogController extends AlertController {
         public CharSequence iconMessage;
         public boolean compact;
 
-        public CharSequence[] items;
+        public CharSequence[] pairedItems;
         public CharSequence[] itemMessages;
 
-        public PairedItemListAdapter adapter;
+        public PairedItemListAdapter pairedAdapter;
         public int itemMode;
         public int contentType;
         public List<Section> sections;
@@ -1129,10 +1129,10 @@ public class DialogController extends AlertController {
         public void applyTo(DialogController view) {
             super.apply(view);
             view.setContentType(contentType);
-            if (adapter != null) {
-                view.setAdapter(adapter, itemMode);
+            if (pairedAdapter != null) {
+                view.setAdapter(pairedAdapter, itemMode);
             } else {
-                view.setItems(items, itemMessages, itemMode);
+                view.setItems(pairedItems, itemMessages, itemMode);
             }
             view.setSections(sections);
             // clickableText starts as an empty object here. It is passed on only when it has text,

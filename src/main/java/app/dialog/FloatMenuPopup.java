@@ -122,7 +122,7 @@ public class FloatMenuPopup extends AlertController implements
 		TypedArray a = context.obtainStyledAttributes(null,
 				StyleableIds.FloatDialog, AttrRes.floatDialogStyle, 0);
 
-		alertDialogLayout = a.getResourceId(StyleableIds.FloatDialog_layout,
+		dialogLayoutRes = a.getResourceId(StyleableIds.FloatDialog_layout,
 				LayoutRes.float_dialog);
 		listItemLayout = a.getResourceId(
 				StyleableIds.FloatDialog_listItemLayout, LayoutRes.float_dialog_list_item);
@@ -330,9 +330,9 @@ public class FloatMenuPopup extends AlertController implements
 
 		int result = 0;
 
-		if (listView != null && baseAdapter != null) {
-			for (int i = 0; i < baseAdapter.getCount(); ++i) {
-				View itemView = baseAdapter.getView(i, null, listView);
+		if (listView != null && adapter != null) {
+			for (int i = 0; i < adapter.getCount(); ++i) {
+				View itemView = adapter.getView(i, null, listView);
 				if (itemView != null) {
 					itemView.measure(MeasureSpec.makeMeasureSpec(0,
 							MeasureSpec.UNSPECIFIED),
@@ -367,9 +367,9 @@ public class FloatMenuPopup extends AlertController implements
 
 		int result = 0;
 
-		if (listView != null && baseAdapter != null) {
-			for (int i = 0; i < baseAdapter.getCount(); ++i) {
-				View itemView = baseAdapter
+		if (listView != null && adapter != null) {
+			for (int i = 0; i < adapter.getCount(); ++i) {
+				View itemView = adapter
 						.getView(i, null, listView);
 				if (itemView != null) {
 					itemView.measure(MeasureSpec.makeMeasureSpec(0,
@@ -680,7 +680,7 @@ public class FloatMenuPopup extends AlertController implements
 
 					@Override
 					public void run() {
-						((FloatDialog) dialogInterface)
+						((FloatDialog) FloatMenuPopup.this.dialog)
 								.showAtLocation(anchorRect);
 					}
 				}, 10);

@@ -88,13 +88,13 @@ public class MenuAlertController extends AlertController implements DialogInterf
         super(context, di, window);
         TypedArray a = context.obtainStyledAttributes(null, StyleableIds.actionDialog, AttrRes.dialogTheme, 0);
         if(showTitle){
-            this.layoutRes = a.getResourceId(StyleableIds.styleableAltLayout,
+            this.dialogLayoutRes = a.getResourceId(StyleableIds.styleableAltLayout,
                     LayoutRes.alertLayoutAlt);
         }else{
-            this.layoutRes = a.getResourceId(StyleableIds.styleableLayout,
+            this.dialogLayoutRes = a.getResourceId(StyleableIds.styleableLayout,
                     LayoutRes.alertLayout);
         }
-        this.listItemLayoutRes = a.getResourceId(
+        this.listItemLayout = a.getResourceId(
                 StyleableIds.styleableListLayout,
                 LayoutRes.listItemLayout);
         this.backgroundDrawable = a.getDrawable(StyleableIds.styleableBackground);
@@ -107,7 +107,7 @@ public class MenuAlertController extends AlertController implements DialogInterf
         this.paddingStart = context.getResources().getDimensionPixelSize(DimenRes.menuPaddingStart);
         this.itemLayoutRes = LayoutRes.menuItemLayout;
         this.itemTextLayoutRes = LayoutRes.menuTextLayout;
-        this.menuListAdapter = new ZuiMenuListAdapter(context, this.listItemLayoutRes);
+        this.menuListAdapter = new ZuiMenuListAdapter(context, this.listItemLayout);
         // Recycled after the last read from a; the remaining values come straight from resources.
         a.recycle();
         // showTitle is forced off after the layout is picked, so the constructor argument only

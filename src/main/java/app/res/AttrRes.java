@@ -6,4 +6,8 @@ import com.syteza.contacts.R;
  * The library's attribute resources, read under these names; each aliases the generated R.
  */
 public final class AttrRes {
+    public static final int dialogTheme = R.attr.dialogTheme;
+    public static final int alertDialogStyle = R.attr.alertDialogStyle;
+    public static final int messageDialogStyle = R.attr.messageDialogStyle;
+    public static final int themeFlag = R.attr.themeFlag;
 }

@@ -502,4 +502,19 @@ public final class StyleableIds {
     public static final int resourceIndex140 = 9;
     public static final int resourceIndex141 = 5;
 
+    public static final int[] dialogAttrs = com.syteza.contacts.R.styleable.dialogAttrs;
+    public static final int styleableDialogLayout = com.syteza.contacts.R.styleable.dialogAttrs_dialogLayout;
+    public static final int styleableItemLayout = com.syteza.contacts.R.styleable.dialogAttrs_dialogItemLayout;
+    public static final int styleableInputLayout = com.syteza.contacts.R.styleable.dialogAttrs_dialogInputLayout;
+    public static final int styleableMessageLayout = com.syteza.contacts.R.styleable.dialogAttrs_dialogMessageLayout;
+    public static final int styleableSectionLayout = com.syteza.contacts.R.styleable.dialogAttrs_dialogSectionLayout;
+    public static final int styleableSingleChoiceLayout = com.syteza.contacts.R.styleable.dialogAttrs_dialogSingleChoiceLayout;
+    public static final int styleableMultiChoiceLayout = com.syteza.contacts.R.styleable.dialogAttrs_dialogMultiChoiceLayout;
+    public static final int styleableRowLayout = com.syteza.contacts.R.styleable.dialogAttrs_dialogRowLayout;
+    public static final int styleableIconLayout = com.syteza.contacts.R.styleable.dialogAttrs_dialogIconLayout;
+    public static final int styleableMargin = com.syteza.contacts.R.styleable.dialogAttrs_dialogMargin;
+    public static final int styleableMaxHeight = com.syteza.contacts.R.styleable.dialogAttrs_maxHeight;
+    public static final int styleableNormalBackground = com.syteza.contacts.R.styleable.dialogAttrs_dialogNormalBackground;
+    public static final int styleableErrorBackground = com.syteza.contacts.R.styleable.dialogAttrs_dialogErrorBackground;
+    public static final int styleableTheme = com.syteza.contacts.R.styleable.dialogAttrs_theme;
 }

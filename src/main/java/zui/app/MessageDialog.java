@@ -870,7 +870,7 @@ public class MessageDialog extends BaseDialog {
 		if (!createContextThemeWrapper) {
 			setParentContext(context);
 		}
-		mIsPCMode = SystemUtils.isPCMode();
+		mIsPCMode = SystemUtils.isPcMode();
 
 	}
 

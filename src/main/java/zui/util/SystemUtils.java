@@ -216,4 +216,37 @@ public class SystemUtils {
     public static boolean isVersionBelow15(String value){
         return Double.parseDouble("15") > Double.parseDouble(value);
     }
+
+    /**
+     * Compares the ROM version property (for example "11.5.120") with the given version, part by
+     * part: "11.10" is at least "11.5". An absent or non-numeric property gives false.
+     */
+    public static boolean isVersionAtLeast(String version) {
+        String value = getSystemProperty("ro.zui.version");
+        if (value == null || value.isEmpty()) {
+            return false;
+        }
+        String[] current = value.split("\\.");
+        String[] wanted = version.split("\\.");
+        try {
+            for (int i = 0; i < wanted.length; i++) {
+                int have = i < current.length ? Integer.parseInt(current[i].trim()) : 0;
+                int want = Integer.parseInt(wanted[i].trim());
+                if (have != want) {
+                    return have > want;
+                }
+            }
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * True when the system asks for every dialog to be centred (property value "1"); an absent
+     * property gives false.
+     */
+    public static boolean isDialogCenterForced() {
+        return "1".equals(getSystemProperty("persist.sys.zui.dialog_center"));
+    }
 }
