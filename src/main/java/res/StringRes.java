@@ -6,4 +6,6 @@ import com.syteza.contacts.R;
  * The app's string resources, read under these names; each aliases the generated R.
  */
 public final class StringRes {
+
+    public static final int zui_common_delete = R.string.zui_common_delete;
 }

@@ -6,4 +6,10 @@ import com.syteza.contacts.R;
  * The library's drawable resources, read under these names; each aliases the generated R.
  */
 public final class DrawableRes {
+
+    public static final int drawableDeleteKeyPressBg = R.drawable.drawable_delete_key_press_bg;
+    public static final int drawableCapsLockKeyPressBg = R.drawable.drawable_caps_lock_key_press_bg;
+    public static final int drawableCapsLockKeyNormalBg = R.drawable.drawable_caps_lock_key_normal_bg;
+    public static final int drawableCapsLockKeyBg = R.drawable.drawable_caps_lock_key_bg;
+    public static final int drawableDeleteKeyBg = R.drawable.drawable_delete_key_bg;
 }

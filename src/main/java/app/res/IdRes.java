@@ -6,4 +6,24 @@ import com.syteza.contacts.R;
  * The library's view id resources, read under these names; each aliases the generated R.
  */
 public final class IdRes {
+
+    public static final int keyboardViewRootLayout = R.id.keyboardViewRootLayout;
+    public static final int keyboardViewTopLayout = R.id.keyboardViewTopLayout;
+    public static final int keyboardViewContentLayout = R.id.keyboardViewContentLayout;
+    public static final int keyboardViewBottomLayout = R.id.keyboardViewBottomLayout;
+    public static final int imageViewPucker = R.id.imageViewPucker;
+    public static final int numberKeyboardView = R.id.numberKeyboardView;
+    public static final int normalKeyboardView = R.id.normalKeyboardView;
+    public static final int num_zero = R.id.num_zero;
+    public static final int num_one = R.id.num_one;
+    public static final int num_two = R.id.num_two;
+    public static final int num_three = R.id.num_three;
+    public static final int num_four = R.id.num_four;
+    public static final int num_five = R.id.num_five;
+    public static final int num_six = R.id.num_six;
+    public static final int num_seven = R.id.num_seven;
+    public static final int num_eight = R.id.num_eight;
+    public static final int num_nine = R.id.num_nine;
+    public static final int num_delete = R.id.num_delete;
+    public static final int num_done = R.id.num_done;
 }

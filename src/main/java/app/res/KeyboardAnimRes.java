@@ -6,4 +6,7 @@ import com.syteza.contacts.R;
  * The library's animation resources, read under these names; each aliases the generated R.
  */
 public final class KeyboardAnimRes {
+
+    public static final int keyboardIn = R.anim.keyboard_in;
+    public static final int keyboardOut = R.anim.keyboard_out;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.syteza.contacts.R;
+
 /**
  * Parallel tables of int ids in fixed order. The arrays and the resourceIndex constants below are
  * meant to be used together, so the position of each value inside its array carries meaning.
@@ -501,5 +503,17 @@ public final class StyleableIds {
     public static final int resourceIndex139 = 14;
     public static final int resourceIndex140 = 9;
     public static final int resourceIndex141 = 5;
-
+    public static final int[] keyboardViewX = R.styleable.KeyboardViewX;
+    public static final int KeyboardViewX_keyboardType = R.styleable.KeyboardViewX_keyboardType;
+    public static final int KeyboardViewX_keyboardEditTextMinLength = R.styleable.KeyboardViewX_keyboardEditTextMinLength;
+    public static final int KeyboardViewX_keyboardEditTextMaxLength = R.styleable.KeyboardViewX_keyboardEditTextMaxLength;
+    public static final int KeyboardViewX_keyboardImageViewPuckerShow = R.styleable.KeyboardViewX_keyboardImageViewPuckerShow;
+    public static final int KeyboardViewX_keyboardKeyPressVibration = R.styleable.KeyboardViewX_keyboardKeyPressVibration;
+    public static final int KeyboardViewX_keyboardKeyPressSound = R.styleable.KeyboardViewX_keyboardKeyPressSound;
+    public static final int[] NumberKeyboardViewX = R.styleable.NumberKeyboardViewX;
+    public static final int NumberKeyboardViewX_bindEditTextMinLength = R.styleable.NumberKeyboardViewX_bindEditTextMinLength;
+    public static final int NumberKeyboardViewX_bindEditTextMaxLength = R.styleable.NumberKeyboardViewX_bindEditTextMaxLength;
+    public static final int[] styleableKeyboardView = R.styleable.StandardKeyboardViewX;
+    public static final int styleableEditTextMinLength = R.styleable.StandardKeyboardViewX_bindEditTextMinLength;
+    public static final int styleableEditTextMaxLength = R.styleable.StandardKeyboardViewX_bindEditTextMaxLength;
 }

@@ -457,7 +457,7 @@ public class KeyboardViewX extends LinearLayout {
 
     private void updateKeyboardViewContent(int keyboardType) {
         // On a type change the old keyboard is hidden first. The matching keyboard is then looked
-        // up again and listeners are reattached in either case.
+        // up again and gets the bound field and the listeners in either case.
         if (mKeyboardViewType != keyboardType) {
             mKeyboardViewType = keyboardType;
             if (mKeyboardView != null) {
@@ -468,6 +468,9 @@ public class KeyboardViewX extends LinearLayout {
             mKeyboardView = (IKeyboardViewX) findViewById(IdRes.numberKeyboardView);
         } else {
             mKeyboardView = (IKeyboardViewX) findViewById(IdRes.normalKeyboardView);
+        }
+        if (mKeyboardView != null) {
+            mKeyboardView.setBindEditText(mBindEditText);
         }
         initKeyboardViewListener();
     }

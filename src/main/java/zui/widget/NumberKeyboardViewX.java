@@ -141,8 +141,9 @@ public class NumberKeyboardViewX extends RelativeLayout implements IKeyboardView
     }
 
     /**
-     * The key is handled first, then haptic feedback, then the refresh, so enabled states reflect
-     * the new input length. Digit keys do not edit text here; they only reach the char listener.
+     * The key is handled first, then sound and haptic feedback, then the refresh, so enabled states
+     * reflect the new input length. Digit keys do not edit text here; they only reach the char
+     * listener.
      */
     private void onNumberKeyboardButtonClick(View view) {
 
@@ -160,6 +161,9 @@ public class NumberKeyboardViewX extends RelativeLayout implements IKeyboardView
     }
 
     private void performNumberKeyPress() {
+        if(mOnKeyPressPlaySoundEffectListener != null) {
+            mOnKeyPressPlaySoundEffectListener.onKeyPressPlaySoundEffect();
+        }
         if(mOnKeyPressHapticFeedbackListener != null) {
             mOnKeyPressHapticFeedbackListener.onKeyPressHapticFeedback();
         }

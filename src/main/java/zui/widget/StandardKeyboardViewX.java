@@ -958,8 +958,8 @@ public class StandardKeyboardViewX extends ZuiKeyboardView implements IKeyboardV
      * and icon takes precedence over key.icon.
      */
     static class CustomKey {
-        public int customKeyBgColor;
-        public int customKeyTextColor;
+        public int customKeyBgColor = INVALID_COLOR;
+        public int customKeyTextColor = INVALID_COLOR;
         public Typeface font;
         public Drawable icon;
         public Keyboard.Key key;
