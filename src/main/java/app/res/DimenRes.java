@@ -22,4 +22,13 @@ public final class DimenRes {
     public static final int messagePaddingNarrow = R.dimen.messagePaddingNarrow;
     public static final int rowMessageMargin = R.dimen.rowMessageMargin;
     public static final int message_dialog_offset = R.dimen.message_dialog_offset;
+
+    public static final int keyboardViewBottomHeight = R.dimen.keyboardViewBottomHeight;
+    public static final int keyboardViewRootMarginEnd = R.dimen.keyboardViewRootMarginEnd;
+    public static final int keyboardViewRootMarginBottom = R.dimen.keyboardViewRootMarginBottom;
+    public static final int dimenKeyTextSize = R.dimen.dimenKeyTextSize;
+    public static final int dimenKeyRadiusCorner = R.dimen.dimenKeyRadiusCorner;
+    public static final int dimenKeyDefaultGap = R.dimen.dimenKeyDefaultGap;
+    public static final int dimenSideInsetFirst = R.dimen.dimenSideInsetFirst;
+    public static final int dimenSideInsetSecond = R.dimen.dimenSideInsetSecond;
 }

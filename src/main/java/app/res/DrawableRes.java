@@ -8,4 +8,10 @@ import com.syteza.contacts.R;
 public final class DrawableRes {
     public static final int defaultNormalBackground = R.drawable.default_normal_background;
     public static final int defaultErrorBackground = R.drawable.default_error_background;
+
+    public static final int drawableDeleteKeyPressBg = R.drawable.drawable_delete_key_press_bg;
+    public static final int drawableCapsLockKeyPressBg = R.drawable.drawable_caps_lock_key_press_bg;
+    public static final int drawableCapsLockKeyNormalBg = R.drawable.drawable_caps_lock_key_normal_bg;
+    public static final int drawableCapsLockKeyBg = R.drawable.drawable_caps_lock_key_bg;
+    public static final int drawableDeleteKeyBg = R.drawable.drawable_delete_key_bg;
 }
