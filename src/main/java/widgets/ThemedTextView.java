@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import attrs.TextViewAttrs;
 import attrs.ThemeAttrs;
@@ -13,7 +13,7 @@ import app.ui.style.AppearanceUtils;
 import app.ui.style.BoolAttrReader;
 import themecontext.ThemeContextFactory;
 
-public class ThemedTextView extends d0_2 {
+public class ThemedTextView extends AppCompatTextView {
 
     public ThemedTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);

@@ -6,4 +6,6 @@ import com.syteza.contacts.R;
  * The library's integer resources, read under these names; each aliases the generated R.
  */
 public final class IntegerRes {
+    public static final int bounce_anim_rush_duration = R.integer.bounce_anim_rush_duration;
+    public static final int bounce_anim_back_duration = R.integer.bounce_anim_back_duration;
 }

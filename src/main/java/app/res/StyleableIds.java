@@ -502,4 +502,13 @@ public final class StyleableIds {
     public static final int resourceIndex140 = 9;
     public static final int resourceIndex141 = 5;
 
+    public static final int[] ProgressBar = com.syteza.contacts.R.styleable.ProgressBar;
+    public static final int ProgressBar_progressBarStyle = com.syteza.contacts.R.styleable.ProgressBar_progressBarStyle;
+    public static final int[] styleableSwitch = com.syteza.contacts.R.styleable.Switch;
+    public static final int styleableLeftAligned = com.syteza.contacts.R.styleable.Switch_leftAligned;
+    public static final int styleableRightAligned = com.syteza.contacts.R.styleable.Switch_rightAligned;
+    public static final int styleableThumbPaddingLeft = com.syteza.contacts.R.styleable.Switch_thumbPaddingLeft;
+    public static final int styleableThumbPaddingRight = com.syteza.contacts.R.styleable.Switch_thumbPaddingRight;
+    public static final int[] styleableTextView = com.syteza.contacts.R.styleable.TextView;
+    public static final int styleableMaxFontScale = com.syteza.contacts.R.styleable.TextView_maxFontScale;
 }

@@ -97,18 +97,18 @@ public class ProgressBar extends android.widget.ProgressBar {
         }
     }
 
-    //set view's height and width(min width, max width, min height, max height)
-    private void setHeightAndWidth(int minWidth,
-                                   int minHeight,
-                                   int maxWidth,
-                                   int maxHeight) {
+    //set view's height and width(max width, max height, min width, min height)
+    private void setHeightAndWidth(int maxWidth,
+                                   int maxHeight,
+                                   int minWidth,
+                                   int minHeight) {
         // The setters are called by reflection, so a platform without them only logs the failure.
         // getMethod also finds public inherited methods.
         try {
             Class<?> clazz = Class.forName("android.widget.ProgressBar");
             callMethod(clazz, "setMinWidth", minWidth);
-            callMethod(clazz, "setMaxWidth", minHeight);
-            callMethod(clazz, "setMinHeight", maxWidth);
+            callMethod(clazz, "setMaxWidth", maxWidth);
+            callMethod(clazz, "setMinHeight", minHeight);
             callMethod(clazz, "setMaxHeight", maxHeight);
         } catch (ClassNotFoundException e)  {
             e.printStackTrace();

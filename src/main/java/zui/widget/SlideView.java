@@ -31,6 +31,7 @@ import app.res.ColorRes;
 import app.res.DimenRes;
 import app.res.IdRes;
 import app.res.IntegerRes;
+import app.res.LayoutRes;
 
 import anim.CustomInterpolator;
 
@@ -176,7 +177,7 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
     }
 
     public SlideView(Context context, AttributeSet attrs) {
-        this(context, attrs, null);
+        this(context, attrs, new SlideViewParams(context));
     }
 
     public SlideView(Context context, AttributeSet attrs, SlideViewParams params) {
@@ -234,6 +235,9 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
         mHolder = (RelativeLayout) mTextView.getParent();
         mCheckBox = (CheckBox) findViewById(IdRes.check_box);
         mCheckBox.setOnCheckedChangeListener(this);
+        mSpace = findViewById(IdRes.space);
+        mDownSpace = findViewById(IdRes.down_space);
+        if (mTextView instanceof AnimTextView) initAnimTextView(mTextView);
 
         updateParams(params);
         mBgFocusedColor = mContext.getResources().getColor(ColorRes.bg_focused);
@@ -838,7 +842,7 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
      * 用于新建一个SlideView的辅助类，SlideView将会直接从里面获取相关状态的显示
      */
     public static class SlideViewParams {
-        private int mLayoutId;
+        private int mLayoutId = LayoutRes.slide_view;
         private int mWidth;
         private int mLeftEmptyWidth;
         private CharSequence mText;

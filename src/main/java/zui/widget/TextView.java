@@ -139,10 +139,10 @@ public class TextView extends android.widget.TextView {
                     for (int i = 0; i != text.length(); i++) {
                         char currentWord = text.charAt(i);
                         // Only ASCII Latin letters build up a word, so other characters, CJK
-                        // included, may break anywhere. A space starts a new word.
+                        // included, may break anywhere. Any other character ends the word.
                         if (isLetter(currentWord)) {
                             allWordBuy.append(currentWord);
-                        } else if (' ' == currentWord) {
+                        } else {
                             allWordBuy.setLength(0);
                         }
                         tempW = textPaint.measureText(String.valueOf(currentWord));
@@ -151,15 +151,20 @@ public class TextView extends android.widget.TextView {
                             //一行写不开
                             //计算前面完整单词的数量
                             int wordNum = allWordBuy.length() > 0 ? allWordBuy.length() - 1 : 0;
+                            int end = i - wordNum;
+                            // A word that starts the line cannot move whole, so it is cut where it
+                            // overflows; a line always keeps at least one character.
+                            if (end <= wordIndex) end = Math.max(i, wordIndex + 1);
                             //减去英文单词的长度数量，补上英文单词的空格
-                            canvas.drawText(text.substring(wordIndex, i - wordNum), mX, mY, textPaint);
+                            canvas.drawText(text.substring(wordIndex, end), mX, mY, textPaint);
                             // The line is cut before the current word's first letter, and scanning
                             // resumes there, so the word moves whole to the next line. Example:
                             // "go home" overflowing at 'm' (i=5) with "hom" buffered gives wordNum
                             // 2. It draws "go " and resumes at index 3.
-                            i = i - wordNum - 1;
-                            wordIndex = i + 1;
+                            i = end - 1;
+                            wordIndex = end;
                             curW = 0;
+                            allWordBuy.setLength(0);
                             mY += singleLineHeight;
                         }
                     }

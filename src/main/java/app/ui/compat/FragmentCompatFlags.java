@@ -1,16 +1,16 @@
 package app.ui.compat;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Both checks always return false for any argument, including null.
  */
 public final class FragmentCompatFlags {
-    public static boolean canUseFragment(e_2 f) {
+    public static boolean canUseFragment(Fragment f) {
         return false;
     }
 
-    public static boolean isFragmentDetached(e_2 f) {
+    public static boolean isFragmentDetached(Fragment f) {
         return false;
     }
 }

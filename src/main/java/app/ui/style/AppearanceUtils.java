@@ -10,7 +10,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import resources.ResourceCache;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class AppearanceUtils {
     /**
@@ -20,7 +20,7 @@ public class AppearanceUtils {
     public static ColorStateList getColorStateListCompat(Context context, TintTypedArray styledAttrs, int idx) {
         int resourceId;
         if (styledAttrs.hasValue(idx) && (resourceId = styledAttrs.getResourceId(idx, 0)) != 0) {
-            ColorStateList csl = ResourceCache.getColorStateList(context, resourceId);
+            ColorStateList csl = AppCompatResources.getColorStateList(context, resourceId);
             if (csl != null) {
                 return csl;
             }
@@ -34,7 +34,7 @@ public class AppearanceUtils {
     public static ColorStateList getColorStateList(Context context, TypedArray styledAttrs, int idx) {
         int resourceId;
         if (styledAttrs.hasValue(idx) && (resourceId = styledAttrs.getResourceId(idx, 0)) != 0) {
-            ColorStateList csl = ResourceCache.getColorStateList(context, resourceId);
+            ColorStateList csl = AppCompatResources.getColorStateList(context, resourceId);
             if (csl != null) {
                 return csl;
             }
@@ -67,7 +67,7 @@ public class AppearanceUtils {
     public static Drawable getDrawable(Context context, TypedArray styledAttrs, int idx) {
         int resourceId;
         if (styledAttrs.hasValue(idx) && (resourceId = styledAttrs.getResourceId(idx, 0)) != 0) {
-            Drawable dr = ResourceCache.getDrawable(context, resourceId);
+            Drawable dr = AppCompatResources.getDrawable(context, resourceId);
             if (dr != null) {
                 return dr;
             }

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Build;
 
-import util.FontUtils;
+import androidx.core.math.MathUtils;
 
 public class FontWeightCompat {
     public static Typeface applyFontWeight(Context context, Typeface typeface) {
@@ -19,7 +19,7 @@ public class FontWeightCompat {
      */
     public static Typeface adjustTypefaceWeight(Configuration configuration, Typeface typeface) {
         if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE && configuration.fontWeightAdjustment != 0 && typeface != null) {
-            return Typeface.create(typeface, FontUtils.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic());
+            return Typeface.create(typeface, MathUtils.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic());
         }
         return null;
     }
