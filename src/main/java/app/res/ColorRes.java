@@ -18,4 +18,5 @@ public final class ColorRes {
     public static final int colorKeyTextPress = R.color.colorKeyTextPress;
     public static final int colorConfirmKeyTextNormal = R.color.colorConfirmKeyTextNormal;
     public static final int colorConfirmKeyTextPress = R.color.colorConfirmKeyTextPress;
+    public static final int bg_focused = R.color.bg_focused;
 }

@@ -14,4 +14,7 @@ public final class DrawableRes {
     public static final int drawableCapsLockKeyNormalBg = R.drawable.drawable_caps_lock_key_normal_bg;
     public static final int drawableCapsLockKeyBg = R.drawable.drawable_caps_lock_key_bg;
     public static final int drawableDeleteKeyBg = R.drawable.drawable_delete_key_bg;
+    public static final int zui_progress_indeterminate_horizontal = R.drawable.zui_progress_indeterminate_horizontal;
+    public static final int zui_progress_thumb_white = R.drawable.zui_progress_thumb_white;
+    public static final int thumb = R.drawable.thumb;
 }

@@ -38,4 +38,10 @@ public final class IdRes {
     public static final int num_nine = R.id.num_nine;
     public static final int num_delete = R.id.num_delete;
     public static final int num_done = R.id.num_done;
+    public static final int view_content = R.id.view_content;
+    public static final int divider = R.id.divider;
+    public static final int slide_text = R.id.slide_text;
+    public static final int check_box = R.id.check_box;
+    public static final int space = R.id.space;
+    public static final int down_space = R.id.down_space;
 }

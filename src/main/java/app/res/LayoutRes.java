@@ -20,4 +20,5 @@ public final class LayoutRes {
 
     public static final int keyboardViewX = R.layout.keyboard_view_x;
     public static final int zui_numberkeyboard = R.layout.zui_numberkeyboard;
+    public static final int slide_view = R.layout.slide_view;
 }

@@ -15,4 +15,6 @@ public final class StyleRes {
     public static final int Animation_Portrait_FewItems = R.style.Animation_Portrait_FewItems;
     public static final int Animation_Portrait_SomeItems = R.style.Animation_Portrait_SomeItems;
     public static final int Animation_Portrait_ManyItems = R.style.Animation_Portrait_ManyItems;
+    public static final int zui_ProgressBar = R.style.zui_ProgressBar;
+    public static final int switchStyle = R.style.switchStyle;
 }
