@@ -11,4 +11,5 @@ public final class AttrRes {
     public static final int messageDialogStyle = R.attr.messageDialogStyle;
 
     public static final int themeFlag = R.attr.themeFlag;
+    public static final int preferenceCategoryStyle = R.attr.preferenceCategoryStyle;
 }

@@ -547,4 +547,10 @@ public final class StyleableIds {
     public static final int styleableStart = R.styleable.PreferenceItem_android_paddingStart;
     public static final int styleableEndOverride = R.styleable.PreferenceItem_paddingEndOverride;
     public static final int styleableEnd = R.styleable.PreferenceItem_android_paddingEnd;
+    public static final int[] styleablePreferenceCategory = R.styleable.PreferenceCategory;
+    public static final int styleableCardStyle = R.styleable.PreferenceCategory_cardStyle;
+    public static final int styleableRoundedCorners = R.styleable.PreferenceCategory_cardStyle;
+    public static final int styleableLayoutId = R.styleable.PreferenceCategory_android_layout;
+    public static final int styleableLayoutResource = R.styleable.PreferenceCategory_android_layout;
+    public static final int styleableSelectable = R.styleable.PreferenceCategory_android_selectable;
 }
