@@ -6,4 +6,6 @@ import com.syteza.contacts.R;
  * The library's attribute resources, read under these names; each aliases the generated R.
  */
 public final class AttrRes {
+    public static final int themeFlag = R.attr.themeFlag;
+    public static final int alphabeticIndexBarStyle = R.attr.alphabeticIndexBarStyle;
 }

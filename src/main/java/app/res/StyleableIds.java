@@ -1,5 +1,7 @@
 package app.res;
 
+import com.syteza.contacts.R;
+
 /**
  * Parallel tables of int ids in fixed order. The arrays and the resourceIndex constants below are
  * meant to be used together, so the position of each value inside its array carries meaning.
@@ -502,4 +504,26 @@ public final class StyleableIds {
     public static final int resourceIndex140 = 9;
     public static final int resourceIndex141 = 5;
 
+    public static final int[] AlphabeticIndexBar = R.styleable.AlphabeticIndexBar;
+    public static final int AlphabeticIndexBar_doi_textSize = R.styleable.AlphabeticIndexBar_doi_textSize;
+    public static final int AlphabeticIndexBar_doi_textColor = R.styleable.AlphabeticIndexBar_doi_textColor;
+    public static final int AlphabeticIndexBar_doi_itemLabels = R.styleable.AlphabeticIndexBar_doi_itemLabels;
+    public static final int AlphabeticIndexBar_android_paddingLeft = R.styleable.AlphabeticIndexBar_android_paddingLeft;
+    public static final int AlphabeticIndexBar_android_paddingTop = R.styleable.AlphabeticIndexBar_android_paddingTop;
+    public static final int AlphabeticIndexBar_android_paddingRight = R.styleable.AlphabeticIndexBar_android_paddingRight;
+    public static final int AlphabeticIndexBar_android_paddingBottom = R.styleable.AlphabeticIndexBar_android_paddingBottom;
+    public static final int AlphabeticIndexBar_doi_bgColor = R.styleable.AlphabeticIndexBar_doi_bgColor;
+    public static final int AlphabeticIndexBar_doi_defaultFocus = R.styleable.AlphabeticIndexBar_doi_defaultFocus;
+    public static final int AlphabeticIndexBar_doi_validItems = R.styleable.AlphabeticIndexBar_doi_validItems;
+    public static final int AlphabeticIndexBar_doi_paddingStart = R.styleable.AlphabeticIndexBar_doi_paddingStart;
+    public static final int AlphabeticIndexBar_doi_paddingEnd = R.styleable.AlphabeticIndexBar_doi_paddingEnd;
+    public static final int AlphabeticIndexBar_doi_fallbackUpward = R.styleable.AlphabeticIndexBar_doi_fallbackUpward;
+    public static final int AlphabeticIndexBar_doi_focusedBgColor = R.styleable.AlphabeticIndexBar_doi_focusedBgColor;
+    public static final int AlphabeticIndexBar_doi_focusedCircleRadius = R.styleable.AlphabeticIndexBar_doi_focusedCircleRadius;
+    public static final int AlphabeticIndexBar_doi_focusedTextColor = R.styleable.AlphabeticIndexBar_doi_focusedTextColor;
+    public static final int AlphabeticIndexBar_doi_hintCircleRadius = R.styleable.AlphabeticIndexBar_doi_hintCircleRadius;
+    public static final int AlphabeticIndexBar_doi_hintTextColor = R.styleable.AlphabeticIndexBar_doi_hintTextColor;
+    public static final int AlphabeticIndexBar_doi_hintTextSize = R.styleable.AlphabeticIndexBar_doi_hintTextSize;
+    public static final int AlphabeticIndexBar_doi_itemHeight = R.styleable.AlphabeticIndexBar_doi_itemHeight;
+    public static final int AlphabeticIndexBar_doi_barWidth = R.styleable.AlphabeticIndexBar_doi_barWidth;
 }

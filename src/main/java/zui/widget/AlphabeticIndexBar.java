@@ -173,7 +173,7 @@ public class AlphabeticIndexBar extends View {
         String oldFocusAlphabet = mFocusedAlphabet;
         if (up) {
             if (mFocusIndex - 1 >= 0) {
-                setFocusIndex(mFocusIndex - 1, mFocusIndex + 1, true);
+                setFocusIndex(mFocusIndex - 1, mFocusIndex, true);
             }
         } else {
             if (mFocusIndex + 1 < mAlphabetList.size()) {

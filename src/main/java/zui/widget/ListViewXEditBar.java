@@ -52,6 +52,8 @@ public class ListViewXEditBar {
     public ListViewXEditBar(ListView listView, int layout) {
         mListView = (ListViewX)listView;
         mContext = mListView.getContext();
+        SELECT_ALL = mContext.getResources().getString(StringRes.action_mode_select_all);
+        UNSELECT_ALL = mContext.getResources().getString(StringRes.action_mode_unselect_all);
         // The list is passed only so layout params come out right; the view is hosted by the
         // PopupWindow, not attached to the list.
         View v = LayoutInflater.from(mContext).inflate(layout, mListView, false);
@@ -76,9 +78,6 @@ public class ListViewXEditBar {
             mContainerView.setPadding(left_padding > 0 ? left_padding : mContainerView.getPaddingStart(), mContainerView.getPaddingTop(),
                     right_padding > 0 ? right_padding : mContainerView.getPaddingEnd(), mContainerView.getPaddingBottom());
         }
-
-        SELECT_ALL = mContext.getResources().getString(StringRes.action_mode_select_all);
-        UNSELECT_ALL = mContext.getResources().getString(StringRes.action_mode_unselect_all);
 
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -211,7 +211,7 @@ public class AutoScrollListView extends ListView {
     }
 
     private boolean handleOnTouchEvent(MotionEvent event) {
-        int actionCode = event.getAction();
+        int actionCode = event.getActionMasked();
         int x = (int) event.getX();
         int y = (int) event.getY();
         int index = -1;

@@ -51,14 +51,13 @@ public class SecondaryPositioningBarView extends View
     private final int MESSAGE_ON_SCROLL = 1282;
     private final int MESSAGE_ON_HIDE = 1284;
     // Entry 0 is the empty label and is drawn as the favorites drawable rather than as text. Every
-    // other entry must equal an indexer section name exactly for that section to count as
-    // non-empty.
+    // other entry must match an indexer section name (see labelMatches) for that section to count
+    // as non-empty.
     private static final String[] sectionLabels = { "", "A", "B", "C", "D", "E", "F", "G", "H",
             "I", "J", "K", "L", "M", "N", "O", "P",
             "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
     // Landscape variant with some letters merged into one entry. A merged entry such as "BC"
-    // matches indexer sections by containment in getSectionForPosition but by exact equality in
-    // computeEmptySections.
+    // matches the indexer sections of each letter it contains.
     private static final String[] simpleSectionLabels = { "", "A", "BC", "D", "EF", "G","HI",
             "J", "KL", "M", "NO", "P", "QR", "S", "TU",
             "V", "WXY", "Z", "#" };
@@ -349,8 +348,7 @@ public class SecondaryPositioningBarView extends View
         }
         for (int i = 0; i < this.indexerSectionCount; i++) {
             if ((this.sectionObjects[i] == null)
-                    || (!this.sectionNames[paramInt]
-                            .equals(this.sectionObjects[i].toString())))
+                    || (!labelMatches(this.sectionNames[paramInt], this.sectionObjects[i])))
                 continue;
             return i;
         }
@@ -358,14 +356,20 @@ public class SecondaryPositioningBarView extends View
 
     }
 
-    // A section is non-empty only if some indexer section object equals its label. When
+    // A label matches an indexer section by equality; in simple mode a merged label such as "BC"
+    // also matches each letter it contains.
+    private boolean labelMatches(String label, Object section) {
+        String name = String.valueOf(section);
+        return label.equals(name) || (simpleMode && !name.isEmpty() && label.contains(name));
+    }
+
+    // A section is non-empty only if some indexer section object matches its label. When
     // indexerSectionCount is 0, every section ends up empty.
     private void computeEmptySections() {
         for (int i = 0; i < this.sectionCount; i++) {
             this.sectionEmpty[i] = true;
             for (int j = 0; j < this.indexerSectionCount; j++) {
-                if (!this.sectionObjects[j]
-                        .equals(this.sectionNames[i]))
+                if (!labelMatches(this.sectionNames[i], this.sectionObjects[j]))
                     continue;
                 this.sectionEmpty[i] = false;
                 break;
@@ -681,8 +685,8 @@ public class SecondaryPositioningBarView extends View
             return true;
         }
         // Missing events count as y 0.
-        float fy1 = paramMotionEvent1 != null ? paramMotionEvent1.getRawY() : 0;
-        float fy2 = paramMotionEvent2 != null ? paramMotionEvent2.getRawY() : 0;
+        float fy1 = paramMotionEvent1 != null ? paramMotionEvent1.getY() : 0;
+        float fy2 = paramMotionEvent2 != null ? paramMotionEvent2.getY() : 0;
         float dy = fy1 - fy2;
         removeMessages(MESSAGE_ON_HIDE);
         if (0.0f == dy)
@@ -716,8 +720,8 @@ public class SecondaryPositioningBarView extends View
         if (!this.isTouching) {
             return true;
         }
-        float fy1 = paramMotionEvent1 != null ? paramMotionEvent1.getRawY() : 0;
-        float fy2 = paramMotionEvent2 != null ? paramMotionEvent2.getRawY() : 0;
+        float fy1 = paramMotionEvent1 != null ? paramMotionEvent1.getY() : 0;
+        float fy2 = paramMotionEvent2 != null ? paramMotionEvent2.getY() : 0;
 
         removeMessages(MESSAGE_ON_HIDE);
         // distanceY of 0 means no vertical movement, so nothing is posted.
