@@ -9,7 +9,7 @@ public final class AttrRes {
     public static final int dialogTheme = R.attr.dialogTheme;
     public static final int alertDialogStyle = R.attr.alertDialogStyle;
     public static final int messageDialogStyle = R.attr.messageDialogStyle;
-
     public static final int themeFlag = R.attr.themeFlag;
     public static final int preferenceCategoryStyle = R.attr.preferenceCategoryStyle;
+    public static final int alphabeticIndexBarStyle = R.attr.alphabeticIndexBarStyle;
 }

@@ -17,4 +17,5 @@ public final class DrawableRes {
     public static final int zui_progress_indeterminate_horizontal = R.drawable.zui_progress_indeterminate_horizontal;
     public static final int zui_progress_thumb_white = R.drawable.zui_progress_thumb_white;
     public static final int thumb = R.drawable.thumb;
+    public static final int zui_editbar_cancel_icon = R.drawable.zui_editbar_cancel_icon;
 }

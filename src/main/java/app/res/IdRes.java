@@ -44,4 +44,9 @@ public final class IdRes {
     public static final int check_box = R.id.check_box;
     public static final int space = R.id.space;
     public static final int down_space = R.id.down_space;
+    public static final int action_mode_bar = R.id.action_mode_bar;
+    public static final int action_mode_cancel = R.id.action_mode_cancel;
+    public static final int action_mode_select_all = R.id.action_mode_select_all;
+    public static final int action_mode_title = R.id.action_mode_title;
+    public static final int action_mode_divider = R.id.action_mode_divider;
 }

@@ -21,4 +21,6 @@ public final class LayoutRes {
     public static final int keyboardViewX = R.layout.keyboard_view_x;
     public static final int zui_numberkeyboard = R.layout.zui_numberkeyboard;
     public static final int slide_view = R.layout.slide_view;
+    public static final int alphabetic_hint_circle = R.layout.alphabetic_hint_circle;
+    public static final int zui_listviewx_edit_bar = R.layout.zui_listviewx_edit_bar;
 }
