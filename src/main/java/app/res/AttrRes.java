@@ -10,4 +10,6 @@ public final class AttrRes {
     public static final int alertDialogStyle = R.attr.alertDialogStyle;
     public static final int messageDialogStyle = R.attr.messageDialogStyle;
     public static final int themeFlag = R.attr.themeFlag;
+    public static final int floatDialogStyle = R.attr.floatDialogStyle;
+    public static final int floatDialogTheme = R.attr.floatDialogTheme;
 }

@@ -7,4 +7,5 @@ import com.syteza.contacts.R;
  */
 public final class ColorRes {
     public static final int clickableTextColor = R.color.clickableTextColor;
+    public static final int float_dialog_dim_color = R.color.float_dialog_dim_color;
 }

@@ -22,4 +22,21 @@ public final class DimenRes {
     public static final int messagePaddingNarrow = R.dimen.messagePaddingNarrow;
     public static final int rowMessageMargin = R.dimen.rowMessageMargin;
     public static final int message_dialog_offset = R.dimen.message_dialog_offset;
+    public static final int float_dialog_max_list_height = R.dimen.float_dialog_max_list_height;
+    public static final int float_dialog_anchor_gap = R.dimen.float_dialog_anchor_gap;
+    public static final int float_dialog_min_width = R.dimen.float_dialog_min_width;
+    public static final int float_dialog_max_width = R.dimen.float_dialog_max_width;
+    public static final int float_dialog_edge_space = R.dimen.float_dialog_edge_space;
+    public static final int float_dialog_shadow_padding = R.dimen.float_dialog_shadow_padding;
+    public static final int float_dialog_list_padding = R.dimen.float_dialog_list_padding;
+    public static final int float_dialog_corner_radius = R.dimen.float_dialog_corner_radius;
+    public static final int default_action_bar_height = R.dimen.default_action_bar_height;
+    public static final int float_dialog_relaxed_list_height = R.dimen.float_dialog_relaxed_list_height;
+    public static final int menuWidthDefault = R.dimen.menuWidthDefault;
+    public static final int menuPaddingTop = R.dimen.menuPaddingTop;
+    public static final int menuPaddingEnd = R.dimen.menuPaddingEnd;
+    public static final int menuPaddingStart = R.dimen.menuPaddingStart;
+    public static final int itemPaddingStart = R.dimen.itemPaddingStart;
+    public static final int itemPaddingEnd = R.dimen.itemPaddingEnd;
+    public static final int messagePaddingMin = R.dimen.messagePaddingMin;
 }

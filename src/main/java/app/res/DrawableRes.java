@@ -8,4 +8,5 @@ import com.syteza.contacts.R;
 public final class DrawableRes {
     public static final int defaultNormalBackground = R.drawable.default_normal_background;
     public static final int defaultErrorBackground = R.drawable.default_error_background;
+    public static final int float_dialog_shadow = R.drawable.float_dialog_shadow;
 }

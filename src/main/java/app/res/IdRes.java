@@ -18,4 +18,7 @@ public final class IdRes {
     public static final int titleId = R.id.titleId;
     public static final int titleTemplate = R.id.titleTemplate;
     public static final int buttonPanelDivider = R.id.buttonPanelDivider;
+    public static final int contentPanel = R.id.contentPanel;
+    public static final int contentContainer = R.id.contentContainer;
+    public static final int messageScroll = R.id.messageScroll;
 }

@@ -6,4 +6,5 @@ import com.syteza.contacts.R;
  * The library's integer resources, read under these names; each aliases the generated R.
  */
 public final class IntegerRes {
+    public static final int messageMaxLines = R.integer.messageMaxLines;
 }

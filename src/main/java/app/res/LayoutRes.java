@@ -17,4 +17,12 @@ public final class LayoutRes {
     public static final int defaultRowLayout = R.layout.default_row_layout;
     public static final int defaultIconLayout = R.layout.default_icon_layout;
     public static final int defaultDialogTheme = R.style.defaultDialogTheme;
+    public static final int float_dialog = R.layout.float_dialog;
+    public static final int float_dialog_list_item = R.layout.float_dialog_list_item;
+    public static final int float_dialog_popup = R.layout.float_dialog_popup;
+    public static final int alertLayout = R.layout.alert_layout;
+    public static final int alertLayoutAlt = R.layout.alert_layout_alt;
+    public static final int listItemLayout = R.layout.list_item_layout;
+    public static final int menuItemLayout = R.layout.menu_item_layout;
+    public static final int menuTextLayout = R.layout.menu_text_layout;
 }

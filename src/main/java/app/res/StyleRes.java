@@ -15,4 +15,10 @@ public final class StyleRes {
     public static final int Animation_Portrait_FewItems = R.style.Animation_Portrait_FewItems;
     public static final int Animation_Portrait_SomeItems = R.style.Animation_Portrait_SomeItems;
     public static final int Animation_Portrait_ManyItems = R.style.Animation_Portrait_ManyItems;
+    public static final int floatDialog = R.style.floatDialog;
+    public static final int FloatDialogAnimation_TopLeft = R.style.FloatDialogAnimation_TopLeft;
+    public static final int FloatDialogAnimation_TopRight = R.style.FloatDialogAnimation_TopRight;
+    public static final int FloatDialogAnimation_BottomLeft = R.style.FloatDialogAnimation_BottomLeft;
+    public static final int FloatDialogAnimation_BottomRight = R.style.FloatDialogAnimation_BottomRight;
+    public static final int defaultMenuStyle = R.style.defaultMenuStyle;
 }

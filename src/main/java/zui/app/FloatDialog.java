@@ -160,7 +160,7 @@ public class FloatDialog extends BaseDialog {
             // The dialog is always constructed as cancelable so the theme is resolved; the real
             // cancel behaviour is applied right after via setCancelable.
             FloatDialog dialog = new FloatDialog(builder.context, mTheme, true);
-            builder.apply((FloatMenuPopup) dialog.mController);
+            builder.applyTo((FloatMenuPopup) dialog.mController);
             dialog.setCancelable(builder.cancelable);
             // Touching outside dismisses only a cancelable dialog.
             if (builder.cancelable) {

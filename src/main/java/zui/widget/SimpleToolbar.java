@@ -1170,12 +1170,12 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
 
     /**
      * Reads an int field named mShowAsAction from the item by reflection, looked up on class
-     * com.syteza.internal.menu.b. If the class or the field cannot be found or read, it returns
-     * SHOW_AS_ACTION_ALWAYS, so such items go to the bar rather than the overflow.
+     * com.syteza.internal.menu.MenuItemImpl. If the class or the field cannot be found or read, it
+     * returns SHOW_AS_ACTION_ALWAYS, so such items go to the bar rather than the overflow.
      */
     private int getShowAsActionFlag(Object ap){
         try {
-            Class<?> cl = Class.forName("com.syteza.internal.menu.b");
+            Class<?> cl = Class.forName("com.syteza.internal.menu.MenuItemImpl");
             Field field = cl.getDeclaredField("mShowAsAction");
             field.setAccessible(true);
             return field.getInt(ap);
