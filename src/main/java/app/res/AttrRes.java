@@ -12,4 +12,6 @@ public final class AttrRes {
     public static final int themeFlag = R.attr.themeFlag;
     public static final int preferenceCategoryStyle = R.attr.preferenceCategoryStyle;
     public static final int alphabeticIndexBarStyle = R.attr.alphabeticIndexBarStyle;
+    public static final int floatDialogStyle = R.attr.floatDialogStyle;
+    public static final int floatDialogTheme = R.attr.floatDialogTheme;
 }

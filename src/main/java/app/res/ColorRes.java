@@ -26,4 +26,5 @@ public final class ColorRes {
     public static final int alphbetic_hinttextcolor = R.color.alphbetic_hinttextcolor;
     public static final int zui_editbar_title_text_color = R.color.zui_editbar_title_text_color;
     public static final int zui_editbar_selected_all_text_color = R.color.zui_editbar_selected_all_text_color;
+    public static final int float_dialog_dim_color = R.color.float_dialog_dim_color;
 }

@@ -49,4 +49,7 @@ public final class IdRes {
     public static final int action_mode_select_all = R.id.action_mode_select_all;
     public static final int action_mode_title = R.id.action_mode_title;
     public static final int action_mode_divider = R.id.action_mode_divider;
+    public static final int contentPanel = R.id.contentPanel;
+    public static final int contentContainer = R.id.contentContainer;
+    public static final int messageScroll = R.id.messageScroll;
 }
