@@ -105,7 +105,7 @@ public class SystemUtils {
     public static String getSystemProperty(String key) {
         String value = null;
 
-        ClassLoader systemClassLoader = ClassLoader.getSystemClassLoader();
+        ClassLoader systemClassLoader = SystemUtils.class.getClassLoader();
 
         try {
             Class<?> spClazz = systemClassLoader.loadClass("android.os.SystemProperties");
