@@ -1,14 +1,16 @@
 package preference;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.preference.CheckBoxPreference;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
 import zui.util.PreferenceHelper;
 
 public class BackgroundCheckBoxPreference extends CheckBoxPreference {
-    private PreferenceHelper helper;
+    private PreferenceHelper helper = new PreferenceHelper(() -> notifyChanged());
 
     private View view;
     private Drawable background;
@@ -42,7 +44,23 @@ public class BackgroundCheckBoxPreference extends CheckBoxPreference {
         return view;
     }
 
-    protected BackgroundCheckBoxPreference() {
-        super(null);
+    public BackgroundCheckBoxPreference(Context context) {
+        super(context);
+        helper.readAttributes(context, null, 0, 0);
+    }
+
+    public BackgroundCheckBoxPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        helper.readAttributes(context, attrs, 0, 0);
+    }
+
+    public BackgroundCheckBoxPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        helper.readAttributes(context, attrs, defStyleAttr, 0);
+    }
+
+    public BackgroundCheckBoxPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        helper.readAttributes(context, attrs, defStyleAttr, defStyleRes);
     }
 }

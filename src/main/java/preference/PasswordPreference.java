@@ -3,9 +3,12 @@ package preference;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.preference.Preference;
+import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +17,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import app.res.DrawableRes;
 import app.res.IdRes;
+import app.res.LayoutRes;
 import zui.util.PreferenceHelper;
 import zui.util.ReflectedClassWrapper;
 
@@ -52,7 +57,7 @@ public class PasswordPreference extends Preference
 					(InputMethodManager) getContext().getSystemService("input_method");
 			if (inputMethodManager != null) {
 				InputMethodManagerProxy proxy = new InputMethodManagerProxy();
-				proxy.setRealObject(proxy);
+				proxy.setRealObject(inputMethodManager);
 				proxy.requestInputFocus(editText);
 				inputMethodManager.showSoftInput(editText, 0, null);
 			}
@@ -219,8 +224,60 @@ public class PasswordPreference extends Preference
 		}
 	}
 
-	protected PasswordPreference() {
-		super(null);
+	public PasswordPreference(Context context) {
+		super(context);
+		init(context, null, 0, 0);
+	}
+
+	public PasswordPreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context, attrs, 0, 0);
+	}
+
+	public PasswordPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		init(context, attrs, defStyleAttr, 0);
+	}
+
+	public PasswordPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
+		init(context, attrs, defStyleAttr, defStyleRes);
+	}
+
+	// The field starts hidden behind the toggle; what is typed is kept for the next bind and stored
+	// under the key.
+	private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		this.context = context;
+		text = "";
+		layoutId = LayoutRes.password_preference;
+		toggleEnabled = true;
+		showIcon = context.getDrawable(DrawableRes.password_show);
+		hideIcon = context.getDrawable(DrawableRes.password_hide);
+		stateDrawable = context.getDrawable(DrawableRes.password_field_background);
+		textWatcher = new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				if (!TextUtils.equals(text, s)) {
+					text = s.toString();
+					persistString(s.toString());
+				}
+			}
+		};
+		helper = new PreferenceHelper(() -> notifyChanged());
+		helper.readAttributes(context, attrs, defStyleAttr, defStyleRes);
+	}
+
+	@Override
+	protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
+		text = restorePersistedValue ? getPersistedString(null) : (CharSequence) defaultValue;
 	}
 
 	// Calls the hidden InputMethodManager.focusIn(View) by reflection.
@@ -242,7 +299,7 @@ public class PasswordPreference extends Preference
 		}
 
 		public void requestInputFocus(View view) {
-			if (mRealObject != null) {
+			if (sInstance.mRealObject != null) {
 				sInstance.invokeInstanceMethod("focusIn",
 						new Class<?>[]{View.class}, null, view);
 			}

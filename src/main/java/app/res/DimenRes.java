@@ -42,4 +42,5 @@ public final class DimenRes {
     public static final int zui_icon_24 = R.dimen.zui_icon_24;
     public static final int zui_icon_28 = R.dimen.zui_icon_28;
     public static final int zui_icon_32 = R.dimen.zui_icon_32;
+    public static final int categoryHeight = R.dimen.categoryHeight;
 }

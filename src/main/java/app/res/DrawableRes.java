@@ -17,4 +17,11 @@ public final class DrawableRes {
     public static final int zui_progress_indeterminate_horizontal = R.drawable.zui_progress_indeterminate_horizontal;
     public static final int zui_progress_thumb_white = R.drawable.zui_progress_thumb_white;
     public static final int thumb = R.drawable.thumb;
+    public static final int singleItemBackground = R.drawable.single_item_background;
+    public static final int firstItemBackground = R.drawable.first_item_background;
+    public static final int lastItemBackground = R.drawable.last_item_background;
+    public static final int middleItemBackground = R.drawable.middle_item_background;
+    public static final int password_field_background = R.drawable.password_field_background;
+    public static final int password_show = R.drawable.password_show;
+    public static final int password_hide = R.drawable.password_hide;
 }

@@ -44,4 +44,6 @@ public final class IdRes {
     public static final int check_box = R.id.check_box;
     public static final int space = R.id.space;
     public static final int down_space = R.id.down_space;
+    public static final int password_edit = R.id.password_edit;
+    public static final int categoryDivider = R.id.categoryDivider;
 }

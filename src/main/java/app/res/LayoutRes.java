@@ -21,4 +21,6 @@ public final class LayoutRes {
     public static final int keyboardViewX = R.layout.keyboard_view_x;
     public static final int zui_numberkeyboard = R.layout.zui_numberkeyboard;
     public static final int slide_view = R.layout.slide_view;
+    public static final int categoryLayout = R.layout.category_layout;
+    public static final int password_preference = R.layout.password_preference;
 }
