@@ -71,4 +71,5 @@ public final class DimenRes {
     public static final int itemPaddingStart = R.dimen.itemPaddingStart;
     public static final int itemPaddingEnd = R.dimen.itemPaddingEnd;
     public static final int messagePaddingMin = R.dimen.messagePaddingMin;
+    public static final int categoryHeight = R.dimen.categoryHeight;
 }

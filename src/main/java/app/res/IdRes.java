@@ -52,4 +52,6 @@ public final class IdRes {
     public static final int contentPanel = R.id.contentPanel;
     public static final int contentContainer = R.id.contentContainer;
     public static final int messageScroll = R.id.messageScroll;
+    public static final int password_edit = R.id.password_edit;
+    public static final int categoryDivider = R.id.categoryDivider;
 }

@@ -31,4 +31,6 @@ public final class LayoutRes {
     public static final int listItemLayout = R.layout.list_item_layout;
     public static final int menuItemLayout = R.layout.menu_item_layout;
     public static final int menuTextLayout = R.layout.menu_text_layout;
+    public static final int categoryLayout = R.layout.category_layout;
+    public static final int password_preference = R.layout.password_preference;
 }
