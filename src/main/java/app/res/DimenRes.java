@@ -42,4 +42,10 @@ public final class DimenRes {
     public static final int zui_icon_24 = R.dimen.zui_icon_24;
     public static final int zui_icon_28 = R.dimen.zui_icon_28;
     public static final int zui_icon_32 = R.dimen.zui_icon_32;
+    public static final int card_category_height = R.dimen.card_category_height;
+    public static final int item_pull_max_distance = R.dimen.item_pull_max_distance;
+    public static final int title_max_length = R.dimen.title_max_length;
+    public static final int title_max_length_horizontal = R.dimen.title_max_length_horizontal;
+    public static final int title_with_icon_max_length = R.dimen.title_with_icon_max_length;
+    public static final int title_with_icon_max_length_horizontal = R.dimen.title_with_icon_max_length_horizontal;
 }

@@ -17,4 +17,8 @@ public final class DrawableRes {
     public static final int zui_progress_indeterminate_horizontal = R.drawable.zui_progress_indeterminate_horizontal;
     public static final int zui_progress_thumb_white = R.drawable.zui_progress_thumb_white;
     public static final int thumb = R.drawable.thumb;
+    public static final int card_background_single = R.drawable.card_background_single;
+    public static final int card_background_top = R.drawable.card_background_top;
+    public static final int card_background_bottom = R.drawable.card_background_bottom;
+    public static final int card_background_middle = R.drawable.card_background_middle;
 }

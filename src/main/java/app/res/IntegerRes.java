@@ -8,4 +8,5 @@ import com.syteza.contacts.R;
 public final class IntegerRes {
     public static final int bounce_anim_rush_duration = R.integer.bounce_anim_rush_duration;
     public static final int bounce_anim_back_duration = R.integer.bounce_anim_back_duration;
+    public static final int header_back_anim_duration = R.integer.header_back_anim_duration;
 }

@@ -21,4 +21,16 @@ public final class LayoutRes {
     public static final int keyboardViewX = R.layout.keyboard_view_x;
     public static final int zui_numberkeyboard = R.layout.zui_numberkeyboard;
     public static final int slide_view = R.layout.slide_view;
+    public static final int preference = R.layout.preference_row;
+    public static final int PREFERENCE = R.layout.preference_row;
+    public static final int PREFERENCE_LIST = R.layout.preference_row;
+    public static final int PREFERENCE_LIST_WIDGET = R.layout.preference_widget_arrow;
+    public static final int preference_summary_bottom = R.layout.preference_row;
+    public static final int preference_summary_right = R.layout.preference_summary_right;
+    public static final int preference_widget_switch = R.layout.preference_switch_widget;
+    public static final int preference_widget_arrow = R.layout.preference_widget_arrow;
+    public static final int preference_radio_button = R.layout.preference_radio_button;
+    public static final int preference_placeholder = R.layout.preference_placeholder;
+    public static final int preference_category = R.layout.preference_category_header;
+    public static final int PREFERENCE_DIALOG_EDIT_TEXT = R.layout.preference_dialog_edit_text;
 }

@@ -49,12 +49,12 @@ public class EditTextPreferenceDialogFragmentCompat extends PreferenceDialogFrag
         super.onBindDialogView(view);
         // Replaces the EditText found in onCreate with the one inside the view being bound.
         mEditText = view.findViewById(android.R.id.edit);
-        mEditText.requestFocus();
 
         if (mEditText == null) {
             throw new IllegalStateException("Dialog view must contain"
                     + " an EditText with id @android:id/edit");
         }
+        mEditText.requestFocus();
 
         mEditText.setText(mText);
         // Places the cursor after the last character; for "abc" the selection is 3.

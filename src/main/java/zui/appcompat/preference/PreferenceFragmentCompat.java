@@ -195,19 +195,19 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 	private boolean isBottom() {
 		View firstChildView = this.mRecyclerView.getChildAt(0);
 		View lastChildView = this.mRecyclerView.getChildAt(this.mRecyclerView.getChildCount() - 1);
-		// False with no children, and an adapter is required. The d0 sum must match the item
+		// False with no children, and an adapter is required. The index sum must match the item
 		// count, and the last child must end inside the bottom padding.
 		return lastChildView != null &&
-				this.mRecyclerView.d0(firstChildView) + this.mRecyclerView.getChildCount() == this.mRecyclerView.getAdapter().getItemCount()
+				this.mRecyclerView.getChildAdapterPosition(firstChildView) + this.mRecyclerView.getChildCount() == this.mRecyclerView.getAdapter().getItemCount()
 				&& lastChildView.getBottom() <= this.mRecyclerView.getHeight() - this.mRecyclerView.getPaddingBottom();
 	}
 
 	private boolean isTop() {
 		View firstChildView = this.mRecyclerView.getChildAt(0);
-		// False with no children. d0 of the first child must be 0, and its top must not be above
+		// False with no children. The index of the first child must be 0, and its top must not be above
 		// the top padding.
 		return firstChildView != null &&
-				this.mRecyclerView.d0(firstChildView) == 0
+				this.mRecyclerView.getChildAdapterPosition(firstChildView) == 0
 				&& firstChildView.getTop() >= this.mRecyclerView.getPaddingTop();
 	}
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.preference.PreferenceViewHolder;
 
 import app.res.DimenRes;
@@ -112,8 +112,8 @@ public class PreferenceWithArrow extends Preference {
 			if (iconView!=null && (iconView.getVisibility()==View.VISIBLE)) {
 				maxLen=TITLE_WITH_ICON_MAX_LENGHT;
 			}
-			if (titleView instanceof d0_2) {
-				d0_2 titleViewWrapper=(d0_2)titleView;
+			if (titleView instanceof AppCompatTextView) {
+				AppCompatTextView titleViewWrapper=(AppCompatTextView)titleView;
 				titleViewWrapper.setMaxWidth(maxLen);
 			} else if (titleView instanceof TextView) {
 				TextView title=(TextView)titleView;
