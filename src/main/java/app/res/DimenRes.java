@@ -72,4 +72,10 @@ public final class DimenRes {
     public static final int itemPaddingEnd = R.dimen.itemPaddingEnd;
     public static final int messagePaddingMin = R.dimen.messagePaddingMin;
     public static final int categoryHeight = R.dimen.categoryHeight;
+    public static final int card_category_height = R.dimen.card_category_height;
+    public static final int item_pull_max_distance = R.dimen.item_pull_max_distance;
+    public static final int title_max_length = R.dimen.title_max_length;
+    public static final int title_max_length_horizontal = R.dimen.title_max_length_horizontal;
+    public static final int title_with_icon_max_length = R.dimen.title_with_icon_max_length;
+    public static final int title_with_icon_max_length_horizontal = R.dimen.title_with_icon_max_length_horizontal;
 }

@@ -26,4 +26,8 @@ public final class DrawableRes {
     public static final int password_field_background = R.drawable.password_field_background;
     public static final int password_show = R.drawable.password_show;
     public static final int password_hide = R.drawable.password_hide;
+    public static final int card_background_single = R.drawable.card_background_single;
+    public static final int card_background_top = R.drawable.card_background_top;
+    public static final int card_background_bottom = R.drawable.card_background_bottom;
+    public static final int card_background_middle = R.drawable.card_background_middle;
 }
