@@ -6,4 +6,6 @@ import com.syteza.contacts.R;
  * The app's array resources, read under these names; each aliases the generated R.
  */
 public final class ArrayRes {
+    public static final int weekdays = R.array.weekdays;
+    public static final int months = R.array.months;
 }

@@ -175,6 +175,8 @@ public class AlertController {
         if (titleBar instanceof ViewGroup) {
             setupMessageView((ViewGroup) titleBar);
         }
+        // Before the content goes in, so buttons that a custom view brings along stay its own.
+        setupButtons();
         setupContentView();
         if (customPanel instanceof ViewGroup) {
             if (listView != null) {
@@ -190,7 +192,6 @@ public class AlertController {
                 customPanel.setVisibility(View.GONE);
             }
         }
-        setupButtons();
         onSetupWindow((ViewGroup) rootView);
     }
 

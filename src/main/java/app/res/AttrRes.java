@@ -10,4 +10,7 @@ public final class AttrRes {
     public static final int alertDialogStyle = R.attr.alertDialogStyle;
     public static final int messageDialogStyle = R.attr.messageDialogStyle;
     public static final int themeFlag = R.attr.themeFlag;
+    public static final int datePickerDialogTheme = R.attr.datePickerDialogTheme;
+    public static final int datePickerLayout = R.attr.datePickerLayout;
+    public static final int unit_picker_dialog_theme = R.attr.unit_picker_dialog_theme;
 }

@@ -18,4 +18,12 @@ public final class IdRes {
     public static final int titleId = R.id.titleId;
     public static final int titleTemplate = R.id.titleTemplate;
     public static final int buttonPanelDivider = R.id.buttonPanelDivider;
+    public static final int year = R.id.year;
+    public static final int month = R.id.month;
+    public static final int day = R.id.day;
+    public static final int title = R.id.title;
+    public static final int unit_value1 = R.id.unit_value1;
+    public static final int unit_value2 = R.id.unit_value2;
+    public static final int unit_name1 = R.id.unit_name1;
+    public static final int unit_name2 = R.id.unit_name2;
 }

@@ -17,4 +17,7 @@ public final class LayoutRes {
     public static final int defaultRowLayout = R.layout.default_row_layout;
     public static final int defaultIconLayout = R.layout.default_icon_layout;
     public static final int defaultDialogTheme = R.style.defaultDialogTheme;
+    public static final int datePickerDialog = R.layout.date_picker_dialog;
+    public static final int unit_picker_dialog = R.layout.unit_picker_dialog;
+    public static final int listFragment = R.layout.list_fragment;
 }

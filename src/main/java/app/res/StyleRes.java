@@ -15,4 +15,6 @@ public final class StyleRes {
     public static final int Animation_Portrait_FewItems = R.style.Animation_Portrait_FewItems;
     public static final int Animation_Portrait_SomeItems = R.style.Animation_Portrait_SomeItems;
     public static final int Animation_Portrait_ManyItems = R.style.Animation_Portrait_ManyItems;
+    public static final int datePickerDialog = R.style.datePickerDialog;
+    public static final int unit_picker_dialog = R.style.unit_picker_dialog;
 }
