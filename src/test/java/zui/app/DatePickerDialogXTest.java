@@ -81,6 +81,7 @@ public class DatePickerDialogXTest {
         turn(wheel(dialog, IdRes.month), KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("Friday, Mar 29, 2024", title(dialog));
         assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -94,6 +95,7 @@ public class DatePickerDialogXTest {
         boolean[] cancelled = {false};
         dialog.setOnCancelListener(d -> cancelled[0] = true);
         assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isShown());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
