@@ -13,4 +13,5 @@ public final class StringRes {
     public static final int zui_listviewx_edit_screen_selected = R.string.zui_listviewx_edit_screen_selected;
     public static final int zui_listviewx_edit_screen_selected_one = R.string.zui_listviewx_edit_screen_selected_one;
     public static final int zui_listviewx_edit_screen_select_items = R.string.zui_listviewx_edit_screen_select_items;
+    public static final int datePickerTitle = R.string.datePickerTitle;
 }

@@ -14,4 +14,7 @@ public final class AttrRes {
     public static final int alphabeticIndexBarStyle = R.attr.alphabeticIndexBarStyle;
     public static final int floatDialogStyle = R.attr.floatDialogStyle;
     public static final int floatDialogTheme = R.attr.floatDialogTheme;
+    public static final int datePickerDialogTheme = R.attr.datePickerDialogTheme;
+    public static final int datePickerLayout = R.attr.datePickerLayout;
+    public static final int unit_picker_dialog_theme = R.attr.unit_picker_dialog_theme;
 }

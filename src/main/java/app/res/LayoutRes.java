@@ -45,4 +45,7 @@ public final class LayoutRes {
     public static final int preference_placeholder = R.layout.preference_placeholder;
     public static final int preference_category = R.layout.preference_category_header;
     public static final int PREFERENCE_DIALOG_EDIT_TEXT = R.layout.preference_dialog_edit_text;
+    public static final int datePickerDialog = R.layout.date_picker_dialog;
+    public static final int unit_picker_dialog = R.layout.unit_picker_dialog;
+    public static final int listFragment = R.layout.list_fragment;
 }

@@ -23,4 +23,6 @@ public final class StyleRes {
     public static final int FloatDialogAnimation_BottomLeft = R.style.FloatDialogAnimation_BottomLeft;
     public static final int FloatDialogAnimation_BottomRight = R.style.FloatDialogAnimation_BottomRight;
     public static final int defaultMenuStyle = R.style.defaultMenuStyle;
+    public static final int datePickerDialog = R.style.datePickerDialog;
+    public static final int unit_picker_dialog = R.style.unit_picker_dialog;
 }
