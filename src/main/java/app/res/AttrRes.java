@@ -17,4 +17,5 @@ public final class AttrRes {
     public static final int datePickerDialogTheme = R.attr.datePickerDialogTheme;
     public static final int datePickerLayout = R.attr.datePickerLayout;
     public static final int unit_picker_dialog_theme = R.attr.unit_picker_dialog_theme;
+    public static final int seekBarStyle = R.attr.seekBarStyle;
 }

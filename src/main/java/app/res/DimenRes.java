@@ -78,4 +78,13 @@ public final class DimenRes {
     public static final int title_max_length_horizontal = R.dimen.title_max_length_horizontal;
     public static final int title_with_icon_max_length = R.dimen.title_with_icon_max_length;
     public static final int title_with_icon_max_length_horizontal = R.dimen.title_with_icon_max_length_horizontal;
+    public static final int popupMenuHorizonOffset = R.dimen.popupMenuHorizonOffset;
+    public static final int popupMenuOffset = R.dimen.popupMenuOffset;
+    public static final int subtitleDefaultHeight = R.dimen.subtitleDefaultHeight;
+    public static final int titleSubtitlePadding = R.dimen.titleSubtitlePadding;
+    public static final int horizonTitleTextSize = R.dimen.horizonTitleTextSize;
+    public static final int toolbar_padding_right = R.dimen.toolbar_padding_right;
+    public static final int toolbar_nav_button_width = R.dimen.toolbar_nav_button_width;
+    public static final int toolbar_nav_button_height = R.dimen.toolbar_nav_button_height;
+    public static final int toolbar_title_margin = R.dimen.toolbar_title_margin;
 }

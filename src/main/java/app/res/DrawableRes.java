@@ -30,4 +30,7 @@ public final class DrawableRes {
     public static final int card_background_top = R.drawable.card_background_top;
     public static final int card_background_bottom = R.drawable.card_background_bottom;
     public static final int card_background_middle = R.drawable.card_background_middle;
+    public static final int seekbar_background = R.drawable.seekbar_background;
+    public static final int seekbar_thumb = R.drawable.seekbar_thumb;
+    public static final int seekbar_progress = R.drawable.seekbar_progress;
 }

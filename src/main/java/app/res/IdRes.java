@@ -62,4 +62,6 @@ public final class IdRes {
     public static final int unit_value2 = R.id.unit_value2;
     public static final int unit_name1 = R.id.unit_name1;
     public static final int unit_name2 = R.id.unit_name2;
+    public static final int content = R.id.content;
+    public static final int toolbar = R.id.toolbar;
 }

@@ -48,4 +48,6 @@ public final class LayoutRes {
     public static final int datePickerDialog = R.layout.date_picker_dialog;
     public static final int unit_picker_dialog = R.layout.unit_picker_dialog;
     public static final int listFragment = R.layout.list_fragment;
+    public static final int appcompat_activity = R.layout.appcompat_activity;
+    public static final int action_menu_item_layout = R.layout.action_menu_item_layout;
 }

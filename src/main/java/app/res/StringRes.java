@@ -7,4 +7,5 @@ import com.syteza.contacts.R;
  */
 public final class StringRes {
     public static final int defaultLabelSeparator = R.string.defaultLabelSeparator;
+    public static final int overflowButtonDescription = R.string.overflowButtonDescription;
 }

@@ -25,4 +25,11 @@ public final class StyleRes {
     public static final int defaultMenuStyle = R.style.defaultMenuStyle;
     public static final int datePickerDialog = R.style.datePickerDialog;
     public static final int unit_picker_dialog = R.style.unit_picker_dialog;
+    public static final int appcompat_activity = R.style.appcompat_activity;
+    public static final int appcompat_activity_horizontal = R.style.appcompat_activity_horizontal;
+    public static final int toolbarTitleTextAppearance = R.style.toolbarTitleTextAppearance;
+    public static final int toolbarSubtitleTextAppearance = R.style.toolbarSubtitleTextAppearance;
+    public static final int toolbar_title_text_appearance = R.style.toolbar_title_text_appearance;
+    public static final int toolbar_subtitle_text_appearance = R.style.toolbar_subtitle_text_appearance;
+    public static final int floatMenuDialogTheme = R.style.floatMenuDialogTheme;
 }

@@ -599,4 +599,6 @@ public final class StyleableIds {
     public static final int styleableIconSize = R.styleable.actionDialog_actionDialogIconSize;
     public static final int styleableItemStyle = R.styleable.actionDialog_actionDialogItemStyle;
     public static final int styleableMenuWidth = R.styleable.actionDialog_actionDialogMenuWidth;
+    public static final int[] toolbarAttrs = R.styleable.toolbarAttrs;
+    public static final int toolbarAttrsHorizon = R.styleable.toolbarAttrs_horizon;
 }

@@ -15,7 +15,7 @@ public class ActionMenuPresenter extends ReflectedClassWrapper {
 	private static ActionMenuPresenter mInstance=new ActionMenuPresenter();
 	
 	public ActionMenuPresenter() {
-		super("android.support.v7.widget.ActionMenuPresenter");
+		super("androidx.appcompat.widget.ActionMenuPresenter");
 	}
 	
 	public void setParentContext(Context context) {

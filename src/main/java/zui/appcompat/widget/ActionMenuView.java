@@ -10,7 +10,7 @@ public class ActionMenuView extends ReflectedClassWrapper {
 	private ActionMenuPresenter mPresenter=null;
 	
 	public ActionMenuView() {
-		super("android.support.v7.widget.ActionMenuView");
+		super("androidx.appcompat.widget.ActionMenuView");
 	}
 	
 	/**
@@ -36,6 +36,9 @@ public class ActionMenuView extends ReflectedClassWrapper {
 		// Looked up once; later calls reuse the cached wrapper.
 		if (mPresenter==null) {
 			mPresenter=getMenuPresenter();
+		}
+		if (mPresenter!=null) {
+			mPresenter.updateZuiStyle();
 		}
 	}
 	

@@ -12,7 +12,7 @@ import app.res.StyleRes;
 import zui.util.ReflectedClassWrapper;
 
 /**
- * Restyles a support Toolbar through its hidden fields. Since mInstance is static, all Toolbar
+ * Restyles an androidx Toolbar through its hidden fields. Since mInstance is static, all Toolbar
  * wrappers read and write the object set last.
  */
 public class Toolbar extends ReflectedClassWrapper {
@@ -24,7 +24,7 @@ public class Toolbar extends ReflectedClassWrapper {
 	private static Toolbar mInstance=new Toolbar();
 	
 	public Toolbar() {
-		super("android.support.v7.widget.Toolbar");
+		super("androidx.appcompat.widget.Toolbar");
 	}
 	
 	private ImageButton getNavButton() {
@@ -93,14 +93,13 @@ public class Toolbar extends ReflectedClassWrapper {
 	}
 	
 	/**
-	 * The start inset next to navigation is zeroed. getDimension returns a float, so the title
-	 * margins are stored unrounded.
+	 * The start inset next to navigation is zeroed; both title margins get the same pixel size.
 	 */
 	private void updateContentInsetStartWithNavigation() {
 		if (mInstance!=null) {
 			mInstance.setHiddenConstValue("mContentInsetStartWithNavigation", 0);
-			mInstance.setHiddenConstValue("mTitleMarginStart", mContext.getResources().getDimension(DimenRes.toolbar_title_margin));
-			mInstance.setHiddenConstValue("mTitleMarginEnd", mContext.getResources().getDimension(DimenRes.toolbar_title_margin));
+			mInstance.setHiddenConstValue("mTitleMarginStart", mContext.getResources().getDimensionPixelSize(DimenRes.toolbar_title_margin));
+			mInstance.setHiddenConstValue("mTitleMarginEnd", mContext.getResources().getDimensionPixelSize(DimenRes.toolbar_title_margin));
 		}
 	}
 	

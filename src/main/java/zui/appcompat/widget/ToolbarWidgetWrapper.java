@@ -10,7 +10,7 @@ public class ToolbarWidgetWrapper extends ReflectedClassWrapper {
 	private static ToolbarWidgetWrapper mInstance=new ToolbarWidgetWrapper();
 	
 	public ToolbarWidgetWrapper() {
-		super("android.support.v7.widget.ToolbarWidgetWrapper");
+		super("androidx.appcompat.widget.ToolbarWidgetWrapper");
 	}
 	
 	/**

@@ -16,9 +16,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.d0_2;
-import androidx.appcompat.widget.p_2;
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.res.DimenRes;
 import app.res.StringRes;
@@ -47,9 +48,9 @@ public class ZuiAppcompatToolbar extends Toolbar{
     private boolean mIsModified;
     private static String OVERFLOW_BUTTON_DESCRIPTION;
     private static int TITLE_SUBTITLE_PADDING;
-    private d0_2 mTitleView;
-    private d0_2 mSubtitleView;
-    private r_2 mOverFlowBtn;
+    private AppCompatTextView mTitleView;
+    private AppCompatTextView mSubtitleView;
+    private AppCompatImageView mOverFlowBtn;
     private Toolbar.OnMenuItemClickListener mMenuItemClickListener;
     private static int POPUP_MENU_HORIZONTAL_OFFSET;
     private boolean mIsHorizon;
@@ -67,19 +68,19 @@ public class ZuiAppcompatToolbar extends Toolbar{
             mNavBtnDescription = description;
         }
     }
-    private int calculateTextViewSize(d0_2 tv){
+    private int calculateTextViewSize(AppCompatTextView tv){
         // Returns -1 when the view is null or has no text.
         int ret = -1;
         if(tv != null){
-            String text = (String) tv.getText();
+            CharSequence text = tv.getText();
             if(!TextUtils.isEmpty(text)){
-                ret = (int) tv.getPaint().measureText(text) + tv.getPaddingLeft() +tv.getPaddingBottom() + tv.getPaddingLeft() +tv.getPaddingRight();
+                ret = (int) tv.getPaint().measureText(text, 0, text.length()) + tv.getPaddingLeft() +tv.getPaddingRight();
             }
         }
         return ret;
     }
     private void customizeNatigationButton(){
-        p_2 btn = findNavigationButton();
+        AppCompatImageButton btn = findNavigationButton();
         if(btn != null){
             btn.setBackgroundDrawable(new ColorDrawable(mContext
                     .getResources().getColor(android.R.color.transparent)));
@@ -136,7 +137,7 @@ public class ZuiAppcompatToolbar extends Toolbar{
                 ViewGroup p = queue.removeFirst();
                 for(int i = 0; i < p.getChildCount(); i ++){
                     View child = p.getChildAt(i);
-                    if(type.isInstance(child) && child instanceof d0_2 && text.equals(((d0_2) child).getText())){
+                    if(type.isInstance(child) && child instanceof AppCompatTextView && text.equals(((AppCompatTextView) child).getText())){
                         ret = child;
                         break;
                     }else if(child instanceof ViewGroup){
@@ -148,7 +149,7 @@ public class ZuiAppcompatToolbar extends Toolbar{
         return ret;
     }
 
-    private void overrideOverflowFlowMenu(r_2 btn) {
+    private void overrideOverflowFlowMenu(AppCompatImageView btn) {
         btn.setOnClickListener(mOverFlowBtnListener);
         mMenuPresenter.initMenu(getMenu());
     }
@@ -283,17 +284,17 @@ public class ZuiAppcompatToolbar extends Toolbar{
         super.setNavigationContentDescription(description);
         adjustLayoutForNavigationButton(description);
     }
-    private p_2 findNavigationButton() {
-        return (p_2) findViewByDescription(mNavBtnDescription, p_2.class);
+    private AppCompatImageButton findNavigationButton() {
+        return (AppCompatImageButton) findViewByDescription(mNavBtnDescription, AppCompatImageButton.class);
     }
-    private r_2 findOverflowMenuButton(){
-        return (r_2) findViewByDescription(OVERFLOW_BUTTON_DESCRIPTION, r_2.class);
+    private AppCompatImageView findOverflowMenuButton(){
+        return (AppCompatImageView) findViewByDescription(OVERFLOW_BUTTON_DESCRIPTION, AppCompatImageView.class);
     }
-    private d0_2 findSubTitleView() {
-        return (d0_2) findViewByText(getSubtitle(), d0_2.class);
+    private AppCompatTextView findSubTitleView() {
+        return (AppCompatTextView) findViewByText(getSubtitle(), AppCompatTextView.class);
     }
-    private d0_2 findTitleView() {
-        return (d0_2) findViewByText(getTitle(), d0_2.class);
+    private AppCompatTextView findTitleView() {
+        return (AppCompatTextView) findViewByText(getTitle(), AppCompatTextView.class);
     }
 
     @Override
@@ -338,10 +339,10 @@ public class ZuiAppcompatToolbar extends Toolbar{
         // Reads the menu builder's action items by reflection, since the method is not public.
         private ArrayList<MenuItem> getActionMenuList(Menu menu) {
             ArrayList<MenuItem> ret = new ArrayList<MenuItem>();
-            if (menu instanceof androidx.appcompat.view.menu.g_2) {
-                androidx.appcompat.view.menu.g_2 builder = (androidx.appcompat.view.menu.g_2) menu;
+            if (menu instanceof MenuBuilder) {
+                MenuBuilder builder = (MenuBuilder) menu;
                 try {
-                    Class<?> builderType = Class.forName("androidx.appcompat.view.menu.g");
+                    Class<?> builderType = Class.forName("androidx.appcompat.view.menu.MenuBuilder");
                     Method m = builderType.getDeclaredMethod("getActionItems");
                     if (m != null) {
                         m.setAccessible(true);
