@@ -14,4 +14,7 @@ public final class AttrRes {
     public static final int alphabeticIndexBarStyle = R.attr.alphabeticIndexBarStyle;
     public static final int floatDialogStyle = R.attr.floatDialogStyle;
     public static final int floatDialogTheme = R.attr.floatDialogTheme;
+    public static final int toolbarStyle = R.attr.toolbarStyle;
+    public static final int bottomTabBarStyle = R.attr.bottomTabBarStyle;
+    public static final int bottomToolBarStyle = R.attr.bottomToolBarStyle;
 }

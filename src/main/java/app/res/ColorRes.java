@@ -27,4 +27,11 @@ public final class ColorRes {
     public static final int zui_editbar_title_text_color = R.color.zui_editbar_title_text_color;
     public static final int zui_editbar_selected_all_text_color = R.color.zui_editbar_selected_all_text_color;
     public static final int float_dialog_dim_color = R.color.float_dialog_dim_color;
+    public static final int bottomTabBarBackground = R.color.bottomTabBarBackground;
+    public static final int bottomTabBarItemText = R.color.bottom_tab_bar_item_text;
+    public static final int bottomTabBarItemTextDisabled = R.color.bottomTabBarItemTextDisabled;
+    public static final int defaultBarBackground = R.color.defaultBarBackground;
+    public static final int itemTextColor = R.color.bottom_tab_bar_item_text;
+    public static final int itemTextDisabled = R.color.itemTextDisabled;
+    public static final int bottom_bar_item_text_disabled = R.color.bottom_bar_item_text_disabled;
 }

@@ -71,4 +71,14 @@ public final class DimenRes {
     public static final int itemPaddingStart = R.dimen.itemPaddingStart;
     public static final int itemPaddingEnd = R.dimen.itemPaddingEnd;
     public static final int messagePaddingMin = R.dimen.messagePaddingMin;
+    public static final int menuPopupOffsetX = R.dimen.menuPopupOffsetX;
+    public static final int menuPopupOffsetY = R.dimen.menuPopupOffsetY;
+    public static final int subtitleMinHeight = R.dimen.subtitleMinHeight;
+    public static final int bottomTabBarTouchPadding = R.dimen.bottomTabBarTouchPadding;
+    public static final int bottomTabBarHorizontalPaddingLandscape = R.dimen.bottomTabBarHorizontalPaddingLandscape;
+    public static final int bottomTabBarHorizontalPaddingPortrait = R.dimen.bottomTabBarHorizontalPaddingPortrait;
+    public static final int barHPaddingHorizontal = R.dimen.barHPaddingHorizontal;
+    public static final int barHPaddingVertical = R.dimen.barHPaddingVertical;
+    public static final int bottom_bar_item_text_size_no_image = R.dimen.bottom_bar_item_text_size_no_image;
+    public static final int bottom_bar_item_text_size = R.dimen.bottom_bar_item_text_size;
 }

@@ -19,4 +19,5 @@ public final class DrawableRes {
     public static final int thumb = R.drawable.thumb;
     public static final int zui_editbar_cancel_icon = R.drawable.zui_editbar_cancel_icon;
     public static final int float_dialog_shadow = R.drawable.float_dialog_shadow;
+    public static final int bottomTabBarPadDivider = R.drawable.bottom_tab_bar_pad_divider;
 }

@@ -52,4 +52,8 @@ public final class IdRes {
     public static final int contentPanel = R.id.contentPanel;
     public static final int contentContainer = R.id.contentContainer;
     public static final int messageScroll = R.id.messageScroll;
+    public static final int bottom_bar_item_image = R.id.bottom_bar_item_image;
+    public static final int bottom_bar_item_text = R.id.bottom_bar_item_text;
+    public static final int bottom_bar_item_container = R.id.bottom_bar_item_container;
+    public static final int bottomBarItemInner = R.id.bottom_bar_item_container;
 }

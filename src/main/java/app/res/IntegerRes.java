@@ -9,4 +9,5 @@ public final class IntegerRes {
     public static final int bounce_anim_rush_duration = R.integer.bounce_anim_rush_duration;
     public static final int bounce_anim_back_duration = R.integer.bounce_anim_back_duration;
     public static final int messageMaxLines = R.integer.messageMaxLines;
+    public static final int maxItemCount = R.integer.maxItemCount;
 }

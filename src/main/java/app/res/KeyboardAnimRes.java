@@ -9,4 +9,6 @@ public final class KeyboardAnimRes {
 
     public static final int keyboardIn = R.anim.keyboard_in;
     public static final int keyboardOut = R.anim.keyboard_out;
+    public static final int showBar = R.anim.keyboard_in;
+    public static final int hideBar = R.anim.keyboard_out;
 }

@@ -31,4 +31,9 @@ public final class LayoutRes {
     public static final int listItemLayout = R.layout.list_item_layout;
     public static final int menuItemLayout = R.layout.menu_item_layout;
     public static final int menuTextLayout = R.layout.menu_text_layout;
+    public static final int bottom_bar_item = R.layout.bottom_bar_item;
+    public static final int bottom_bar_item_horizontal = R.layout.bottom_bar_item_horizontal;
+    public static final int moreItem = R.layout.more_item;
+    public static final int moreMenu = R.layout.more_menu;
+    public static final int moreMenuListItem = R.layout.more_menu_list_item;
 }

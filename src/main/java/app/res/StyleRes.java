@@ -23,4 +23,7 @@ public final class StyleRes {
     public static final int FloatDialogAnimation_BottomLeft = R.style.FloatDialogAnimation_BottomLeft;
     public static final int FloatDialogAnimation_BottomRight = R.style.FloatDialogAnimation_BottomRight;
     public static final int defaultMenuStyle = R.style.defaultMenuStyle;
+    public static final int defaultStyle = R.style.defaultStyle;
+    public static final int menuPopupStyle = R.style.menuPopupStyle;
+    public static final int Widget_BottomBarItem = R.style.Widget_BottomBarItem;
 }

@@ -32,7 +32,7 @@ import zui.util.SystemUtils;
  * BottomBarItem is the view to paint item in BottomBar.
  * It shows an image and a text for each item.<br>
  */
-public class BottomBarItem extends LinearLayout implements OnTouchListener {
+public class BottomBarItem extends LinearLayout implements View.OnTouchListener {
     /** Normal status */
     public static final int BOTTOM_BAR_ITEM_STATUS_NOT_SELECTED = 0;
     /** Pre-selected status */

@@ -393,11 +393,11 @@ public class BottomTabBar extends LinearLayout {
                     child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
             maxHeight = Math.max(
                     maxHeight,
-                    child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin)
-                    + mDividerHeight;
+                    child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
 
             childState = combineMeasuredStates(childState, child.getMeasuredState());
         }
+        maxHeight += mDividerHeight;
         // Check against our minimum height
         maxHeight = Math.max(maxHeight, getSuggestedMinimumHeight());
 

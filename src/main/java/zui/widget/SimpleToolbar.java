@@ -209,6 +209,10 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
             super(source);
         }
 
+        public LayoutParams(MarginLayoutParams source) {
+            super(source);
+        }
+
         public LayoutParams(android.view.ViewGroup.LayoutParams p) {
             super(p);
         }
