@@ -78,4 +78,14 @@ public final class DimenRes {
     public static final int title_max_length_horizontal = R.dimen.title_max_length_horizontal;
     public static final int title_with_icon_max_length = R.dimen.title_with_icon_max_length;
     public static final int title_with_icon_max_length_horizontal = R.dimen.title_with_icon_max_length_horizontal;
+    public static final int menuPopupOffsetX = R.dimen.menuPopupOffsetX;
+    public static final int menuPopupOffsetY = R.dimen.menuPopupOffsetY;
+    public static final int subtitleMinHeight = R.dimen.subtitleMinHeight;
+    public static final int bottomTabBarTouchPadding = R.dimen.bottomTabBarTouchPadding;
+    public static final int bottomTabBarHorizontalPaddingLandscape = R.dimen.bottomTabBarHorizontalPaddingLandscape;
+    public static final int bottomTabBarHorizontalPaddingPortrait = R.dimen.bottomTabBarHorizontalPaddingPortrait;
+    public static final int barHPaddingHorizontal = R.dimen.barHPaddingHorizontal;
+    public static final int barHPaddingVertical = R.dimen.barHPaddingVertical;
+    public static final int bottom_bar_item_text_size_no_image = R.dimen.bottom_bar_item_text_size_no_image;
+    public static final int bottom_bar_item_text_size = R.dimen.bottom_bar_item_text_size;
 }

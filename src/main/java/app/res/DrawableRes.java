@@ -30,4 +30,5 @@ public final class DrawableRes {
     public static final int card_background_top = R.drawable.card_background_top;
     public static final int card_background_bottom = R.drawable.card_background_bottom;
     public static final int card_background_middle = R.drawable.card_background_middle;
+    public static final int bottomTabBarPadDivider = R.drawable.bottom_tab_bar_pad_divider;
 }

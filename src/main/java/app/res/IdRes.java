@@ -62,4 +62,8 @@ public final class IdRes {
     public static final int unit_value2 = R.id.unit_value2;
     public static final int unit_name1 = R.id.unit_name1;
     public static final int unit_name2 = R.id.unit_name2;
+    public static final int bottom_bar_item_image = R.id.bottom_bar_item_image;
+    public static final int bottom_bar_item_text = R.id.bottom_bar_item_text;
+    public static final int bottom_bar_item_container = R.id.bottom_bar_item_container;
+    public static final int bottomBarItemInner = R.id.bottom_bar_item_container;
 }

@@ -48,4 +48,9 @@ public final class LayoutRes {
     public static final int datePickerDialog = R.layout.date_picker_dialog;
     public static final int unit_picker_dialog = R.layout.unit_picker_dialog;
     public static final int listFragment = R.layout.list_fragment;
+    public static final int bottom_bar_item = R.layout.bottom_bar_item;
+    public static final int bottom_bar_item_horizontal = R.layout.bottom_bar_item_horizontal;
+    public static final int moreItem = R.layout.more_item;
+    public static final int moreMenu = R.layout.more_menu;
+    public static final int moreMenuListItem = R.layout.more_menu_list_item;
 }

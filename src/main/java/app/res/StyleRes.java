@@ -25,4 +25,7 @@ public final class StyleRes {
     public static final int defaultMenuStyle = R.style.defaultMenuStyle;
     public static final int datePickerDialog = R.style.datePickerDialog;
     public static final int unit_picker_dialog = R.style.unit_picker_dialog;
+    public static final int defaultStyle = R.style.defaultStyle;
+    public static final int menuPopupStyle = R.style.menuPopupStyle;
+    public static final int Widget_BottomBarItem = R.style.Widget_BottomBarItem;
 }
