@@ -218,28 +218,15 @@ public class SystemUtils {
     }
 
     /**
-     * Compares the ROM version property (for example "11.5.120") with the given version, part by
-     * part: "11.10" is at least "11.5". An absent or non-numeric property gives false.
+     * Compares the ROM version property (for example "11.5") with the given version as numbers,
+     * like isVersionBelow15. An absent or non-numeric property gives false.
      */
     public static boolean isVersionAtLeast(String version) {
-        String value = getSystemProperty("ro.zui.version");
-        if (value == null || value.isEmpty()) {
-            return false;
-        }
-        String[] current = value.split("\\.");
-        String[] wanted = version.split("\\.");
         try {
-            for (int i = 0; i < wanted.length; i++) {
-                int have = i < current.length ? Integer.parseInt(current[i].trim()) : 0;
-                int want = Integer.parseInt(wanted[i].trim());
-                if (have != want) {
-                    return have > want;
-                }
-            }
-        } catch (NumberFormatException e) {
+            return Double.parseDouble(getSystemProperty("ro.zui.version")) >= Double.parseDouble(version);
+        } catch (NullPointerException | NumberFormatException e) {
             return false;
         }
-        return true;
     }
 
     /**
