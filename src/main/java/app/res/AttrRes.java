@@ -18,4 +18,7 @@ public final class AttrRes {
     public static final int datePickerLayout = R.attr.datePickerLayout;
     public static final int unit_picker_dialog_theme = R.attr.unit_picker_dialog_theme;
     public static final int seekBarStyle = R.attr.seekBarStyle;
+    public static final int toolbarStyle = R.attr.toolbarStyle;
+    public static final int bottomTabBarStyle = R.attr.bottomTabBarStyle;
+    public static final int bottomToolBarStyle = R.attr.bottomToolBarStyle;
 }

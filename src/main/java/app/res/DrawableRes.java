@@ -33,4 +33,5 @@ public final class DrawableRes {
     public static final int seekbar_background = R.drawable.seekbar_background;
     public static final int seekbar_thumb = R.drawable.seekbar_thumb;
     public static final int seekbar_progress = R.drawable.seekbar_progress;
+    public static final int bottomTabBarPadDivider = R.drawable.bottom_tab_bar_pad_divider;
 }

@@ -64,4 +64,8 @@ public final class IdRes {
     public static final int unit_name2 = R.id.unit_name2;
     public static final int content = R.id.content;
     public static final int toolbar = R.id.toolbar;
+    public static final int bottom_bar_item_image = R.id.bottom_bar_item_image;
+    public static final int bottom_bar_item_text = R.id.bottom_bar_item_text;
+    public static final int bottom_bar_item_container = R.id.bottom_bar_item_container;
+    public static final int bottomBarItemInner = R.id.bottom_bar_item_container;
 }

@@ -32,4 +32,7 @@ public final class StyleRes {
     public static final int toolbar_title_text_appearance = R.style.toolbar_title_text_appearance;
     public static final int toolbar_subtitle_text_appearance = R.style.toolbar_subtitle_text_appearance;
     public static final int floatMenuDialogTheme = R.style.floatMenuDialogTheme;
+    public static final int defaultStyle = R.style.defaultStyle;
+    public static final int menuPopupStyle = R.style.menuPopupStyle;
+    public static final int Widget_BottomBarItem = R.style.Widget_BottomBarItem;
 }
