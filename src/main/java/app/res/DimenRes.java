@@ -97,4 +97,6 @@ public final class DimenRes {
     public static final int barHPaddingVertical = R.dimen.barHPaddingVertical;
     public static final int bottom_bar_item_text_size_no_image = R.dimen.bottom_bar_item_text_size_no_image;
     public static final int bottom_bar_item_text_size = R.dimen.bottom_bar_item_text_size;
+    public static final int modal_width_ratio = R.dimen.modal_width_ratio;
+    public static final int modal_aspect_ratio = R.dimen.modal_aspect_ratio;
 }

@@ -11,4 +11,6 @@ public final class KeyboardAnimRes {
     public static final int keyboardOut = R.anim.keyboard_out;
     public static final int showBar = R.anim.keyboard_in;
     public static final int hideBar = R.anim.keyboard_out;
+    public static final int transition_enter = R.anim.transition_enter;
+    public static final int transition_exit = R.anim.transition_exit;
 }

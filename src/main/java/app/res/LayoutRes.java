@@ -55,4 +55,5 @@ public final class LayoutRes {
     public static final int moreItem = R.layout.more_item;
     public static final int moreMenu = R.layout.more_menu;
     public static final int moreMenuListItem = R.layout.more_menu_list_item;
+    public static final int modal_fragment_activity = R.layout.modal_fragment_activity;
 }

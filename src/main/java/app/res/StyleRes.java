@@ -35,4 +35,7 @@ public final class StyleRes {
     public static final int defaultStyle = R.style.defaultStyle;
     public static final int menuPopupStyle = R.style.menuPopupStyle;
     public static final int Widget_BottomBarItem = R.style.Widget_BottomBarItem;
+    public static final int modal_activity = R.style.modal_activity;
+    public static final int modal_activity_horizontal = R.style.modal_activity_horizontal;
+    public static final int modal_window_animation = R.style.modal_window_animation;
 }

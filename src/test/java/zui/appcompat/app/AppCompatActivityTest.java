@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -72,6 +73,20 @@ public class AppCompatActivityTest {
     public static class Rows extends PreferenceFragment {
     }
 
+    /** The text view showing the given text, searched depth first. */
+    public static TextView text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public static Contacts open() {
         Contacts activity = Robolectric.buildActivity(Contacts.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
@@ -85,8 +100,7 @@ public class AppCompatActivityTest {
         assertSame(activity.getZuiToolbar(), activity.findViewById(IdRes.toolbar));
         assertEquals("Contacts", activity.getZuiToolbar().getTitle());
         View content = activity.findViewById(IdRes.content);
-        TextView text = (TextView) ((android.view.ViewGroup) content).getChildAt(0);
-        assertEquals("Ann Example", text.getText().toString());
+        assertSame(content, text(content, "Ann Example").getParent());
         assertEquals(activity.getZuiToolbar().getBottom(), content.getTop());
 
         View root = activity.getWindow().getDecorView();

@@ -2,6 +2,7 @@ package zui.appcompat.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static zui.appcompat.app.AppCompatActivityTest.text;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,19 +31,6 @@ public class ZuiAppcompatToolbarTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), description);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView text(View view, CharSequence text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
