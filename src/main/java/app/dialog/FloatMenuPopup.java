@@ -671,8 +671,8 @@ public class FloatMenuPopup extends AlertController implements
 
 	@Override
 	public void onClick(DialogInterface dialog, final int which) {
-		// which must index an existing menu item; clicks beyond the menu are ignored.
-		if (menuAdapter != null && menu != null && which < menu.size()) {
+		// which must index a row of the list shown (a submenu's rows included); others are ignored.
+		if (menuAdapter != null && menu != null && which < listAdapter.getCount()) {
 			// A true result re-shows the dialog at the same anchor after 10 ms. Any other item is
 			// passed to menuAdapter.
 			if (listAdapter.onItemSelected(which)) {

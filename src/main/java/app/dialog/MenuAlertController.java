@@ -62,8 +62,8 @@ public class MenuAlertController extends AlertController implements DialogInterf
         // A menu exists only when MenuParams.apply built one, which needs a menuAdapter and
         // neither listItems nor an adapter.
         if (this.actionMenuAdapter != null && this.menu != null) {
-            // Positions at or beyond the menu size are ignored, with no callback.
-            if (which < this.menu.size()) {
+            // Positions at or beyond the rows shown (a submenu's rows included) are ignored.
+            if (which < this.menuListAdapter.getCount()) {
                 if (this.menuListAdapter.onItemSelected(which)) {
                     // When onItemSelected returns true, the dialog is shown again from a handler
                     // post 10 ms later rather than inline, so the show runs after this click

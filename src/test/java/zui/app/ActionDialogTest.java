@@ -120,6 +120,33 @@ public class ActionDialogTest {
     }
 
     @Test
+    public void theLastRowOfASubmenuLongerThanTheTopLevelMenuReachesTheAdapter() {
+        ActionDialog dialog = show(new ActionDialog.Builder(activity).setMenuAdapter(new ActionDialog.MenuAdapter() {
+            @Override
+            public void onCreateActionDialog(Menu menu, View v) {
+                menu.add(0, 1, 0, "Share");
+                menu.add(0, 2, 0, "Delete");
+                SubMenu sort = menu.addSubMenu(0, 3, 0, "Sort by");
+                for (int i = 1; i <= 4; i++) {
+                    sort.add(0, 30 + i, 0, "Order " + i);
+                }
+            }
+
+            @Override
+            public void onActionDialogItemSelected(MenuItem item) {
+                calls.add("item " + item.getItemId());
+            }
+        }, null));
+
+        tap(dialog.getListView(), 2);
+        assertEquals(5, dialog.getListView().getCount());
+        tap(dialog.getListView(), 4);
+
+        assertEquals(List.of("item 34"), calls);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void plainItemsSheetCallsItsListenerWithThePositionAndDismisses() {
         ActionDialog dialog = show(new ActionDialog.Builder(activity)
                 .setItems(new CharSequence[]{"Camera", "Gallery"}, record("item")));

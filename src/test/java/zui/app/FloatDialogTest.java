@@ -132,6 +132,34 @@ public class FloatDialogTest {
     }
 
     @Test
+    public void theLastRowOfASubmenuLongerThanTheTopLevelMenuReachesTheAdapter() {
+        FloatDialog dialog = new FloatDialog.Builder(activity).setMenuAdapter(new FloatDialog.MenuAdapter() {
+            @Override
+            public void onCreateFloatDialog(Menu menu, View v) {
+                menu.add(0, 1, 0, "Share contact");
+                SubMenu sort = menu.addSubMenu(0, 2, 0, "Sort by");
+                sort.add(0, 21, 0, "First name");
+                sort.add(0, 22, 0, "Last name");
+                sort.add(0, 23, 0, "Recently added");
+            }
+
+            @Override
+            public void onFloatDialogItemSelected(MenuItem item) {
+                selected.add(item.getItemId());
+            }
+        }).create();
+        dialog.showAtLocation(anchor(Gravity.TOP | Gravity.RIGHT));
+        ShadowLooper.idleMainLooper();
+
+        tap(dialog, 1);
+        assertEquals(List.of("Sort by", "First name", "Last name", "Recently added"), rows(dialog));
+        tap(dialog, 3);
+
+        assertEquals(List.of(23), selected);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void thePopupOpensBelowItsAnchorOrAboveItWhenThereIsNoRoomBelow() {
         Button top = anchor(Gravity.TOP | Gravity.LEFT);
         Button bottom = anchor(Gravity.BOTTOM | Gravity.LEFT);
