@@ -46,10 +46,10 @@ public class ListViewX extends ListView {
         }
         mInEditScreen = false;
         clearChoices();
+        // Laid out while the choice mode still pushes the cleared states to the rows shown.
+        layoutChildren();
         setChoiceMode(CHOICE_MODE_NONE);
         mEditBar.close();
-        // clearChoices leaves the rows' checked look until the next layout.
-        requestLayout();
     }
 
     /**

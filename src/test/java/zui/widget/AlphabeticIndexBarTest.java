@@ -64,11 +64,11 @@ public class AlphabeticIndexBarTest {
     public void touchingAndSlidingFocusesTheLetterUnderTheFinger() {
         open(R.dimen.doi_item_height_portrait);
 
-        touch(MotionEvent.ACTION_DOWN, 2.5f);
+        touch(MotionEvent.ACTION_DOWN, 3.5f);
         assertEquals("C", hint());
-        touch(MotionEvent.ACTION_MOVE, 5.5f);
+        touch(MotionEvent.ACTION_MOVE, 6.5f);
         assertEquals("F", hint());
-        touch(MotionEvent.ACTION_UP, 5.5f);
+        touch(MotionEvent.ACTION_UP, 6.5f);
 
         assertEquals(Arrays.asList("null>C", "C>F"), changes);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
@@ -86,9 +86,19 @@ public class AlphabeticIndexBarTest {
         assertEquals("K", hint());
         key(KeyEvent.KEYCODE_POUND);
         assertEquals("#", hint());
-        key(KeyEvent.KEYCODE_DPAD_UP);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
 
-        assertEquals(Arrays.asList("null>F", "F>G", "G>K", "K>#", "#>Z"), changes);
+        assertEquals(Arrays.asList("null>F", "F>G", "G>K", "K>#", "#>A"), changes);
+    }
+
+    @Test
+    public void aDigitFocusesThePoundRow() {
+        open(R.dimen.doi_item_height_portrait);
+
+        bar.setFocusAlphabet("4");
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+
+        assertEquals(Arrays.asList("null>4", "4>A"), changes);
     }
 
     @Test
@@ -96,29 +106,29 @@ public class AlphabeticIndexBarTest {
         open(R.dimen.doi_item_height_portrait);
         bar.setValidAlphabetList(Arrays.asList("A", "K", "M"));
 
-        touch(MotionEvent.ACTION_DOWN, 7.5f);
-        touch(MotionEvent.ACTION_MOVE, 11.5f);
-        touch(MotionEvent.ACTION_MOVE, 13.5f);
+        touch(MotionEvent.ACTION_DOWN, 8.5f);
+        touch(MotionEvent.ACTION_MOVE, 12.5f);
+        touch(MotionEvent.ACTION_MOVE, 14.5f);
 
         assertEquals(Arrays.asList("null>A", "A>K", "K>M"), changes);
     }
 
-    /** Landscape rows: A B • E F • ...; the dot row between B and E hides C and D. */
+    /** Landscape rows: # A B • E F • ...; the dot row between B and E hides C and D. */
     @Test
     @Config(qualifiers = "land")
     public void aDotRowGivesTheHiddenLetterAtTheFingersFraction() {
         open(R.dimen.doi_item_height_landscape);
         bar.setValidAlphabetList(Arrays.asList("A", "B", "C", "D", "E", "F"));
 
-        touch(MotionEvent.ACTION_DOWN, 2.25f);
-        touch(MotionEvent.ACTION_MOVE, 2.75f);
+        touch(MotionEvent.ACTION_DOWN, 3.25f);
+        touch(MotionEvent.ACTION_MOVE, 3.75f);
         assertEquals("D", hint());
-        touch(MotionEvent.ACTION_MOVE, 3.5f);
+        touch(MotionEvent.ACTION_MOVE, 4.5f);
         key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("D", hint());
 
         bar.setValidAlphabetList(Arrays.asList("A", "B", "D"));
-        touch(MotionEvent.ACTION_MOVE, 2.25f);
+        touch(MotionEvent.ACTION_MOVE, 3.25f);
 
         assertEquals(Arrays.asList("null>C", "C>D", "D>E", "E>D", "D>B"), changes);
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -74,6 +75,22 @@ public class ListViewXTest {
         assertFalse(popup.isShowing());
         assertEquals(ListView.CHOICE_MODE_NONE, list.getChoiceMode());
         assertEquals(0, list.getCheckedItemCount());
+    }
+
+    @Test
+    public void cancelLeavesNoRowLookingChecked() {
+        list.openEditScreen();
+        View bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        bar.findViewById(IdRes.action_mode_select_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Checkable) list.getChildAt(2)).isChecked());
+
+        bar.findViewById(IdRes.action_mode_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(((Checkable) list.getChildAt(i)).isChecked());
+        }
     }
 
     @Test

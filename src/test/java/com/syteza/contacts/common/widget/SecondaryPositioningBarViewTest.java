@@ -141,4 +141,20 @@ public class SecondaryPositioningBarViewTest {
         assertEquals("BC", popupLabel());
         assertEquals(ROWS_PER_SECTION, list.getFirstVisiblePosition());
     }
+
+    /** Touched on the screen through the window, as a user reaches the bar. */
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeTheLastLettersAreReachedByATouchOnTheBar() {
+        open(19);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 50, at[1] + centreOf(17), 0);
+        bar.getRootView().dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Z", popupLabel());
+        assertEquals(4 * ROWS_PER_SECTION, list.getFirstVisiblePosition());
+    }
 }
