@@ -550,7 +550,7 @@ public final class StyleableIds {
     public static final int[] styleablePreferenceCategory = R.styleable.PreferenceCategory;
     public static final int styleableCardStyle = R.styleable.PreferenceCategory_cardStyle;
     public static final int styleableRoundedCorners = R.styleable.PreferenceCategory_cardStyle;
-    public static final int styleableLayoutId = R.styleable.PreferenceCategory_android_layout;
+    public static final int styleableLayoutId = R.styleable.PreferenceCategory_layout;
     public static final int styleableLayoutResource = R.styleable.PreferenceCategory_android_layout;
     public static final int styleableSelectable = R.styleable.PreferenceCategory_android_selectable;
     public static final int[] AlphabeticIndexBar = R.styleable.AlphabeticIndexBar;

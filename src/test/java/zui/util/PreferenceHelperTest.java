@@ -1,11 +1,13 @@
 package zui.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -13,10 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import com.syteza.contacts.R;
 
 import preference.BackgroundPreferenceF;
+import zui.appcompat.preference.PreferenceRowsTest;
+import zui.appcompat.preference.PreferenceWithArrow;
 import zui.preference.Preference;
 import zui.preference.PreferenceCategory;
 import zui.preference.PreferenceScreenHost;
@@ -68,5 +73,29 @@ public class PreferenceHelperTest {
         assertEquals(context.getColor(R.color.bg_focused), ((ColorDrawable) view.getBackground()).getColor());
         row.handleKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         assertSame(own, view.getBackground());
+    }
+
+    private static int cardColor(View row) {
+        return ((GradientDrawable) row.getBackground().getCurrent()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void aHighlightedRowOfACardShowsItsCardPressed() {
+        ShadowSystemProperties.override("ro.config.zui.devicetype", "PAD");
+        PreferenceRowsTest.Screen screen = PreferenceRowsTest.open(root -> {
+            Context context = root.getContext();
+            PreferenceWithArrow backup = new PreferenceWithArrow(context, Robolectric.buildAttributeSet()
+                    .addAttribute(R.attr.highlight, "@color/bg_focused")
+                    .build());
+            PreferenceRowsTest.add(PreferenceRowsTest.add(root, new zui.appcompat.preference.PreferenceCategory(
+                    context, Robolectric.buildAttributeSet().addAttribute(R.attr.cardStyle, "true").build(), 0),
+                    "card", null), backup, "backup", "Backup");
+        });
+        View row = PreferenceRowsTest.row(screen, "Backup");
+        int plain = cardColor(row);
+
+        ((PreferenceWithArrow) screen.findPreference("backup")).setActivated(true);
+
+        assertNotEquals(plain, cardColor(row));
     }
 }

@@ -103,6 +103,9 @@ public class PreferenceWithArrow extends Preference {
 		}
 		setWidgetLayoutResource(LayoutRes.preference_widget_arrow);
 		mWidgetFrame=holder.findViewById(android.R.id.widget_frame);
+		if (mWidgetFrame!=null) {
+			mWidgetFrame.setVisibility(mWidgetVisibility);
+		}
 		View titleView=holder.findViewById(android.R.id.title);
 		if (titleView!=null) {
 			int maxLen=TITLE_MAX_LENGTH;
@@ -169,7 +172,7 @@ public class PreferenceWithArrow extends Preference {
 	}
 	
 	/**
-	 * Before the first bind the value is only stored, since mWidgetFrame is still null.
+	 * Applied to the row shown, if any, and to each row when it is bound.
 	 */
 	public void setWidgetVisibility(int v) {
 		mWidgetVisibility=v;

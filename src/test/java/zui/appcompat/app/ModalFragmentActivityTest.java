@@ -76,6 +76,7 @@ public class ModalFragmentActivityTest {
         assertEquals(Gravity.CENTER, window.gravity);
         assertEquals(width, window.width);
         assertEquals((int) (width / 0.75f), window.height);
+        assertEquals(width, activity.getToolbar().getWidth());
 
         View root = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

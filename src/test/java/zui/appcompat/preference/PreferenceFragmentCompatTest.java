@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.res.IdRes;
+
 import zui.app.MessageDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +137,16 @@ public class PreferenceFragmentCompatTest {
         tapItem(shown, 0);
         tap(shown, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Set.of("phone", "address"), prefs.getStringSet("shown", null));
+    }
+
+    @Test
+    public void aCategoryInTheThemesStyleTakesItsOwnHeaderLayout() {
+        PreferenceRowsTest.Screen screen = open(root -> add(add(root, new PreferenceCategory(root.getContext()),
+                "calls", "Calls"), new Preference(root.getContext()), "ring", "Ringtone"));
+        View header = screen.getListView().getChildAt(0);
+
+        assertEquals(View.VISIBLE, header.findViewById(android.R.id.title).getVisibility());
+        assertEquals(View.GONE, header.findViewById(IdRes.divider).getVisibility());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class PreferenceRowsTest {
         }
     }
 
-    static Screen open(Consumer<PreferenceScreen> rows) {
+    public static Screen open(Consumer<PreferenceScreen> rows) {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         Screen screen = new Screen();
         screen.rows = rows;
@@ -72,7 +72,7 @@ public class PreferenceRowsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends androidx.preference.Preference> T add(androidx.preference.PreferenceGroup group,
+    public static <T extends androidx.preference.Preference> T add(androidx.preference.PreferenceGroup group,
             T preference, String key, String title) {
         preference.setKey(key);
         preference.setTitle(title);
@@ -81,7 +81,7 @@ public class PreferenceRowsTest {
     }
 
     /** The shown row whose title reads {@code title}. */
-    static View row(Screen screen, String title) {
+    public static View row(Screen screen, String title) {
         RecyclerView list = screen.getListView();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView titleView = list.getChildAt(i).findViewById(android.R.id.title);
@@ -128,6 +128,14 @@ public class PreferenceRowsTest {
         assertEquals(screen.getResources().getDimensionPixelSize(DimenRes.title_max_length),
                 aboutTitle.getMaxWidth());
         assertFalse(screen.findPreference("gap").isSelectable());
+    }
+
+    @Test
+    public void anArrowHiddenBeforeTheRowIsShownStaysHidden() {
+        Screen screen = open(root -> add(root, new PreferenceWithArrow(root.getContext()), "about", "About")
+                .setWidgetVisibility(View.GONE));
+
+        assertEquals(View.GONE, row(screen, "About").findViewById(android.R.id.widget_frame).getVisibility());
     }
 
     @Test
