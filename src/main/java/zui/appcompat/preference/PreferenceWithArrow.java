@@ -103,9 +103,7 @@ public class PreferenceWithArrow extends Preference {
 		}
 		setWidgetLayoutResource(LayoutRes.preference_widget_arrow);
 		mWidgetFrame=holder.findViewById(android.R.id.widget_frame);
-		if (mWidgetFrame!=null) {
-			mWidgetFrame.setVisibility(mWidgetVisibility);
-		}
+		setWidgetVisibility(mWidgetVisibility);
 		View titleView=holder.findViewById(android.R.id.title);
 		if (titleView!=null) {
 			int maxLen=TITLE_MAX_LENGTH;
