@@ -387,15 +387,18 @@ public final class EncodeActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs off the main thread and always posts to the handler afterwards. If there is no
+     * Writes off the main thread and always posts to the handler afterwards. If there is no
      * snapshot, an old cached file is deleted, so the chooser opens without an image.
      */
     private class SaveQrThread extends Thread {
+        // Captured when the thread is created, on the main thread, which owns the views.
+        private final Bitmap snapshot = captureQrView();
+
         @Override
         public void run() {
             // Without mounted external storage nothing is written, but sharing still follows.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                Bitmap bitmap = captureQrView();
+                Bitmap bitmap = snapshot;
                 File outputImage = new File(getCacheDir(), "myQRcode.jpg");
                 if (bitmap != null) {
                     boolean hasCreateFile = false;
@@ -434,9 +437,9 @@ public final class EncodeActivity extends AppCompatActivity {
     }
 
     /**
-     * Joins soft line breaks ("=C3=\n=A9" becomes "=C3=A9"), turns '_' into a space, turns each
-     * "=XY" hex pair into one byte and decodes the bytes as UTF-8, so "=C3=A9" yields "é". Null
-     * input or any exception gives "".
+     * Joins soft line breaks ("=C3=\n=A9" becomes "=C3=A9"), turns each "=XY" hex pair into one
+     * byte and decodes the bytes as UTF-8, so "=C3=A9" yields "é". An '=' without a hex pair, as in
+     * "CHARSET=UTF-8", is kept. Null input or any exception gives "".
      */
     public String decodeQuotedPrintable(String encoded) {
         if (encoded == null)
@@ -454,13 +457,6 @@ public final class EncodeActivity extends AppCompatActivity {
             // Characters outside US-ASCII become '?' here.
             originalBytes = buffer.toString().getBytes("US-ASCII");
             bytes = originalBytes;
-            for (int i = 0; i < bytes.length; i++) {
-                final byte b = bytes[i];
-                if (b != '_')
-                    bytes[i] = b;
-                else
-                    bytes[i] = (byte) 32;
-            }
 
             baos = new ByteArrayOutputStream();
             for (index = 0; index < bytes.length; index++) {
@@ -471,9 +467,10 @@ public final class EncodeActivity extends AppCompatActivity {
                         // so a trailing '=' is dropped.
                         u = Character.digit((char) bytes[++index], 16);
                         b1 = Character.digit((char) bytes[++index], 16);
-                        // Both bytes are already consumed, so an invalid pair such as "=ZZ"
-                        // disappears from the output.
+                        // An invalid pair such as "=UT" is a parameter's '=' and is kept as written.
                         if (u == -1 || b1 == -1) {
+                            baos.write(b);
+                            index -= 2;
                             continue;
                         }
                         b2 = (char) ((u << 4) + b1);
@@ -493,10 +490,11 @@ public final class EncodeActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces the cached file; PNG ignores the quality value.
+     * Replaces the cached file, the profile's own one for the profile; PNG ignores the quality
+     * value.
      */
     public void saveQrToCache(Bitmap mBitmap) {
-        File outputImage = new File(getCacheDir(), "myQRcode.jpg");
+        File outputImage = new File(getCacheDir(), fromProfile ? "myProfileQRcode.png" : "myQRcode.jpg");
         if (outputImage.exists()) {
             outputImage.delete();
         }
@@ -556,9 +554,9 @@ public final class EncodeActivity extends AppCompatActivity {
         TextView textViewPosition = (TextView) findViewById(R.id.contact_detail_qrcode_title_position_text);
         View spaceView = (View) findViewById(R.id.contact_detail_qrcode_title_empty_view);
         if (fromProfile) {
-            File media = new File(getCacheDir(), "myQRcode.jpg");
-            // This file may hold a snapshot written by SaveQrThread, with its background and
-            // rounded corners, rather than a bare code.
+            // The profile's code has a file of its own: myQRcode.jpg holds other contacts' codes
+            // and the snapshots SaveQrThread writes.
+            File media = new File(getCacheDir(), "myProfileQRcode.png");
             if (media.exists()) {
                 imageView.setImageBitmap(BitmapFactory.decodeFile(media.getAbsolutePath()));
             } else {

@@ -71,13 +71,16 @@ public class EncodeActivityTest {
         return activity.findViewById(id).getVisibility();
     }
 
-    @Test
-    public void encodeExtrasShowTheContactsVCardAndName() throws Exception {
-        Intent intent = new Intent("qrcode_encode_action")
+    private static Intent wangFang() {
+        return new Intent("qrcode_encode_action")
                 .putExtra("qrcode_encode_name", "Wang Fang")
                 .putExtra("qrcode_encode_lookupKey", "2r7-wang")
                 .putExtra("qrcode_contact_id", 2L);
-        EncodeActivity activity = Robolectric.buildActivity(EncodeActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void encodeExtrasShowTheContactsVCardAndName() throws Exception {
+        EncodeActivity activity = Robolectric.buildActivity(EncodeActivity.class, wangFang()).setup().get();
 
         TextView name = activity.findViewById(R.id.contact_detail_qrcode_title_text);
         assertEquals("Wang Fang", name.getText().toString());
@@ -91,6 +94,15 @@ public class EncodeActivityTest {
                 + "TITLE:Buyer\nEND:VCARD\n", decodeQr(code));
         assertEquals(Uri.parse("content://com.android.contacts/contacts/2"),
                 shadowOf(activity).getResultIntent().getData());
+    }
+
+    @Test
+    public void theProfileShowsItsOwnCodeAfterAnotherContactsCode() throws Exception {
+        Robolectric.buildActivity(EncodeActivity.class, wangFang()).setup();
+        EncodeActivity profile = Robolectric.buildActivity(EncodeActivity.class, new Intent()).setup().get();
+
+        assertTrue(decodeQr(profile.findViewById(R.id.qrcode_image_view))
+                .contains("\nFN;CHARSET=UTF-8;ENCODING=QUOTED-PRINTABLE:Zoë Martín\n"));
     }
 
     @Test
@@ -149,11 +161,11 @@ public class EncodeActivityTest {
     }
 
     @Test
-    public void quotedPrintableJoinsSoftBreaksDecodesPairsAndDropsBadOnes() {
+    public void quotedPrintableJoinsSoftBreaksDecodesPairsAndKeepsTheRest() {
         EncodeActivity activity = Robolectric.buildActivity(EncodeActivity.class).get();
         assertEquals("FN:Zoé\n", activity.decodeQuotedPrintable("FN:Zo=C3=\n=A9\n"));
-        assertEquals("a b", activity.decodeQuotedPrintable("a_b"));
-        assertEquals("ab", activity.decodeQuotedPrintable("a=ZZb"));
+        assertEquals("EMAIL:zoe_m@ecrin.example\n", activity.decodeQuotedPrintable("EMAIL:zoe_m@ecrin.example\n"));
+        assertEquals("N;CHARSET=UTF-8:王\n", activity.decodeQuotedPrintable("N;CHARSET=UTF-8:=E7=8E=8B\n"));
         assertEquals("", activity.decodeQuotedPrintable(null));
     }
 }
