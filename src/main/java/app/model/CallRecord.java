@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import util.TextUtils2;
 
 /**
- * Equality rests on num only. A record of type ENTER equals any record with the same num. A record
- * of type EXIT equals only EXIT records with that num.
+ * Equality rests on num and dataType: two records are equal when both are ENTER or both are EXIT
+ * with the same num, as hashCode mixes in the type.
  */
 public class CallRecord implements Parcelable {
 
@@ -20,7 +20,7 @@ public class CallRecord implements Parcelable {
             return false;
         }
         CallRecord other = (CallRecord) o;
-        if (dataType == Builder.DATA_TYPE_EXIT && dataType != other.dataType) {
+        if (dataType != other.dataType) {
             return false;
         }
         // Assumes num is non-null; build() does not check that setNum was called.

@@ -262,8 +262,8 @@ public class NumberServiceClient {
         intent.setPackage("com.ted.number");
 
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        if (service == null) {
-            synchronized (LOCK) {
+        synchronized (LOCK) {
+            if (service == null) {
                 try {
                     LOCK.wait(10 * 1000);
                 } catch (InterruptedException e) {

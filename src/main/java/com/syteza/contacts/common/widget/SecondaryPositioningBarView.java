@@ -256,6 +256,13 @@ public class SecondaryPositioningBarView extends View
         invalidateSelectionArea();
     }
 
+    // A popup still up when the view leaves its window would outlive the window's activity.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        dismissPopup();
+    }
+
     public void dismissPopup() {
         if (this.popupWindow != null) {
             this.popupWindow.dismiss();
@@ -378,6 +385,9 @@ public class SecondaryPositioningBarView extends View
     }
 
     private void scrollToSection(int index) {
+        // Without a SectionIndexer adapter there is no section to scroll to.
+        if (this.sectionIndexer == null)
+            return;
         index = getIndexerSectionForSection(index);
         int position = this.sectionIndexer.getPositionForSection(index);
         // Indexer positions do not count header views, so headerViewCount is added to reach the
@@ -800,6 +810,9 @@ public class SecondaryPositioningBarView extends View
         }
         sectionNames = this.simpleMode ? simpleSectionLabels : sectionLabels;
         this.sectionCount = this.sectionNames.length;
+        // Simple mode has fewer sections, so a later selection is clamped to the last one.
+        if (this.currentSection > this.sectionCount - 1)
+            this.currentSection = this.sectionCount - 1;
         this.sectionEmpty = new boolean[this.sectionCount ];
         computeEmptySections();
         this.sectionCenters = new int[this.sectionCount ];

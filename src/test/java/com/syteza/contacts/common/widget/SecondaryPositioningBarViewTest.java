@@ -142,6 +142,32 @@ public class SecondaryPositioningBarViewTest {
         assertEquals(ROWS_PER_SECTION, list.getFirstVisiblePosition());
     }
 
+    @Test
+    public void pressingTheBarOfAListWithoutAnIndexerLeavesTheListWhereItIs() {
+        open(28);
+        list.setAdapter(new ArrayAdapter<>(list.getContext(), android.R.layout.simple_list_item_1,
+                new String[] {"Ann", "Bob"}));
+        bar.setList(list);
+
+        touch(MotionEvent.ACTION_DOWN, centreOf(13), 0);
+
+        assertEquals(0, list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void turningToLandscapeWithZSelectedKeepsTheBarDrawable() {
+        open(28);
+        bar.setCurrentSection(4);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        bar.updateSectionLabels();
+        sectionCount = 19;
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        touch(MotionEvent.ACTION_DOWN, centreOf(17), 0);
+
+        assertEquals("Z", popupLabel());
+    }
+
     /** Touched on the screen through the window, as a user reaches the bar. */
     @Test
     @Config(qualifiers = "land")
