@@ -211,7 +211,7 @@ public final class EncodeActivity extends AppCompatActivity {
      * profile.
      */
     private void loadContactInfo(Intent intent) {
-        if (intent != null && intent.getAction() == "qrcode_encode_action") {
+        if (intent != null && "qrcode_encode_action".equals(intent.getAction())) {
             name = intent.getStringExtra("qrcode_encode_name");
             company = intent.getStringExtra("qrcodem_encode_company");
             address = intent.getStringExtra("qrcode_encode_adderss");
@@ -437,9 +437,9 @@ public final class EncodeActivity extends AppCompatActivity {
     }
 
     /**
-     * Joins soft line breaks ("=C3=\n=A9" becomes "=C3=A9"), turns each "=XY" hex pair into one
-     * byte and decodes the bytes as UTF-8, so "=C3=A9" yields "é". An '=' without a hex pair, as in
-     * "CHARSET=UTF-8", is kept. Null input or any exception gives "".
+     * Joins soft line breaks ("=C3=\n=A9" becomes "=C3=A9"), turns '_' into a space, turns each
+     * "=XY" hex pair into one byte and decodes the bytes as UTF-8, so "=C3=A9" yields "é". An '='
+     * without a hex pair, as in "CHARSET=UTF-8", is kept. Null input or any exception gives "".
      */
     public String decodeQuotedPrintable(String encoded) {
         if (encoded == null)
@@ -457,6 +457,13 @@ public final class EncodeActivity extends AppCompatActivity {
             // Characters outside US-ASCII become '?' here.
             originalBytes = buffer.toString().getBytes("US-ASCII");
             bytes = originalBytes;
+            for (int i = 0; i < bytes.length; i++) {
+                final byte b = bytes[i];
+                if (b != '_')
+                    bytes[i] = b;
+                else
+                    bytes[i] = (byte) 32;
+            }
 
             baos = new ByteArrayOutputStream();
             for (index = 0; index < bytes.length; index++) {

@@ -164,7 +164,7 @@ public class EncodeActivityTest {
     public void quotedPrintableJoinsSoftBreaksDecodesPairsAndKeepsTheRest() {
         EncodeActivity activity = Robolectric.buildActivity(EncodeActivity.class).get();
         assertEquals("FN:Zoé\n", activity.decodeQuotedPrintable("FN:Zo=C3=\n=A9\n"));
-        assertEquals("EMAIL:zoe_m@ecrin.example\n", activity.decodeQuotedPrintable("EMAIL:zoe_m@ecrin.example\n"));
+        assertEquals("a b", activity.decodeQuotedPrintable("a_b"));
         assertEquals("N;CHARSET=UTF-8:王\n", activity.decodeQuotedPrintable("N;CHARSET=UTF-8:=E7=8E=8B\n"));
         assertEquals("", activity.decodeQuotedPrintable(null));
     }
