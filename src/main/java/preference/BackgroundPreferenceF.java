@@ -34,8 +34,9 @@ public class BackgroundPreferenceF extends Preference {
     protected void onBindView(View view) {
         super.onBindView(view);
         helper.onViewAttached(view);
-        // Applies the stored background to the view from onCreateView, so a background set before
-        // that view existed takes effect at bind.
+        // Applies the stored background to the view bound, which the list may have created for
+        // another row, so a background set before that view existed takes effect at bind.
+        this.view = view;
         if (background != null && this.view != null) {
             this.view.setBackground(background);
         }

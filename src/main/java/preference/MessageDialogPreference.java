@@ -149,6 +149,8 @@ public class MessageDialogPreference extends DialogPreference {
     protected void onBindView(View view) {
         super.onBindView(view);
         helper.onViewAttached(view);
+        // The list may bind a view another row created; the background goes to the view bound.
+        dialogView = view;
         if (background != null && dialogView != null) {
             dialogView.setBackground(background);
         }

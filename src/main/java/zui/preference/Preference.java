@@ -66,11 +66,13 @@ public class Preference extends android.preference.Preference {
     }
 
     /**
-     * Applies the stored background to the view this object created, not to the view passed in.
+     * Applies the stored background to the view passed in, which the list may have created for
+     * another row, and keeps that view for setBackground.
      */
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
+        this.view = view;
 
         if (background != null) {
             if (this.view != null) {

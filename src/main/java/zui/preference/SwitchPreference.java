@@ -70,6 +70,8 @@ public class SwitchPreference extends android.preference.SwitchPreference {
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
+        // The list may pass a view another row created; the background goes to the view bound.
+        this.view = view;
 
         // Only the library Switch type is kept. A platform switch leaves any widget from an
         // earlier bind in place.

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -141,5 +142,26 @@ public class PreferenceScreenTest {
         phone.add(category(phone.getActivity(), true), onPhone);
         PreferenceScreenHost.idle();
         assertFalse(hasBackground(context, DrawableRes.singleItemBackground, phone.row(onPhone)));
+    }
+
+    @Test
+    public void aRowViewTheListReusesForAnotherRowShowsThatRowsCardBackground() {
+        ShadowSystemProperties.override("ro.config.zui.devicetype", "PAD");
+        PreferenceScreenHost host = PreferenceScreenHost.show();
+        Context context = host.getActivity();
+        Preference top = new Preference(context);
+        SwitchPreference last = new SwitchPreference(context);
+        SwitchPreference first = new SwitchPreference(context);
+        Preference bottom = new Preference(context);
+        host.add(category(context, true), top, last);
+        host.add(category(context, true), first, bottom);
+        PreferenceScreenHost.idle();
+        ListAdapter adapter = host.getPreferenceScreen().getRootAdapter();
+
+        // What the list does on a scroll: the row view of one item is bound to another of its type.
+        View row = adapter.getView(5, host.row(top), host.getListView());
+        assertTrue(hasBackground(context, DrawableRes.lastItemBackground, row));
+        row = adapter.getView(4, host.row(last), host.getListView());
+        assertTrue(hasBackground(context, DrawableRes.firstItemBackground, row));
     }
 }
