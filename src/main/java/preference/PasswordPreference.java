@@ -168,6 +168,8 @@ public class PasswordPreference extends Preference
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
+		// The list may bind a view another row created; the background goes to the view bound.
+		this.view = view;
 		// A negative layoutId skips binding the field and the toggle.
 		if (layoutId < 0) {
 			return;
@@ -272,6 +274,9 @@ public class PasswordPreference extends Preference
 			}
 		};
 		helper = new PreferenceHelper(() -> notifyChanged());
+		// The field's listeners, set in onCreateView, store under this key, so the list must not
+		// hand this row to another preference.
+		setRecycleEnabled(false);
 		helper.readAttributes(context, attrs, defStyleAttr, defStyleRes);
 	}
 

@@ -100,4 +100,24 @@ public class PasswordPreferenceTest {
         assertFalse(color(field(row)) == FOCUSED);
         assertFalse(color(toggle(row)) == FOCUSED);
     }
+
+    @Test
+    public void aRowViewTheListReusesForAnotherPasswordStoresNothingUnderTheFirstKey() {
+        PreferenceScreenHost host = PreferenceScreenHost.show();
+        PasswordPreference pin = new PasswordPreference(host.getActivity());
+        pin.setKey("pin");
+        PasswordPreference puk = new PasswordPreference(host.getActivity());
+        puk.setKey("puk");
+        host.add(new PreferenceCategory(host.getActivity()), pin, puk);
+        PreferenceScreenHost.idle();
+        field(host.row(pin)).setText("4711");
+        field(host.row(puk)).setText("12345678");
+
+        // What the list does on a scroll: it offers the PIN row's view for the PUK.
+        View row = host.getPreferenceScreen().getRootAdapter().getView(2, host.row(pin), host.getListView());
+        field(row).setText("87654321");
+
+        assertEquals("4711", host.prefs().getString("pin", null));
+        assertEquals("87654321", host.prefs().getString("puk", null));
+    }
 }
