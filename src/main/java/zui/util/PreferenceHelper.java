@@ -147,20 +147,21 @@ public class PreferenceHelper {
     }
 
     /**
-     * No-op without a highlight drawable. The original background is captured on the first call,
-     * and later calls restore that drawable.
+     * No-op without a highlight drawable. The original background is captured by the first call
+     * that finds the view without the highlight, and later calls restore that drawable. A
+     * clickable view without a background shows the highlight drawable.
      */
     public void setHighlight(View view, boolean highlighted, boolean clickable) {
         if (view == null || highlightBackground == null) {
             return;
         }
 
-        if (originalBackground == null) {
+        if (originalBackground == null && view.getBackground() != highlightBackground) {
             originalBackground = view.getBackground();
         }
 
         if (highlighted) {
-            if (clickable) {
+            if (clickable && originalBackground != null) {
                 originalBackground.setState(new int[]{android.R.attr.state_pressed});
 
                 view.setBackground(originalBackground.getCurrent());

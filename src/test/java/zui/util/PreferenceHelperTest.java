@@ -2,6 +2,7 @@ package zui.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import com.syteza.contacts.R;
@@ -97,5 +99,19 @@ public class PreferenceHelperTest {
         ((PreferenceWithArrow) screen.findPreference("backup")).setActivated(true);
 
         assertNotEquals(plain, cardColor(row));
+    }
+
+    @Test
+    public void aClickableViewWithoutABackgroundShowsTheHighlightAndLosesItAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceHelper helper = new PreferenceHelper(null);
+        helper.readAttributes(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.highlight, "@color/bg_focused").build(), 0, 0);
+        View view = new View(context);
+
+        helper.setHighlight(view, true, true);
+        assertEquals(context.getColor(R.color.bg_focused), ((ColorDrawable) view.getBackground()).getColor());
+        helper.setHighlight(view, false, true);
+        assertNull(view.getBackground());
     }
 }
