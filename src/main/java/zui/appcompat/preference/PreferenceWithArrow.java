@@ -144,10 +144,12 @@ public class PreferenceWithArrow extends Preference {
 	}
 	
 	/**
-	 * Only stored; it takes effect when a row is next inflated and bound.
+	 * Chooses the row layout; it takes effect when a row is next inflated and bound.
 	 */
 	public void setSummaryLocation(int location) {
 		mSummaryLocation=location;
+		setLayoutResource(location==LOCATION_RIGHT
+				? LayoutRes.preference_summary_right : LayoutRes.preference_summary_bottom);
 	}
 	
 	@Override

@@ -139,6 +139,19 @@ public class PreferenceRowsTest {
     }
 
     @Test
+    public void aSummarySetBelowTheTitleBeforeTheRowIsShownShowsBelowIt() {
+        Screen screen = open(root -> {
+            PreferenceWithArrow about = new PreferenceWithArrow(root.getContext());
+            about.setSummaryLocation(PreferenceWithArrow.LOCATION_BOTTOM);
+            add(root, about, "about", "About").setSummary("Version 2.1");
+        });
+        View row = row(screen, "About");
+
+        assertTrue(row.findViewById(android.R.id.summary).getTop()
+                >= row.findViewById(android.R.id.title).getBottom());
+    }
+
+    @Test
     public void aCategoryShowsItsSummaryOrItsTitleOrElseADivider() {
         Screen screen = open(root -> {
             Context context = root.getContext();
