@@ -178,6 +178,10 @@ public class PreferenceFragment extends androidx.preference.PreferenceFragment
 	}
 
 	private void createHeaderAnim() {
+		// A spring-back still running stops here, so only the new one writes the pull distance.
+		if (mHeaderAnim != null) {
+			mHeaderAnim.cancel();
+		}
 		// Seeds the property's last position so the first frame's delta is 0.
 		mLastPosition = mPullDistance;
 		int end = 0;
@@ -333,8 +337,7 @@ public class PreferenceFragment extends androidx.preference.PreferenceFragment
 
 		@Override
 		public void onAnimationEnd(Animator animation) {
-			// The mode resets once the spring-back finishes. A cancelled animation leaves it
-			// unchanged.
+			// The mode resets once the spring-back finishes, or is cancelled by a new one.
 			resetPullingMode();
 		}
 

@@ -177,6 +177,10 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 	}
 
 	private void createHeaderAnim() {
+		// A spring-back still running stops here, so only the new one writes the pull distance.
+		if (mHeaderAnim != null) {
+			mHeaderAnim.cancel();
+		}
 		// Seeds the property's last position so the first animated delta is 0.
 		mLastPosition = mPullDistance;
 		int end = 0;
@@ -331,7 +335,7 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 
 		@Override
 		public void onAnimationEnd(Animator animation) {
-			// Clears the mode when the spring-back completes. Cancellation leaves the mode as is.
+			// Clears the mode when the spring-back completes, or when a new one cancels it.
 			resetPullingMode();
 		}
 
