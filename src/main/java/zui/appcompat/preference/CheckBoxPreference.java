@@ -59,6 +59,9 @@ public class CheckBoxPreference extends androidx.preference.CheckBoxPreference {
         // Set only here, so before the first bind mRootView is null and setHighlight receives
         // null.
         mRootView = holder.itemView;
+        // setBackGround and setActivated write to this row later, so the list must not hand it to
+        // another preference.
+        holder.setIsRecyclable(false);
         mBase.applyPadding(mRootView);
         // Reapplied on every bind because the holder's item view can differ between binds.
         if (mBgDrawable != null && mRootView != null) {

@@ -68,9 +68,12 @@ public class Preference extends androidx.preference.Preference {
         // The root view is known only after a bind. Before that, setActivated passes a null view
         // to the helper, and setBackGround only stores the drawable.
         mRootView = holder.itemView;
+        // setBackGround and setActivated write to this row later, so the list must not hand it to
+        // another preference.
+        holder.setIsRecyclable(false);
         mBase.applyPadding(mRootView);
         // The stored background is reapplied on every bind, so a drawable set before binding, or a
-        // recycled row view, still shows it.
+        // row view made anew after a scroll, still shows it.
         if (mBgDrawable != null && mRootView != null) {
             mRootView.setBackground(mBgDrawable);
         }

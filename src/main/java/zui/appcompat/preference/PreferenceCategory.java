@@ -153,6 +153,9 @@ public class PreferenceCategory extends androidx.preference.PreferenceCategory {
 
         // Kept for setActivated. Until the first bind it is null.
         mRootView = holder.itemView;
+        // setActivated writes to this row later, and its card height stays on it, so the list must
+        // not hand it to another category.
+        holder.setIsRecyclable(false);
         mBase.applyPadding(mRootView);
     }
 

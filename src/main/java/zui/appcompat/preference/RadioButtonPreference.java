@@ -58,6 +58,9 @@ public class RadioButtonPreference extends TwoStatePreference {
 		super.onBindViewHolder(holder);
 		if (holder!=null) {
 			mRootView=holder.itemView;
+			// setBackGround and setActivated write to this row later, so the list must not hand it to
+			// another preference.
+			holder.setIsRecyclable(false);
 			if (mRootView!=null) {
 				// The button is set from isChecked() on every bind so a reused row never shows an
 				// earlier state. A view without that id, or one that is not Checkable, is left

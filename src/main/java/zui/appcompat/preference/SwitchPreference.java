@@ -66,6 +66,9 @@ public class SwitchPreference extends androidx.preference.SwitchPreference {
         	icon.setLayoutParams(params);
         }
     	mRootView=holder.itemView;
+    	// setBackGround and setActivated write to this row later, so the list must not hand it to
+    	// another preference.
+    	holder.setIsRecyclable(false);
     	if (mRootView!=null) {
     		View eachView=mRootView.findViewById(android.R.id.switch_widget);
     		if (eachView!=null && eachView instanceof Switch) {

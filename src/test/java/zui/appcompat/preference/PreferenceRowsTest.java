@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import app.res.DimenRes;
 import app.res.IdRes;
@@ -149,6 +153,36 @@ public class PreferenceRowsTest {
 
         assertTrue(row.findViewById(android.R.id.summary).getTop()
                 >= row.findViewById(android.R.id.title).getBottom());
+    }
+
+    @Test
+    public void aScrolledAwayCardRowPaintsNoOtherRowAndLendsItNoCard() {
+        ShadowSystemProperties.override("ro.config.zui.devicetype", "PAD");
+        Screen screen = open(root -> {
+            Context context = root.getContext();
+            PreferenceCategory card = add(root, new PreferenceCategory(context, Robolectric.buildAttributeSet()
+                    .addAttribute(R.attr.cardStyle, "true").build(), 0), "card", null);
+            add(card, new PreferenceWithArrow(context), "backup", "Backup");
+            add(card, new PreferenceWithArrow(context), "restore", "Restore");
+            PreferenceCategory plain = add(root, new PreferenceCategory(context, null, 0), "plain", "More");
+            for (int i = 0; i < 20; i++) {
+                add(plain, new PreferenceWithArrow(context), "row" + i, "Row " + i);
+            }
+        });
+        RecyclerView list = screen.getListView();
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, 40);
+        }
+        idle();
+        ColorDrawable red = new ColorDrawable(0xFFFF0000);
+        ((PreferenceWithArrow) screen.findPreference("backup")).setBackGround(red);
+        ((PreferenceWithArrow) screen.findPreference("restore")).setBackGround(red);
+
+        // A row's own background is the theme's ripple; a card is a shape.
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Drawable background = list.getChildAt(i).getBackground();
+            assertFalse(background == red || background.getCurrent() instanceof GradientDrawable);
+        }
     }
 
     @Test
