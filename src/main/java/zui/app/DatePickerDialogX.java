@@ -107,20 +107,19 @@ public class DatePickerDialogX extends ActionDialog implements NumberPickerX.OnV
         mPositiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cancel();
+                // The month passed here is 0-based, as the constructor and updateDate take it.
+                if (mDateSetListener != null) {
+                    mDateSetListener.onDateSet(DatePickerDialogX.this, mYear.getValue(),
+                            getMonth(), mDay.getValue());
+                }
+                dismiss();
             }
         });
         mNegativeBtn = (Button) view.findViewById(android.R.id.button2);
         mNegativeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The month passed here is the picker value, 1 to 12, while the constructor and
-                // updateDate take a 0-based month.
-                if (mDateSetListener != null) {
-                    mDateSetListener.onDateSet(DatePickerDialogX.this, mYear.getValue(),
-                            mMonth.getValue(), mDay.getValue());
-                }
-                dismiss();
+                cancel();
             }
         });
 
@@ -192,10 +191,10 @@ public class DatePickerDialogX extends ActionDialog implements NumberPickerX.OnV
     /**
      * Gets the month currently set in this dialog.
      *
-     * @return The month.
+     * @return The month, 0-based as the constructor and updateDate take it.
      */
     public int getMonth() {
-        return mMonth.getValue();
+        return mMonth.getValue() - 1;
     }
 
     /**

@@ -80,7 +80,11 @@ public class UnitPickerDialog extends ActionDialog
         mPositiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UnitPickerDialog.this.cancel();
+                if (mUnitSetListener != null) {
+                    mUnitSetListener.onUnitSet(UnitPickerDialog.this, mUnitValue1.getValue(),
+                            mUnitValue2.getValue());
+                }
+                dismiss();
             }
 
         });
@@ -90,11 +94,7 @@ public class UnitPickerDialog extends ActionDialog
 
             @Override
             public void onClick(View v) {
-                if (mUnitSetListener != null) {
-                    mUnitSetListener.onUnitSet(UnitPickerDialog.this, mUnitValue1.getValue(),
-                            mUnitValue2.getValue());
-                }
-                dismiss();
+                UnitPickerDialog.this.cancel();
             }
         });
 

@@ -42,11 +42,12 @@ public class HapticVibrator {
 
     public boolean vibrateWithEightPulses(int pulseA, int delay1, int pulseB, int delay2, int pulseC,
                                           int delay3, int pulseD, int repeat, boolean forced) {
-        // repeat indexes into this array; -1 means play once.
-        return vibratePattern(new long[]{-1, pulseA, delay1, pulseB, delay2, pulseC, delay3, pulseD}, repeat, forced);
+        // The first entry is the wait before the first pulse. repeat indexes into this array; -1
+        // means play once.
+        return vibratePattern(new long[]{0, pulseA, delay1, pulseB, delay2, pulseC, delay3, pulseD}, repeat, forced);
     }
 
     public boolean vibrateWithSixPulses(int pulseA, int delay1, int pulseB, int delay2, int pulseC, int repeat, boolean forced) {
-        return vibratePattern(new long[]{-1, pulseA, delay1, pulseB, delay2, pulseC}, repeat, forced);
+        return vibratePattern(new long[]{0, pulseA, delay1, pulseB, delay2, pulseC}, repeat, forced);
     }
 }

@@ -1,13 +1,18 @@
 package zui.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,8 +60,9 @@ public class DatePickerDialogXTest {
         return ((TextView) dialog.getWindow().findViewById(IdRes.title)).getText().toString();
     }
 
+    /** The date as shown: the dialog's month is 0-based, like the one it is given. */
     private static String date(DatePickerDialogX dialog) {
-        return dialog.getYear() + "-" + dialog.getMonth() + "-" + dialog.getDayOfMonth();
+        return dialog.getYear() + "-" + (dialog.getMonth() + 1) + "-" + dialog.getDayOfMonth();
     }
 
     /** Turns a wheel one step as a d-pad press does: down for the next value, up for the previous. */
@@ -80,12 +87,13 @@ public class DatePickerDialogXTest {
 
         turn(wheel(dialog, IdRes.month), KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("Friday, Mar 29, 2024", title(dialog));
-        assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+        assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isShown());
 
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("2024-3-29"), calls);
+        // The month comes back 0-based, as Calendar and updateDate take it: March is 2.
+        assertEquals(List.of("2024-" + Calendar.MARCH + "-29"), calls);
         assertFalse(dialog.isShowing());
     }
 
@@ -94,10 +102,10 @@ public class DatePickerDialogXTest {
         DatePickerDialogX dialog = show(2024, Calendar.MAY, 5);
         boolean[] cancelled = {false};
         dialog.setOnCancelListener(d -> cancelled[0] = true);
-        assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isShown());
+        assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(cancelled[0]);
         assertFalse(dialog.isShowing());
@@ -151,5 +159,16 @@ public class DatePickerDialogXTest {
         assertEquals(2020, wheel(dialog, IdRes.year).getMinValue());
         turn(wheel(dialog, IdRes.month), KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("2020-6-15", date(dialog));
+    }
+
+    @Test
+    public void aWheelTurnPlaysThePulsePatternOnADualVibrator() {
+        Settings.System.putInt(activity.getContentResolver(), "haptic_feedback_enabled", 1);
+        shadowOf(activity.getPackageManager()).setSystemFeature("com.syteza.dual.vibrator", true);
+        ShadowVibrator vibrator = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
+        DatePickerDialogX dialog = show(2024, Calendar.MAY, 5);
+
+        turn(wheel(dialog, IdRes.day), KeyEvent.KEYCODE_DPAD_DOWN);
+        assertArrayEquals(new long[]{0, 2, 27, 27, 10, 10, 50, 50}, vibrator.getPattern());
     }
 }

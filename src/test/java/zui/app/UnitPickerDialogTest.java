@@ -67,9 +67,9 @@ public class UnitPickerDialogTest {
                 KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("5h31m", text(dialog, android.R.id.title));
 
-        assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isShown());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("set 5 31"), calls);
         assertFalse(dialog.isShowing());
