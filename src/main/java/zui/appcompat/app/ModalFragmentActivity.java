@@ -79,8 +79,8 @@ public class ModalFragmentActivity extends FragmentActivity implements View.OnCl
         overridePendingTransition(KeyboardAnimRes.transition_enter, KeyboardAnimRes.transition_exit);
         Window window = getWindow();
         final WindowManager.LayoutParams params = window.getAttributes();
-        // Plain assignment replaces every other flag in the window attributes.
-        params.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        // Added to the flags the window already has.
+        params.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         window.setAttributes(params);
         window.setWindowAnimations(StyleRes.modal_window_animation);
 

@@ -59,6 +59,15 @@ public class ModalFragmentActivityTest {
         }
     }
 
+    /** A screen that keeps the display on, as one showing a code to scan does. */
+    public static class Awake extends Label {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
     private static void tap(View root, float x, float y) {
         root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
@@ -94,5 +103,13 @@ public class ModalFragmentActivityTest {
         assertFalse(activity.isFinishing());
         tap(root, -5, 10);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theWindowKeepsTheFlagsItWasGivenAndWatchesOutsideTouches() {
+        Awake activity = Robolectric.buildActivity(Awake.class).setup().visible().get();
+        int flags = activity.getWindow().getAttributes().flags;
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0);
     }
 }
