@@ -6,8 +6,8 @@ import zui.appcompat.widget.ToolbarWidgetWrapper;
 import zui.util.ReflectedClassWrapper;
 
 /**
- * setRealObject and getDecorToolbar both work on the shared static instance, so every
- * WindowDecorActionBar reads the last object set by any of them.
+ * setRealObject and getDecorToolbar both work on this wrapper's own object, so each
+ * WindowDecorActionBar restyles the action bar set on it.
  */
 public class WindowDecorActionBar extends ReflectedClassWrapper {
 
@@ -19,7 +19,7 @@ public class WindowDecorActionBar extends ReflectedClassWrapper {
         super("androidx.appcompat.app.WindowDecorActionBar");
     }
 
-    private static WindowDecorActionBar mInstance = new WindowDecorActionBar();
+    private final WindowDecorActionBar mInstance = this;
 
     /**
      * Returns null when the wrapped class has no mDecorToolbar field. The wrapper takes mContext

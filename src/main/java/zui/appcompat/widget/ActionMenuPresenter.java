@@ -7,12 +7,12 @@ import app.res.LayoutRes;
 import zui.util.ReflectedClassWrapper;
 
 /**
- * mInstance is static and setRealObject writes to it, so every wrapper acts on the object set most
- * recently.
+ * mInstance is this wrapper and setRealObject writes to it, so each wrapper acts on the object set
+ * on it.
  */
 public class ActionMenuPresenter extends ReflectedClassWrapper {
 	private Context mContext=null;
-	private static ActionMenuPresenter mInstance=new ActionMenuPresenter();
+	private final ActionMenuPresenter mInstance=this;
 	
 	public ActionMenuPresenter() {
 		super("androidx.appcompat.widget.ActionMenuPresenter");

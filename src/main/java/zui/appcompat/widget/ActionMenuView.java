@@ -5,7 +5,7 @@ import android.content.Context;
 import zui.util.ReflectedClassWrapper;
 
 public class ActionMenuView extends ReflectedClassWrapper {
-	private static ActionMenuView mInstance=new ActionMenuView();
+	private final ActionMenuView mInstance=this;
 	private Context mContext=null;
 	private ActionMenuPresenter mPresenter=null;
 	
@@ -15,7 +15,7 @@ public class ActionMenuView extends ReflectedClassWrapper {
 	
 	/**
 	 * Returns null when the wrapped object has no mPresenter field. Otherwise it returns a new
-	 * wrapper, and that object becomes the shared presenter.
+	 * wrapper of that presenter.
 	 */
 	private ActionMenuPresenter getMenuPresenter() {
 		ActionMenuPresenter ret=null;

@@ -12,8 +12,8 @@ import app.res.StyleRes;
 import zui.util.ReflectedClassWrapper;
 
 /**
- * Restyles an androidx Toolbar through its hidden fields. Since mInstance is static, all Toolbar
- * wrappers read and write the object set last.
+ * Restyles an androidx Toolbar through its hidden fields. mInstance is this wrapper, so each
+ * Toolbar wrapper reads and writes the object set on it.
  */
 public class Toolbar extends ReflectedClassWrapper {
 	private TextView mTitleTextView;
@@ -21,7 +21,7 @@ public class Toolbar extends ReflectedClassWrapper {
 	private ImageButton mNavButonView=null;
 	private ActionMenuView mMenuView=null;
 	private Context mContext=null;
-	private static Toolbar mInstance=new Toolbar();
+	private final Toolbar mInstance=this;
 	
 	public Toolbar() {
 		super("androidx.appcompat.widget.Toolbar");

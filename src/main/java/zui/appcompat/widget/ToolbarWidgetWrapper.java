@@ -7,7 +7,7 @@ import zui.util.ReflectedClassWrapper;
 public class ToolbarWidgetWrapper extends ReflectedClassWrapper {
 	private Context mContext=null;
 	private Toolbar mToolbar=null;
-	private static ToolbarWidgetWrapper mInstance=new ToolbarWidgetWrapper();
+	private final ToolbarWidgetWrapper mInstance=this;
 	
 	public ToolbarWidgetWrapper() {
 		super("androidx.appcompat.widget.ToolbarWidgetWrapper");

@@ -82,4 +82,32 @@ public class WindowDecorActionBarTest {
         assertEquals("Add 1", find(bar, ActionMenuItemView.class, 1).getText().toString());
         assertEquals(0xFF202020, find(bar, ActionMenuItemView.class, 1).getCurrentTextColor());
     }
+
+    @Test
+    public void eachRestylerRestylesTheActionBarItWasGivenWhenTwoScreensAreOpen() {
+        Groups first = Robolectric.buildActivity(Groups.class).setup().visible().get();
+        Groups second = Robolectric.buildActivity(Groups.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        View firstBar = find(first.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class, 0);
+        View secondBar = find(second.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class, 0);
+
+        WindowDecorActionBar firstRestyler = new WindowDecorActionBar();
+        firstRestyler.setRealObject(first.getSupportActionBar());
+        firstRestyler.setParentContext(first);
+        WindowDecorActionBar secondRestyler = new WindowDecorActionBar();
+        secondRestyler.setRealObject(second.getSupportActionBar());
+        secondRestyler.setParentContext(second);
+        firstRestyler.updateToolbar();
+        assertEquals(0xFF202020, find(firstBar, TextView.class, 0).getCurrentTextColor());
+        assertEquals(0xFFFFFFFF, find(secondBar, TextView.class, 0).getCurrentTextColor());
+
+        // The first screen's menu view is reached on its next layout, after the second is restyled.
+        secondRestyler.updateToolbar();
+        firstBar.requestLayout();
+        ShadowLooper.idleMainLooper();
+        first.actions = 2;
+        first.invalidateOptionsMenu();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0xFF202020, find(firstBar, ActionMenuItemView.class, 1).getCurrentTextColor());
+    }
 }
