@@ -368,15 +368,16 @@ public class ZuiAppcompatToolbar extends Toolbar{
         }
         private void initMenu(Menu menu){
              mMenu = menu;
-             // The action items are captured once, on the first layout that finds the overflow
-             // button; later changes to which items show as actions are not seen.
+             // The action items are captured here, on the first layout that finds the overflow
+             // button, and again each time the popup is filled.
              mActionList = getActionMenuList(mMenu);
         }
 
         @Override
         public void onCreateFloatDialog(Menu menu, View v) {
-            // Needs initMenu to have run first. Only items not shown as actions are copied,
+            // Needs initMenu to have run first. Only items not shown as actions now are copied,
             // keeping the popup to what the overflow would hold.
+            mActionList = getActionMenuList(mMenu);
             for(int i = 0; i < mMenu.size(); i ++){
                 MenuItem item = mMenu.getItem(i);
                 if(!mActionList.contains(item)) {
@@ -397,10 +398,8 @@ public class ZuiAppcompatToolbar extends Toolbar{
             }
         }
         public void showPopupWindow() {
-            // Built once and reused on every later click.
-            if(mMenuPopup == null) {
-                mMenuPopup = createMenuPopupWindow();
-            }
+            // Built on every click, so the popup lists the menu as it is then.
+            mMenuPopup = createMenuPopupWindow();
             mMenuPopup.showAtLocation(mOverFlowBtn, POPUP_MENU_HORIZONTAL_OFFSET, 0, true);
         }
         /**

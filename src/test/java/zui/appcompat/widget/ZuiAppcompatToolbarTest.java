@@ -38,6 +38,14 @@ public class ZuiAppcompatToolbarTest {
         return null;
     }
 
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(android.R.id.text1)).getText().toString());
+        }
+        return rows;
+    }
+
     @Test
     public void theOverflowButtonOpensThePopupOfTheItemsNotShownAsActionsAndATapReachesTheActivity() {
         AppCompatActivityTest.Contacts activity = AppCompatActivityTest.open();
@@ -60,5 +68,24 @@ public class ZuiAppcompatToolbarTest {
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(3), activity.picked);
+    }
+
+    @Test
+    public void thePopupListsTheMenuAsItIsWhenOpenedWithoutItsActions() {
+        AppCompatActivityTest.Contacts activity = AppCompatActivityTest.open();
+        String overflow = activity.getString(StringRes.overflowButtonDescription);
+        activity.invalidateOptionsMenu();
+        ShadowLooper.idleMainLooper();
+        find(activity.getZuiToolbar(), overflow).performClick();
+        ShadowLooper.idleMainLooper();
+        FloatDialog popup = (FloatDialog) ShadowDialog.getLatestDialog();
+        assertEquals(List.of("Share", "Settings"), rows(popup.getListView()));
+
+        popup.dismiss();
+        activity.getZuiToolbar().getMenu().add(0, 4, 0, "Export");
+        find(activity.getZuiToolbar(), overflow).performClick();
+        ShadowLooper.idleMainLooper();
+        popup = (FloatDialog) ShadowDialog.getLatestDialog();
+        assertEquals(List.of("Share", "Settings", "Export"), rows(popup.getListView()));
     }
 }
