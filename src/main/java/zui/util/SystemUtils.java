@@ -135,14 +135,18 @@ public class SystemUtils {
         return value;
     }
 
+    /**
+     * True on a device that is not a pad and whose ro.zui.product.gamephone property is "1" or
+     * "true".
+     */
     static public boolean isGamePhone() {
         if (isPadDevice()) {
             return false;
         }
 
-        SystemUtils.getSystemProperty("ro.zui.product.gamephone");
+        String value = SystemUtils.getSystemProperty("ro.zui.product.gamephone");
 
-        return false;
+        return "1".equals(value) || "true".equals(value);
     }
 
     static public boolean isPcMode() {

@@ -14,6 +14,8 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import app.res.DrawableRes;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowVibrator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,14 @@ public class SeekBarTest {
         bar.setProgress(0);
         assertFalse("progress set from code stays silent", pulsed(vibrator));
         assertEquals("0", heard.get(heard.size() - 1));
+    }
+
+    @Test
+    public void aGamePhoneGivesTheBarItsWhiteThumb() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowSystemProperties.override("ro.zui.product.gamephone", "true");
+        assertEquals(DrawableRes.zui_progress_thumb_white,
+                shadowOf(new SeekBar(activity).getThumb()).getCreatedFromResId());
     }
 
     private static void touch(SeekBar bar, int action, int x) {
