@@ -202,7 +202,9 @@ public class DialogController extends AlertController {
             messageView.setVisibility(View.VISIBLE);
             setEditBackground(true);
             // Clears the error message and restores the normal background after CHANGE_DELAY by
-            // calling setMessage(null). releaseCallbacks removes any pending run.
+            // calling setMessage(null). A run still pending for an earlier message is dropped
+            // first, as releaseCallbacks does.
+            editText.removeCallbacks(clearMessageTask);
             editText.postDelayed(clearMessageTask, CHANGE_DELAY);
         } else {
             messageView.setVisibility(View.GONE);
@@ -882,6 +884,9 @@ public class DialogController extends AlertController {
         // The same watcher is not added to the EditText twice.
         if (textWatcher == watcher)
             return;
+        // The watcher set before is taken off the EditText.
+        if (editText != null)
+            editText.removeTextChangedListener(textWatcher);
         textWatcher = watcher;
         if (editText != null)
             editText.addTextChangedListener(watcher);

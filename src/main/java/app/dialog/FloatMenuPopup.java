@@ -58,7 +58,7 @@ public class FloatMenuPopup extends AlertController implements
 	private int popupY = -1;
 	private int popupX = -1;
 
-	private static int itemDividerHeight = 0;
+	private int itemDividerHeight = 0;
 	private static int actionBarHeight;
 
 	private int listMaxHeight;

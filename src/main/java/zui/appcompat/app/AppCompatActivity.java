@@ -97,9 +97,9 @@ public class AppCompatActivity extends androidx.appcompat.app.AppCompatActivity 
     public void setActionBarHorizontalPaddings(final int leftPadding, final int rightPadding) {
         if (mIsHorizontal) {
             if (mToolbar != null && (leftPadding > 0 || rightPadding > 0)) {
-                mToolbar.setPadding((leftPadding > 0) ? leftPadding : mToolbar.getPaddingStart(),
+                mToolbar.setPadding((leftPadding > 0) ? leftPadding : mToolbar.getPaddingLeft(),
                         mToolbar.getPaddingTop(),
-                        (rightPadding > 0) ? rightPadding : mToolbar.getPaddingEnd(),
+                        (rightPadding > 0) ? rightPadding : mToolbar.getPaddingRight(),
                         mToolbar.getPaddingBottom());
             }
         }
