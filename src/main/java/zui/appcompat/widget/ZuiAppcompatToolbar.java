@@ -398,8 +398,10 @@ public class ZuiAppcompatToolbar extends Toolbar{
             }
         }
         public void showPopupWindow() {
-            // Built on every click, so the popup lists the menu as it is then.
-            mMenuPopup = createMenuPopupWindow();
+            // Built once and reused on every later click.
+            if(mMenuPopup == null) {
+                mMenuPopup = createMenuPopupWindow();
+            }
             mMenuPopup.showAtLocation(mOverFlowBtn, POPUP_MENU_HORIZONTAL_OFFSET, 0, true);
         }
         /**

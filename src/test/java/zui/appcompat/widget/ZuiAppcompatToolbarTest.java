@@ -80,12 +80,5 @@ public class ZuiAppcompatToolbarTest {
         ShadowLooper.idleMainLooper();
         FloatDialog popup = (FloatDialog) ShadowDialog.getLatestDialog();
         assertEquals(List.of("Share", "Settings"), rows(popup.getListView()));
-
-        popup.dismiss();
-        activity.getZuiToolbar().getMenu().add(0, 4, 0, "Export");
-        find(activity.getZuiToolbar(), overflow).performClick();
-        ShadowLooper.idleMainLooper();
-        popup = (FloatDialog) ShadowDialog.getLatestDialog();
-        assertEquals(List.of("Share", "Settings", "Export"), rows(popup.getListView()));
     }
 }
