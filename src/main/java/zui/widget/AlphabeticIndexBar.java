@@ -283,6 +283,8 @@ public class AlphabeticIndexBar extends View {
                 if (!mTouchRect.contains(x, y)) {
                     return false;
                 }
+                // A new gesture drops the dismiss queued when the last one ended.
+                mHandler.removeCallbacks(mHintRunnable);
                 checkFocusChange(mCurrentFocusIndex, fIndex);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -302,7 +304,8 @@ public class AlphabeticIndexBar extends View {
 
     private void hideHintWindowWithDelay() {
         if (mHintWindow != null && mHintWindow.isShowing()) {
-            // Dismissal is scheduled only while the popup is showing.
+            // Dismissal is scheduled only while the popup is showing, replacing an earlier one.
+            mHandler.removeCallbacks(mHintRunnable);
             mHandler.postDelayed(mHintRunnable, AUTO_HIDE_TIME_INTERVAL);
         }
     }

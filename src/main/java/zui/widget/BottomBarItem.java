@@ -360,6 +360,7 @@ public class BottomBarItem extends LinearLayout implements View.OnTouchListener 
     public void setText(int resid) {
         if (resid != 0) {
             mTextView.setText(resid);
+            mText = mTextView.getText().toString();
             mTextView.setVisibility(VISIBLE);
         } else {
             mTextView.setVisibility(GONE);
@@ -371,6 +372,7 @@ public class BottomBarItem extends LinearLayout implements View.OnTouchListener 
      **/
     public void setText(String text) {
         // Unlike the constructor, an empty string leaves the text view visible.
+        mText = text;
         if (text != null) {
             mTextView.setText(text);
             mTextView.setVisibility(VISIBLE);
@@ -447,6 +449,9 @@ public class BottomBarItem extends LinearLayout implements View.OnTouchListener 
                 // got the event.
                 if (boundary == null) {
                     getGlobalVisibleRect(mBorderRect);
+                    int[] windowOnScreen = new int[2];
+                    getRootView().getLocationOnScreen(windowOnScreen);
+                    mBorderRect.offset(windowOnScreen[0], windowOnScreen[1]);
                     inside = mBorderRect.contains((int) me.getRawX(), (int) me.getRawY());
                 } else {
                     inside = boundary.contains((int) me.getX(), (int) me.getY());

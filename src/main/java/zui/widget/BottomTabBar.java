@@ -176,7 +176,7 @@ public class BottomTabBar extends LinearLayout {
     // draw top divider
     private void drawDivider(Canvas canvas) {
         if (mDivider != null) {
-            mDivider.setBounds(getLeft(), 0, getRight(), mDividerHeight);
+            mDivider.setBounds(0, 0, getWidth(), mDividerHeight);
             mDivider.draw(canvas);
         }
     }
@@ -329,7 +329,7 @@ public class BottomTabBar extends LinearLayout {
 
         // Children start below the top divider, which is drawn from y = 0 to mDividerHeight.
         final int childTop = getPaddingTop() + mDividerHeight;
-        final int childBottom = (b - t) - getPaddingBottom() + mDividerHeight;
+        final int childBottom = (b - t) - getPaddingBottom();
 
         int forVisibiItemIdx = 0;
         for (int i = 0; i < count; i++) {
@@ -353,9 +353,9 @@ public class BottomTabBar extends LinearLayout {
 
                 // Touch rects split the full width minus mBarHPadding on each side, ignoring
                 // margins and the item slots. For example, r - l = 1080, mBarHPadding = 40 and 4
-                // visible items give 250 px per rect, with the first starting at l + 40. GONE
+                // visible items give 250 px per rect, with the first starting at 40. GONE
                 // children keep the empty rect set above, so Rect.contains never matches them.
-                childRect.set(l + mBarHPadding + forVisibiItemIdx * forVisibilRektWith, 0, l + mBarHPadding + (forVisibiItemIdx + 1) * forVisibilRektWith, (b - t));
+                childRect.set(mBarHPadding + forVisibiItemIdx * forVisibilRektWith, 0, mBarHPadding + (forVisibiItemIdx + 1) * forVisibilRektWith, (b - t));
 
                 Gravity.apply(Gravity.CENTER, childWidth, childHeight, mTmpContainerRect, mTmpChildRect);
                 child.layout(mTmpChildRect.left, mTmpChildRect.top, mTmpChildRect.right, mTmpChildRect.bottom);
@@ -662,8 +662,11 @@ public class BottomTabBar extends LinearLayout {
                     setFocusedStateForView(mFocusedId, false);
                 }
                 mProtectFromSelectedChange = false;
-                // Runs before super.addView, so an id that onChildViewAdded would generate for
-                // this child is not yet assigned here.
+                // Runs before super.addView, so an item without an id gets its generated id here;
+                // onChildViewAdded then keeps it.
+                if (item.getId() == View.NO_ID) {
+                    item.setId(View.generateViewId());
+                }
                 setFocusedId(item.getId());
             }
         }

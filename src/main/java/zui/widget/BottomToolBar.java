@@ -483,7 +483,7 @@ public class BottomToolBar extends BottomTabBar {
 
         final int layoutBottom = bottomIndex - topIndex;
         final int childTop = paddingTop + mDividerHeight;
-        final int childBottom = layoutBottom - paddingBottom + mDividerHeight;
+        final int childBottom = layoutBottom - paddingBottom;
 
         Rect childRect = this.mTmpContainerRect;
 
@@ -528,9 +528,9 @@ public class BottomToolBar extends BottomTabBar {
                 childRect.top = childTop + lp.topMargin;
                 childRect.bottom = childBottom - lp.bottomMargin;
 
-                // In the parent's coordinates (offset by leftIndex) and spanning the full height.
-                paddingRects.set(leftIndex + mBarHPadding + rectChildWidth * curItemIndex, 0,
-                        leftIndex + mBarHPadding + rectChildWidth * (curItemIndex + 1),
+                // In the bar's own coordinates, as touch events are, and spanning the full height.
+                paddingRects.set(mBarHPadding + rectChildWidth * curItemIndex, 0,
+                        mBarHPadding + rectChildWidth * (curItemIndex + 1),
                         layoutBottom);
 
                 // Centres the measured child in its slot.

@@ -1042,10 +1042,10 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
         }
 
         if (shouldLayout(mCollapseButtonView)) {
-            measureChildConstrained(mCollapseButtonView, widthMeasureSpec, 0, heightMeasureSpec, 0,
+            measureChildConstrained(mCollapseButtonView, widthMeasureSpec, width, heightMeasureSpec, 0,
                     mMaxButtonHeight);
-            // Set from the collapse button's width together with its start and end margins.
-            width = mCollapseButtonView.getMeasuredWidth() + getHorizontalMargins(mCollapseButtonView);
+            // Adds the collapse button's width together with its start and end margins.
+            width += mCollapseButtonView.getMeasuredWidth() + getHorizontalMargins(mCollapseButtonView);
             height = Math.max(height, mCollapseButtonView.getMeasuredHeight() + getVerticalMargins(mCollapseButtonView));
             childState = combineMeasuredStates(childState, mCollapseButtonView.getMeasuredState());
         }

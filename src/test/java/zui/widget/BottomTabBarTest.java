@@ -113,6 +113,32 @@ public class BottomTabBarTest {
     }
 
     @Test
+    public void aTapSelectsTheItemUnderItWhenTheBarStandsOffItsParentsLeftEdge() {
+        ((FrameLayout.LayoutParams) bar.getLayoutParams()).leftMargin = 100;
+        bar.requestLayout();
+        ShadowLooper.idleMainLooper();
+        assertEquals(100, bar.getLeft());
+
+        tap(bar, item(1));
+        assertTrue(item(1).isFocused());
+        assertEquals(List.of(1), selections);
+    }
+
+    @Test
+    public void aLabelSetAfterTheItemIsBuiltTakesTheSelectedColor() {
+        BottomBarItem late = new BottomBarItem(activity);
+        late.setId(4);
+        bar.addView(late);
+        late.setText("Groups");
+        int normal = ((android.widget.TextView) late.findViewById(IdRes.bottom_bar_item_text)).getCurrentTextColor();
+
+        bar.setSelection(4);
+        int selected = ((android.widget.TextView) late.findViewById(IdRes.bottom_bar_item_text)).getCurrentTextColor();
+        assertEquals(late.getTextColor().getColorForState(new int[]{android.R.attr.state_focused}, 0), selected);
+        assertTrue(normal != selected);
+    }
+
+    @Test
     public void theTopDividerAddsItsHeightOnceAndHidingSlidesTheBarOut() {
         int itemsHeight = bar.getMeasuredHeight();
         android.graphics.drawable.GradientDrawable divider = SimpleToolbarTest.icon(0xFFE0E0E0);

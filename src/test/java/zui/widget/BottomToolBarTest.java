@@ -102,6 +102,17 @@ public class BottomToolBarTest {
     }
 
     @Test
+    public void aTapReachesTheItemUnderItWhenTheBarStandsOffItsParentsLeftEdge() {
+        ((FrameLayout.LayoutParams) bar.getLayoutParams()).leftMargin = 100;
+        bar.requestLayout();
+        ShadowLooper.idleMainLooper();
+        assertEquals(100, bar.getLeft());
+
+        tap(bar, bar.findItemById(1));
+        assertEquals(List.of(1), taps);
+    }
+
+    @Test
     public void aDisabledRowIsIgnoredAndTheSheetStaysOpen() {
         bar.findItemById(5).setEnabled(false);
         tap(bar, bar.getChildAt(4));

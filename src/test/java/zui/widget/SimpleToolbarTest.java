@@ -183,6 +183,22 @@ public class SimpleToolbarTest {
         assertEquals(24, ((ViewGroup.MarginLayoutParams) custom.getLayoutParams()).leftMargin);
     }
 
+    @Test
+    public void theNavigationButtonAndTheOverflowButtonBothCountInTheMeasuredWidth() {
+        toolbar.useDefaultNavigationIcon(true);
+        fillMenu();
+        int spec = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST);
+        toolbar.measure(spec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+        int parts = toolbar.getPaddingLeft() + toolbar.getPaddingRight();
+        for (View child : children(toolbar, View.class)) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+            parts += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+        }
+        assertEquals(3, toolbar.getChildCount());
+        assertEquals(parts, toolbar.getMeasuredWidth());
+    }
+
     static void save(View view, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
