@@ -77,11 +77,13 @@ public class AnimTextView extends android.widget.TextView {
     }
 
     /**
-     * Cancels any run and drops the snapshot, so normal text drawing resumes.
+     * Cancels any run, lays a half-turned view flat and drops the snapshot, so normal text drawing
+     * resumes.
      */
     public void cancelMeshAnimation() {
         if (mAnim != null && mAnim.isStarted()) {
             mAnim.cancel();
+            setRotationY(0f);
         }
 
         mAnim = null;
@@ -295,6 +297,7 @@ public class AnimTextView extends android.widget.TextView {
     public void startMeshAnimation(AnimationType type) {
         if (mAnim != null && mAnim.isStarted()) {
             mAnim.cancel();
+            setRotationY(0f);
         }
 
         // A cache still in use is kept and mVerts is not reset, so a new run starts from the last

@@ -355,9 +355,9 @@ public class KeyboardViewX extends LinearLayout {
             return false;
         }
         if (mBindEditText != null) {
-            int key = mBindEditText.getInputType();
-            // This compares the whole input type for equality with the password variations. Only
-            // when that matches and the pulse pattern starts does the view haptic get skipped.
+            int key = mBindEditText.getInputType() & InputType.TYPE_MASK_VARIATION;
+            // This compares the input type's variation with the password variations. Only when
+            // that matches and the pulse pattern starts does the view haptic get skipped.
             if ((key == InputType.TYPE_TEXT_VARIATION_PASSWORD
                     || key == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                     && tryToStartVibrationWithBothByDefault(false)) {
@@ -389,8 +389,9 @@ public class KeyboardViewX extends LinearLayout {
         if (!mBindEditText.hasSelection()) {
             return false;
         }
-        int start = mBindEditText.getSelectionStart();
-        int end = mBindEditText.getSelectionEnd();
+        // A selection dragged backwards starts after its end, so the range is ordered first.
+        int start = Math.min(mBindEditText.getSelectionStart(), mBindEditText.getSelectionEnd());
+        int end = Math.max(mBindEditText.getSelectionStart(), mBindEditText.getSelectionEnd());
         mBindEditText.getText().replace(start, end, value);
         editText = mBindEditText;
         // The cursor goes to the end of the whole text, not just after the replaced range.
@@ -583,6 +584,10 @@ public class KeyboardViewX extends LinearLayout {
     }
 
     public void setBindEditText(EditText editText) {
+        // The field bound before stops feeding this view's watcher.
+        if (mBindEditText != null) {
+            mBindEditText.removeTextChangedListener(mBindEditTextWatcher);
+        }
         mBindEditText = editText;
         if (mBindEditText != null) {
             // This keeps the system soft input from opening when the bound field gains focus.

@@ -90,8 +90,8 @@ public class NumberKeyboardViewX extends RelativeLayout implements IKeyboardView
         TypedArray a = getContext().obtainStyledAttributes(attr, StyleableIds.NumberKeyboardViewX, defaultStyle, 0);
 
         mEditTextMinLength = a.getInteger(StyleableIds.NumberKeyboardViewX_bindEditTextMinLength, 0);
-        // A missing attribute gives 0 for both lengths.
-        mEditTextMaxLength = a.getInteger(StyleableIds.NumberKeyboardViewX_bindEditTextMaxLength, 0);
+        // A missing maximum leaves Integer.MAX_VALUE, so the bound field's LengthFilter supplies it.
+        mEditTextMaxLength = a.getInteger(StyleableIds.NumberKeyboardViewX_bindEditTextMaxLength, Integer.MAX_VALUE);
 
         a.recycle();  // must recycle
 

@@ -164,7 +164,7 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
         @Override
         public void setValue(SlideView object, int value) {
             object.mTranslateX = value;
-            object.mChildView.setTranslationX(value);
+            if (object.mChildView != null) object.mChildView.setTranslationX(value);
         }
     };
     private int mCurrentPadding = 0;
@@ -451,7 +451,7 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
                                 int values = mTranslateX + ddx / 2;//增加阻尼效果
                                 // Translation is clamped so it never goes positive.
                                 mTranslateX = values > 0 ? 0 : values;
-                                mChildView.setTranslationX(mTranslateX);
+                                if (mChildView != null) mChildView.setTranslationX(mTranslateX);
                             }
                         } else {
                             // Scroll stays within [-mLeftSpaceWidth, mHolderWidth].

@@ -78,6 +78,8 @@ class SlideViewEx extends LinearLayout {
         if (lp == null) {
             lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
+        // Null only removes the old child.
+        if (child == null) return;
 
         // remove from parent if any
         if (child.getParent() != null) {

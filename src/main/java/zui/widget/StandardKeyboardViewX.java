@@ -317,7 +317,7 @@ public class StandardKeyboardViewX extends ZuiKeyboardView implements IKeyboardV
         mContext = context;
         TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableIds.styleableKeyboardView, defStyleAttr, 0);
         mEditTextMinLength = ta.getInteger(StyleableIds.styleableEditTextMinLength, 0);
-        mEditTextMaxLength = ta.getInteger(StyleableIds.styleableEditTextMaxLength, 0);
+        mEditTextMaxLength = ta.getInteger(StyleableIds.styleableEditTextMaxLength, Integer.MAX_VALUE);
         ta.recycle();
         initConfigValues();
         initKeyboardKeyFont();

@@ -91,8 +91,8 @@ public class Switch extends android.widget.Switch {
      */
     private void updateAttributsToSwitch() {
         try {
-            // Direct superclass of the runtime class, whose declared fields are searched.
-            Class clazz = this.getClass().getSuperclass();
+            // The platform switch, whose declared fields are searched, also for a subclass.
+            Class clazz = android.widget.Switch.class;
             if (mLeftAligned) {
                 final Field mThumbLeftAlignedField = clazz.getDeclaredField("mThumbAlignTrackLeft");
                 if (mThumbLeftAlignedField != null) {

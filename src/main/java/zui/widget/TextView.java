@@ -20,6 +20,9 @@ public class TextView extends android.widget.TextView {
     private static final boolean DEBUG = true;
 
     private float mMaxFontScale;
+    // The size this view last capped the text to, and the scale that size carries.
+    private float mCappedTextSize;
+    private float mCappedFontScale;
     private boolean mCustomizedLineFeedEnabled;
 
     public TextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -60,12 +63,16 @@ public class TextView extends android.widget.TextView {
             float fontScale = configuration.fontScale;
             if (fontScale > 1.0f && fontScale > mMaxFontScale) {
                 float textSize = getTextSize();
-                // getTextSize already includes the system font scale. Example: 40px at scale 1.3
-                // with a maximum of 1.15 gives 40 * 1.15 / 1.3 ≈ 35.4px, the size it would have at
-                // scale 1.15.
-                float newTextSize = textSize * mMaxFontScale / fontScale;
+                // getTextSize already includes the system font scale, or the earlier cap if this
+                // view capped it. Example: 40px at scale 1.3 with a maximum of 1.15 gives
+                // 40 * 1.15 / 1.3 ≈ 35.4px, the size it would have at scale 1.15; a later maximum
+                // of 1.2 gives 35.4 * 1.2 / 1.15 ≈ 36.9px.
+                float scale = textSize == mCappedTextSize ? mCappedFontScale : fontScale;
+                float newTextSize = textSize * mMaxFontScale / scale;
                 if (DEBUG) Log.d(TAG, "updateTextFontSize:size=" + textSize + " new size=" + newTextSize);
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);
+                mCappedTextSize = getTextSize();
+                mCappedFontScale = mMaxFontScale;
             }
         }
     }

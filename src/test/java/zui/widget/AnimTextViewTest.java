@@ -87,4 +87,33 @@ public class AnimTextViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(0f, title.getRotationY(), 0.01f);
     }
+
+    @Test
+    public void aTurnStoppedHalfWayLeavesTheTitleFlat() {
+        SlideView.SlideViewParams params = new SlideView.SlideViewParams(activity);
+        params.setText("Remove");
+        params.setShowText(true);
+        SlideView row = new SlideView(activity, null, params);
+        activity.setContentView(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        AnimTextView title = row.findViewById(IdRes.slide_text);
+
+        title.startMeshAnimation(AnimTextView.AnimationType.ROTATE);
+        frames(300);
+        assertTrue(title.getRotationY() > 0f && title.getRotationY() < 70f);
+        title.startMeshAnimation(AnimTextView.AnimationType.TWEAK);
+        assertEquals(0f, title.getRotationY(), 0.01f);
+
+        title.startMeshAnimation(AnimTextView.AnimationType.ROTATE);
+        frames(300);
+        assertTrue(title.getRotationY() > 0f && title.getRotationY() < 70f);
+        title.cancelMeshAnimation();
+        assertEquals(0f, title.getRotationY(), 0.01f);
+    }
+
+    private static void frames(int ms) {
+        for (int at = 0; at < ms; at += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
 }

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputFilter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -104,6 +105,31 @@ public class KeyboardViewXTest {
         delete.performClick();
         assertEquals("70", field.getText().toString());
         assertTrue(seven.isEnabled());
+    }
+
+    @Test
+    public void aKeyReplacesASelectionMadeBackwards() {
+        StandardKeyboardViewX letters = keyboard.findViewById(IdRes.normalKeyboardView);
+        draw(letters);
+        field.setText("hello");
+        field.setSelection(4, 1);
+        tap(letters, 'x');
+        assertEquals("hxo", field.getText().toString());
+    }
+
+    @Test
+    public void aNumberPadWithoutAMaxLengthStopsTheDigitsAtTheFieldsFilter() {
+        EditText pin = new EditText(field.getContext());
+        pin.setFilters(new InputFilter[] {new InputFilter.LengthFilter(4)});
+        pin.setText("123");
+        NumberKeyboardViewX pad = new NumberKeyboardViewX(field.getContext());
+        pad.setBindEditText(pin);
+        View seven = pad.findViewById(IdRes.num_seven);
+        assertTrue(seven.isEnabled());
+
+        pin.setText("1234");
+        pad.updateKeyboardViewStatus();
+        assertFalse(seven.isEnabled());
     }
 
     /**

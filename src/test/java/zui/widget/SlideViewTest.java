@@ -2,6 +2,7 @@ package zui.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,19 @@ public class SlideViewTest {
     }
 
     @Test
+    public void aRowWithoutContentTakesATouchUp() {
+        SlideView row = showRow();
+        row.removeContentView();
+        int x = row.getWidth() - 10;
+        touch(row, MotionEvent.ACTION_DOWN, x);
+        touch(row, MotionEvent.ACTION_MOVE, x - 20);
+        touch(row, MotionEvent.ACTION_UP, x - 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        row.computeScroll();
+        assertEquals(0, contentScroll(row));
+    }
+
+    @Test
     public void editModeShowsTheCheckBoxAndATapChecksTheRow() {
         SlideView row = showRow();
         row.setViewPosition(3);
@@ -174,5 +188,17 @@ public class SlideViewTest {
         MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + 100, at[1] + 10, 0);
         assertEquals(SlideViewEx.VIEW_STATE_ALLOW_SLIDE, box.checkForFixedView(up));
         assertFalse(row.isViewFixed());
+    }
+
+    @Test
+    public void nullClearsTheFixedAndSlideViews() {
+        SlideViewEx box = new SlideViewEx(activity);
+        box.addFixedView(new android.widget.TextView(activity));
+        box.addSlideView(new SlideView(activity));
+        box.addFixedView(null);
+        box.addSlideView(null);
+        assertNull(box.getFixedView());
+        assertNull(box.getSlideView());
+        assertEquals(0, box.getChildCount());
     }
 }

@@ -34,6 +34,18 @@ public class TextViewTest {
     }
 
     @Test
+    public void aNewCapScalesFromTheUncappedSize() {
+        RuntimeEnvironment.setFontScale(1.3f);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.maxFontScale, "1.15").build();
+        float scaled = new android.widget.TextView(activity).getTextSize();
+        TextView capped = new TextView(activity, attrs);
+
+        capped.setMaxFontScale(1.2f);
+        assertEquals(scaled * 1.2f / 1.3f, capped.getTextSize(), 0.01f);
+    }
+
+    @Test
     public void theCustomisedLineFeedKeepsLatinWordsWhole() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // Without native graphics every character measures 1 px, so widths count characters.
