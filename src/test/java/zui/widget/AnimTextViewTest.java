@@ -66,8 +66,8 @@ public class AnimTextViewTest {
         assertTrue(plain.sameAs(render(text)));
     }
 
-    @Test
-    public void theSlideRowsTitleTurnsInOvershootsAndSettles() {
+    /** The title of a slide row shown with its text, as SlideView builds it. */
+    private AnimTextView slideRowTitle() {
         SlideView.SlideViewParams params = new SlideView.SlideViewParams(activity);
         params.setText("Remove");
         params.setShowText(true);
@@ -75,6 +75,12 @@ public class AnimTextViewTest {
         activity.setContentView(row);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         AnimTextView title = row.findViewById(IdRes.slide_text);
+        return title;
+    }
+
+    @Test
+    public void theSlideRowsTitleTurnsInOvershootsAndSettles() {
+        AnimTextView title = slideRowTitle();
 
         title.startMeshAnimation(AnimTextView.AnimationType.ROTATE);
         float least = Float.MAX_VALUE;
@@ -90,13 +96,7 @@ public class AnimTextViewTest {
 
     @Test
     public void aTurnStoppedHalfWayLeavesTheTitleFlat() {
-        SlideView.SlideViewParams params = new SlideView.SlideViewParams(activity);
-        params.setText("Remove");
-        params.setShowText(true);
-        SlideView row = new SlideView(activity, null, params);
-        activity.setContentView(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        AnimTextView title = row.findViewById(IdRes.slide_text);
+        AnimTextView title = slideRowTitle();
 
         title.startMeshAnimation(AnimTextView.AnimationType.ROTATE);
         frames(300);
