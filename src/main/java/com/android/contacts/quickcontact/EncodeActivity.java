@@ -438,8 +438,9 @@ public final class EncodeActivity extends AppCompatActivity {
 
     /**
      * Joins soft line breaks ("=C3=\n=A9" becomes "=C3=A9"), turns '_' into a space, turns each
-     * "=XY" hex pair into one byte and decodes the bytes as UTF-8, so "=C3=A9" yields "é". An '='
-     * without a hex pair, as in "CHARSET=UTF-8", is kept. Null input or any exception gives "".
+     * "=XY" hex pair after a line's first ':' into one byte and decodes the bytes as UTF-8, so
+     * "=C3=A9" yields "é". A parameter's '=', as in "TYPE=CELL", and an '=' without a hex pair are
+     * kept. Null input or any exception gives "".
      */
     public String decodeQuotedPrintable(String encoded) {
         if (encoded == null)
@@ -452,6 +453,7 @@ public final class EncodeActivity extends AppCompatActivity {
             int b1;
             int b2;
             int u;
+            boolean inValue = false;
             encoded = encoded.replace("=\n=", "=");
             final StringBuffer buffer = new StringBuffer(encoded);
             // Characters outside US-ASCII become '?' here.
@@ -468,13 +470,15 @@ public final class EncodeActivity extends AppCompatActivity {
             baos = new ByteArrayOutputStream();
             for (index = 0; index < bytes.length; index++) {
                 final byte b = bytes[index];
-                if (b == '=') {
+                if (b == ':' || b == '\n')
+                    inValue = b == ':';
+                if (b == '=' && inValue) {
                     try {
                         // An '=' followed by fewer than two bytes throws, which is caught below,
                         // so a trailing '=' is dropped.
                         u = Character.digit((char) bytes[++index], 16);
                         b1 = Character.digit((char) bytes[++index], 16);
-                        // An invalid pair such as "=UT" is a parameter's '=' and is kept as written.
+                        // An invalid pair such as "=ZZ" is kept as written.
                         if (u == -1 || b1 == -1) {
                             baos.write(b);
                             index -= 2;

@@ -166,6 +166,7 @@ public class EncodeActivityTest {
         assertEquals("FN:Zoé\n", activity.decodeQuotedPrintable("FN:Zo=C3=\n=A9\n"));
         assertEquals("a b", activity.decodeQuotedPrintable("a_b"));
         assertEquals("N;CHARSET=UTF-8:王\n", activity.decodeQuotedPrintable("N;CHARSET=UTF-8:=E7=8E=8B\n"));
+        assertEquals("TEL;TYPE=CELL:+86 138\n", activity.decodeQuotedPrintable("TEL;TYPE=CELL:+86 138\n"));
         assertEquals("", activity.decodeQuotedPrintable(null));
     }
 }
