@@ -34,12 +34,16 @@ public class BackgroundListPreference extends ListPreference {
         this.view = view;
         if (background != null && this.view != null) {
             this.view.setBackground(background);
+        } else {
+            view.setBackground((Drawable) view.getTag());
         }
     }
 
     @Override
     protected View onCreateView(ViewGroup parent) {
         view = super.onCreateView(parent);
+        // The layout's own background, given back when a row without a card binds this view.
+        view.setTag(view.getBackground());
         helper.observeLineCount(view);
         helper.applyPadding(view);
         return view;

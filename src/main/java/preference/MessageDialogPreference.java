@@ -153,6 +153,8 @@ public class MessageDialogPreference extends DialogPreference {
         dialogView = view;
         if (background != null && dialogView != null) {
             dialogView.setBackground(background);
+        } else {
+            view.setBackground((Drawable) view.getTag());
         }
     }
 
@@ -173,6 +175,8 @@ public class MessageDialogPreference extends DialogPreference {
     @Override
     protected View onCreateView(ViewGroup parent) {
         dialogView = super.onCreateView(parent);
+        // The layout's own background, given back when a row without a card binds this view.
+        dialogView.setTag(dialogView.getBackground());
         helper.observeLineCount(dialogView);
         helper.applyPadding(dialogView);
         return dialogView;

@@ -78,6 +78,8 @@ public class Preference extends android.preference.Preference {
             if (this.view != null) {
                 this.view.setBackground(background);
             }
+        } else {
+            view.setBackground((Drawable) view.getTag());
         }
     }
 
@@ -85,6 +87,8 @@ public class Preference extends android.preference.Preference {
     protected View onCreateView(ViewGroup parent) {
         // Kept so setBackground can reach the row once it exists.
         view = super.onCreateView(parent);
+        // The layout's own background, given back when a row without a card binds this view.
+        view.setTag(view.getBackground());
 
         helper.applyPadding(view);
 

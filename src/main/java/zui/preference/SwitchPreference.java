@@ -86,12 +86,16 @@ public class SwitchPreference extends android.preference.SwitchPreference {
             if (this.view != null) {
                 this.view.setBackground(background);
             }
+        } else {
+            view.setBackground((Drawable) view.getTag());
         }
     }
 
     @Override
     protected View onCreateView(ViewGroup parent) {
         view = super.onCreateView(parent);
+        // The layout's own background, given back when a row without a card binds this view.
+        view.setTag(view.getBackground());
 
         helper.applyPadding(view);
 

@@ -2,11 +2,13 @@ package zui.preference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -153,8 +155,13 @@ public class PreferenceScreenTest {
         SwitchPreference last = new SwitchPreference(context);
         SwitchPreference first = new SwitchPreference(context);
         Preference bottom = new Preference(context);
+        Preference plain = new Preference(context);
+        SwitchPreference plainSwitch = new SwitchPreference(context);
         host.add(category(context, true), top, last);
         host.add(category(context, true), first, bottom);
+        host.add(category(context, false), plain, plainSwitch);
+        host.add(category(context, true), rowsOfThePreferencePackage(context));
+        host.add(category(context, false), rowsOfThePreferencePackage(context));
         PreferenceScreenHost.idle();
         ListAdapter adapter = host.getPreferenceScreen().getRootAdapter();
 
@@ -163,5 +170,21 @@ public class PreferenceScreenTest {
         assertTrue(hasBackground(context, DrawableRes.lastItemBackground, row));
         row = adapter.getView(4, host.row(last), host.getListView());
         assertTrue(hasBackground(context, DrawableRes.firstItemBackground, row));
+        // A row without a card gives a card row's view back its own background.
+        row = adapter.getView(7, host.row(bottom), host.getListView());
+        assertFalse(hasBackground(context, DrawableRes.lastItemBackground, row));
+        row = adapter.getView(8, host.row(last), host.getListView());
+        assertFalse(hasBackground(context, DrawableRes.firstItemBackground, row));
+        for (int i = 10; i < 15; i++) {
+            View cardRow = adapter.getView(i, null, host.getListView());
+            Drawable.ConstantState card = cardRow.getBackground().getConstantState();
+            assertNotEquals(card, adapter.getView(i + 6, cardRow, host.getListView()).getBackground().getConstantState());
+        }
+    }
+
+    private static android.preference.Preference[] rowsOfThePreferencePackage(Context context) {
+        return new android.preference.Preference[]{new BackgroundCheckBoxPreference(context),
+                new BackgroundDialogPreference(context), new BackgroundEditTextPreference(context),
+                new BackgroundListPreference(context), new MessageDialogPreference(context)};
     }
 }

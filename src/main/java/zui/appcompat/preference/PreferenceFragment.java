@@ -272,6 +272,11 @@ public class PreferenceFragment extends androidx.preference.PreferenceFragment
 			final int y = (int) e.getRawY();
 			switch (e.getAction()) {
 				case MotionEvent.ACTION_DOWN:
+					// A touch stops a spring-back still running, so only the new drag writes the
+					// pull distance.
+					if (mHeaderAnim != null) {
+						mHeaderAnim.cancel();
+					}
 					mPullStartX = x;
 					mPullStartY = y;
 					mLastY = y;
@@ -337,7 +342,7 @@ public class PreferenceFragment extends androidx.preference.PreferenceFragment
 
 		@Override
 		public void onAnimationEnd(Animator animation) {
-			// The mode resets once the spring-back finishes, or is cancelled by a new one.
+			// The mode resets once the spring-back finishes, or is cancelled by a new one or a touch.
 			resetPullingMode();
 		}
 

@@ -271,6 +271,11 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 			final int y = (int) e.getRawY();
 			switch (e.getAction()) {
 				case MotionEvent.ACTION_DOWN:
+					// A touch stops a spring-back still running, so only the new drag writes the
+					// pull distance.
+					if (mHeaderAnim != null) {
+						mHeaderAnim.cancel();
+					}
 					mPullStartX = x;
 					mPullStartY = y;
 					mLastY = y;
@@ -335,7 +340,7 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 
 		@Override
 		public void onAnimationEnd(Animator animation) {
-			// Clears the mode when the spring-back completes, or when a new one cancels it.
+			// Clears the mode when the spring-back completes, or when a new one or a touch cancels it.
 			resetPullingMode();
 		}
 
