@@ -143,7 +143,7 @@ public class SecondaryPositioningBarView extends View
         scrollOffset = 0;
         lastLabel = null;
 
-        TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, StyleableIds.attrIdSet145);
+        TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, StyleableIds.SecondaryPositioningBarView);
         Resources localResources = paramContext.getResources();
         sectionFontSize = localTypedArray.getDimensionPixelSize(18, localResources.getDimensionPixelSize(R.dimen.secondary_positioning_bar_section_font_size));
         selectedFontSize = localTypedArray.getDimensionPixelSize(21, localResources.getDimensionPixelSize(R.dimen.secondary_positioning_bar_section_selected_font_size));
