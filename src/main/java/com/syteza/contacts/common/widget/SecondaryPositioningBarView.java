@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -16,6 +17,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,7 +48,7 @@ import java.util.Arrays;
 @SuppressLint({ "HandlerLeak", "InflateParams", "ClickableViewAccessibility" })
 public class SecondaryPositioningBarView extends View
         implements GestureDetector.OnGestureListener {
-    // These codes must match the literal cases in the handler's switch in the constructor.
+    // The handler's switch in the constructor dispatches on these codes.
     private final int MESSAGE_ON_DOWN = 1281;
     private final int MESSAGE_ON_SCROLL = 1282;
     private final int MESSAGE_ON_HIDE = 1284;
@@ -193,13 +195,13 @@ public class SecondaryPositioningBarView extends View
             @Override
             public void handleMessage(Message paramMessage) {
                 switch (paramMessage.what) {
-                case 1281:
+                case MESSAGE_ON_DOWN:
                     handleDownMessage(paramMessage);
                     break;
-                case 1282:
+                case MESSAGE_ON_SCROLL:
                     handleScrollMessage(paramMessage);
                     break;
-                case 1284:
+                case MESSAGE_ON_HIDE:
                     // The hide message falls through to the default return, which has no further
                     // effect.
                     onHideTimeout();
@@ -428,7 +430,7 @@ public class SecondaryPositioningBarView extends View
             localPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // Transparent background, with no focus so the keyboard and the list keep focus.
             // Outside touches may dismiss the popup.
-            localPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            localPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             localPopupWindow.setFocusable(false);
             localPopupWindow.setOutsideTouchable(true);
             localPopupWindow
@@ -517,7 +519,7 @@ public class SecondaryPositioningBarView extends View
         int y = (left - popupSize) / 2;
 
         if (!this.popupWindow.isShowing())
-            this.popupWindow.showAtLocation(this, 0, x, y);
+            this.popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, x, y);
         else
             this.popupWindow.update(x, y, -1, -1);
     }
