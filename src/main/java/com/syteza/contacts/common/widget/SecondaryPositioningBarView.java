@@ -246,12 +246,12 @@ public class SecondaryPositioningBarView extends View
         this.deferSectionChange = true;
         // Kept so invalidateSelectionArea can repaint the span between the old and new thumb.
         this.previousSection = currentSection;
-        int j = getSectionAt(x, y);
-        if (j == -1) {
+        int section = getSectionAt(x, y);
+        if (section == -1) {
             return;
         }
 
-        this.currentSection = j;
+        this.currentSection = section;
         updateLabel(this.currentSection, true);
         hideKeyboardAndShow();
         scrollToSection(currentSection);
@@ -298,22 +298,22 @@ public class SecondaryPositioningBarView extends View
     // Boundaries sit at section centers shifted by half a section plus topMargin. Example:
     // sectionHeight 20, centers 12, 32, 52 and topMargin 0 give offset 10, so y 22..41 maps to
     // section 1 and y below 22 maps to section 0. Callers treat -1 as no section.
-    private int getSectionAt(float paramFloat1, float paramFloat2) {
+    private int getSectionAt(float x, float y) {
         long offsetY = this.sectionHeight / 2 + this.topMargin;
         int selected = -1;
 
         for (int i = 1; i < this.sectionCount; i++) {
-            if (paramFloat2 < this.sectionCenters[i - 1] + offsetY
-                    || paramFloat2 >= this.sectionCenters[i] + offsetY)
+            if (y < this.sectionCenters[i - 1] + offsetY
+                    || y >= this.sectionCenters[i] + offsetY)
                 continue;
             selected = i;
             return selected;
         }
-        if (paramFloat2 >= this.sectionCenters[this.sectionCount - 1] + offsetY) {
+        if (y >= this.sectionCenters[this.sectionCount - 1] + offsetY) {
             selected = this.sectionCount - 1;
             return selected;
         }
-        if (paramFloat2 < this.sectionCenters[0] + offsetY) {
+        if (y < this.sectionCenters[0] + offsetY) {
             selected = 0;
         }
         return selected;
@@ -345,19 +345,19 @@ public class SecondaryPositioningBarView extends View
     // Maps a bar section to an indexer section index. An empty bar section is first moved forward
     // to the next non-empty one. If no name matches, it returns the last indexer section, which is
     // -1 when the indexer has none.
-    private int getIndexerSectionForSection(int paramInt) {
-        boolean bool = this.sectionEmpty[paramInt];
+    private int getIndexerSectionForSection(int section) {
+        boolean bool = this.sectionEmpty[section];
         if (bool) {
-            for (int j = paramInt; j < this.sectionEmpty.length; j++) {
+            for (int j = section; j < this.sectionEmpty.length; j++) {
                 if (!this.sectionEmpty[j]) {
-                    paramInt = j;
+                    section = j;
                     break;
                 }
             }
         }
         for (int i = 0; i < this.indexerSectionCount; i++) {
             if ((this.sectionObjects[i] == null)
-                    || (!labelMatches(this.sectionNames[paramInt], this.sectionObjects[i])))
+                    || (!labelMatches(this.sectionNames[section], this.sectionObjects[i])))
                 continue;
             return i;
         }
@@ -404,13 +404,13 @@ public class SecondaryPositioningBarView extends View
         if (this.availableHeight == -1)
             this.availableHeight = getHeight();
         this.sectionHeight = (this.availableHeight / this.sectionCount);
-        int i = (sectionHeight - indicatorHeight + availableHeight
+        int startOffset = (sectionHeight - indicatorHeight + availableHeight
                 % sectionCount) / 2;
-        int j = sectionFontSize
+        int centerOffset = sectionFontSize
                 + availableHeight % sectionCount / 2;
         for (int k = 0; k < this.sectionCount; k++) {
-            this.sectionStarts[k] = (i + this.sectionHeight * k);
-            this.sectionCenters[k] = (j + this.sectionHeight * k);
+            this.sectionStarts[k] = (startOffset + this.sectionHeight * k);
+            this.sectionCenters[k] = (centerOffset + this.sectionHeight * k);
         }
         if ((this.listBounds != null) && (this.minSectionSpacing == 7)){
             this.minSectionSpacing = ((this.listBounds.bottom - this.listBounds.top) / 8);
@@ -484,24 +484,24 @@ public class SecondaryPositioningBarView extends View
         return this.sectionNames[index];
     }
 
-    private void updateLabel(int paramInt, boolean paramBoolean) {
+    private void updateLabel(int section, boolean pressed) {
         TextView localTextView = (TextView) this.popupLayout.findViewById(R.id.lable);
         ImageView localImageView = (ImageView) this.popupLayout.findViewById(R.id.image);
-        String str = getSectionLabel(paramInt);
+        String label = getSectionLabel(section);
         // An empty label is the favorites entry, so the popup shows the image instead of text.
-        if (str.isEmpty()) {
+        if (label.isEmpty()) {
             localTextView.setVisibility(GONE);
             localImageView.setVisibility(VISIBLE);
         } else {
             localImageView.setVisibility(GONE);
             localTextView.setVisibility(VISIBLE);
-            localTextView.setText(str);
-            setContentDescription(str);
+            localTextView.setText(label);
+            setContentDescription(label);
         }
         // Haptics always fire on a press. During a drag they fire only when the label changes.
-        if ((paramBoolean) || (!str.equals(this.lastLabel))) {
+        if ((pressed) || (!label.equals(this.lastLabel))) {
             this.mHapticFeedback.performHaptic(2, 29, 29, 10, 10, -1, true);
-            this.lastLabel = str;
+            this.lastLabel = label;
         }
     }
 
@@ -513,10 +513,10 @@ public class SecondaryPositioningBarView extends View
         Rect localRect = new Rect();
         ((Activity) getContext()).getWindow().getDecorView()
                 .getWindowVisibleDisplayFrame(localRect);
-        int left = localRect.right - localRect.left;
-        int x = (left - popupSize) / 2;
-        left = localRect.bottom - localRect.top;
-        int y = (left - popupSize) / 2;
+        int frameSize = localRect.right - localRect.left;
+        int x = (frameSize - popupSize) / 2;
+        frameSize = localRect.bottom - localRect.top;
+        int y = (frameSize - popupSize) / 2;
 
         if (!this.popupWindow.isShowing())
             this.popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, x, y);
@@ -573,11 +573,11 @@ public class SecondaryPositioningBarView extends View
 
     // Coordinates are truncated to ints in arg1 and arg2. The motion is handled later on the
     // handler.
-    private void postMotionMessage(MotionEvent paramMotionEvent, int paramInt) {
+    private void postMotionMessage(MotionEvent paramMotionEvent, int what) {
         if ((this.listView == null) || (paramMotionEvent == null))
             return;
         if (this.handler != null) {
-            Message msg = (this.handler.obtainMessage(paramInt));
+            Message msg = (this.handler.obtainMessage(what));
             if (msg != null) {
                 msg.arg1 = ((int) paramMotionEvent.getX());
                 msg.arg2 = ((int) paramMotionEvent.getY());
@@ -692,7 +692,7 @@ public class SecondaryPositioningBarView extends View
     }
 
     public boolean onFling(MotionEvent paramMotionEvent1,
-            MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+            MotionEvent paramMotionEvent2, float velocityX, float velocityY) {
         if (!this.isTouching) {
             return true;
         }
@@ -728,7 +728,7 @@ public class SecondaryPositioningBarView extends View
     }
 
     public boolean onScroll(MotionEvent paramMotionEvent1,
-            MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+            MotionEvent paramMotionEvent2, float distanceX, float distanceY) {
         if (!this.isTouching) {
             return true;
         }
@@ -737,10 +737,10 @@ public class SecondaryPositioningBarView extends View
 
         removeMessages(MESSAGE_ON_HIDE);
         // distanceY of 0 means no vertical movement, so nothing is posted.
-        if (0.0f == paramFloat2)
+        if (0.0f == distanceY)
             return true;
         boolean sameSection = false;
-        if (Math.abs(paramFloat2) < this.indicatorHeight) {
+        if (Math.abs(distanceY) < this.indicatorHeight) {
             for (int i = 1; i < this.sectionCount; i++) {
                 if ((fy1 < this.sectionCenters[(i - 1)])
                         || (fy1 >= this.sectionCenters[i])
@@ -888,8 +888,8 @@ public class SecondaryPositioningBarView extends View
         invalidate();
     }
 
-    public void setOffset(int paramInt) {
-        this.headerViewCount = paramInt;
+    public void setOffset(int headerViewCount) {
+        this.headerViewCount = headerViewCount;
     }
 
     // Call after the indexer's data changes so the empty markers and the drawing are brought up to
