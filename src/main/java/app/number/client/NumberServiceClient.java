@@ -173,7 +173,7 @@ public class NumberServiceClient {
                         if (service != null && bindState == BIND_OK) {
                             Pair<CallRecord, NumberCallback> pair = (Pair<CallRecord, NumberCallback>) msg.obj;
                             try {
-                                service.queryNumberInfo((CallRecord) pair.first, (NumberCallback) pair.second);
+                                service.queryNumberInfo(pair.first, pair.second);
                             } catch (RemoteException e) {
                                 if (DEBUG) {
                                     e.printStackTrace();

@@ -27,7 +27,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -85,11 +84,10 @@ public final class EncodeActivity extends AppCompatActivity {
     private Bitmap createQrBitmap() throws WriterException {
         // Without a vCard there is no image; callers check for null.
         if (vCardText == null) return null;
-        BarcodeFormat vCardformat = BarcodeFormat.valueOf(BarcodeFormat.QR_CODE.toString());
-        String contentsInUtf8 = vCardText;
+        BarcodeFormat vCardformat = BarcodeFormat.QR_CODE;
         // The hint is set only when some character lies above U+00FF; otherwise the writer's
         // default character set is used.
-        String cs = detectUtf8Charset(contentsInUtf8);
+        String cs = detectUtf8Charset(vCardText);
         Map<EncodeHintType, Object> hints = null;
         if (cs != null) {
             hints = new EnumMap(EncodeHintType.class);
@@ -128,8 +126,7 @@ public final class EncodeActivity extends AppCompatActivity {
 
         Matrix m = new Matrix();
         m.postScale((float) dimen / width, (float) dimen / height);
-        Bitmap bitmap = Bitmap.createBitmap(bitmap_origin, 0, 0, width, height, m, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap_origin, 0, 0, width, height, m, true);
     }
 
     /**
@@ -286,10 +283,9 @@ public final class EncodeActivity extends AppCompatActivity {
         BufferedReader br = null;
         InputStreamReader isr = null;
         try {
-            final String as = lookupUri.toString();
             // The URI is decoded and parsed again, so escaped characters in the lookup key reach
             // the provider unescaped.
-            final String decodeUri = Uri.decode(as);
+            final String decodeUri = Uri.decode(lookupUri.toString());
             final Uri uri2 = Uri.parse(decodeUri);
             fd = getContentResolver().openAssetFileDescriptor(uri2, "r");
             fis = fd.createInputStream();
@@ -372,7 +368,7 @@ public final class EncodeActivity extends AppCompatActivity {
         super.onCreate(bundle);
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.statusbar_background_color));
         setContentView(R.layout.qrcode_encode);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.qrcode_toolbar);
+        Toolbar toolbar = findViewById(R.id.qrcode_toolbar);
         toolbar.setTitle(getString(R.string.qrcode_item_title_text));
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -448,7 +444,6 @@ public final class EncodeActivity extends AppCompatActivity {
         try {
             ByteArrayOutputStream baos;
             int index;
-            final byte[] originalBytes;
             byte[] bytes;
             int b1;
             int b2;
@@ -457,8 +452,7 @@ public final class EncodeActivity extends AppCompatActivity {
             encoded = encoded.replace("=\n=", "=");
             final StringBuffer buffer = new StringBuffer(encoded);
             // Characters outside US-ASCII become '?' here.
-            originalBytes = buffer.toString().getBytes("US-ASCII");
-            bytes = originalBytes;
+            bytes = buffer.toString().getBytes("US-ASCII");
             for (int i = 0; i < bytes.length; i++) {
                 final byte b = bytes[i];
                 if (b != '_')
@@ -492,8 +486,7 @@ public final class EncodeActivity extends AppCompatActivity {
                 } else
                     baos.write(b);
             }
-            String result = new String(baos.toByteArray(), "UTF-8");
-            return result;
+            return new String(baos.toByteArray(), "UTF-8");
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -548,8 +541,7 @@ public final class EncodeActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.encode_more_desktop_options, menu);
+        getMenuInflater().inflate(R.menu.encode_more_desktop_options, menu);
         return true;
     }
 
@@ -559,11 +551,11 @@ public final class EncodeActivity extends AppCompatActivity {
      * are empty.
      */
     private void updateViews() {
-        ImageView imageView = (ImageView) findViewById(R.id.qrcode_image_view);
-        TextView textView = (TextView) findViewById(R.id.contact_detail_qrcode_title_text);
-        TextView textViewCompany = (TextView) findViewById(R.id.contact_detail_qrcode_title_company_text);
-        TextView textViewPosition = (TextView) findViewById(R.id.contact_detail_qrcode_title_position_text);
-        View spaceView = (View) findViewById(R.id.contact_detail_qrcode_title_empty_view);
+        ImageView imageView = findViewById(R.id.qrcode_image_view);
+        TextView textView = findViewById(R.id.contact_detail_qrcode_title_text);
+        TextView textViewCompany = findViewById(R.id.contact_detail_qrcode_title_company_text);
+        TextView textViewPosition = findViewById(R.id.contact_detail_qrcode_title_position_text);
+        View spaceView = findViewById(R.id.contact_detail_qrcode_title_empty_view);
         if (fromProfile) {
             // The profile's code has a file of its own: myQRcode.jpg holds other contacts' codes
             // and the snapshots SaveQrThread writes.
@@ -657,8 +649,7 @@ public final class EncodeActivity extends AppCompatActivity {
                     break;
             }
             ImageView imageView = qrView.findViewById(R.id.contact_detail_qrcode_image_view);
-            int ori = getResources().getConfiguration().orientation;
-            if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 imageView.setImageBitmap(bitmap);
             } else {
                 Matrix matrix = new Matrix();

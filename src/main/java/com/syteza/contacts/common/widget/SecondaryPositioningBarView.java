@@ -346,8 +346,7 @@ public class SecondaryPositioningBarView extends View
     // to the next non-empty one. If no name matches, it returns the last indexer section, which is
     // -1 when the indexer has none.
     private int getIndexerSectionForSection(int section) {
-        boolean bool = this.sectionEmpty[section];
-        if (bool) {
+        if (this.sectionEmpty[section]) {
             for (int j = section; j < this.sectionEmpty.length; j++) {
                 if (!this.sectionEmpty[j]) {
                     section = j;
@@ -485,8 +484,8 @@ public class SecondaryPositioningBarView extends View
     }
 
     private void updateLabel(int section, boolean pressed) {
-        TextView localTextView = (TextView) this.popupLayout.findViewById(R.id.lable);
-        ImageView localImageView = (ImageView) this.popupLayout.findViewById(R.id.image);
+        TextView localTextView = this.popupLayout.findViewById(R.id.lable);
+        ImageView localImageView = this.popupLayout.findViewById(R.id.image);
         String label = getSectionLabel(section);
         // An empty label is the favorites entry, so the popup shows the image instead of text.
         if (label.isEmpty()) {
