@@ -116,7 +116,7 @@ public final class EncodeActivity extends AppCompatActivity {
             for (int x = 0; x < width; x++) {
                 // Unset modules stay 0, which is fully transparent, so only the set modules are
                 // painted and the rest shows whatever lies behind the image.
-                pixels[offset + x] = matrix.get(x, y) ? Color.BLACK : 0;
+                pixels[offset + x] = matrix.get(x, y) ? Color.BLACK : Color.TRANSPARENT;
             }
         }
 
@@ -374,7 +374,7 @@ public final class EncodeActivity extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("qrcode_encode_style_sp", 0);
+        prefs = getSharedPreferences("qrcode_encode_style_sp", Context.MODE_PRIVATE);
         if (prefs != null) {
             styleIndex = prefs.getInt("qrcode_encode_style_type", 0);
         }
