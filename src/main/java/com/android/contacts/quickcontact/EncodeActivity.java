@@ -277,7 +277,7 @@ public final class EncodeActivity extends AppCompatActivity {
         if (lookupUri == null) {
             return null;
         }
-        final String uploadVCard;
+        final String rawVCard;
         AssetFileDescriptor fd = null;
         FileInputStream fis = null;
         BufferedReader br = null;
@@ -286,8 +286,8 @@ public final class EncodeActivity extends AppCompatActivity {
             // The URI is decoded and parsed again, so escaped characters in the lookup key reach
             // the provider unescaped.
             final String decodeUri = Uri.decode(lookupUri.toString());
-            final Uri uri2 = Uri.parse(decodeUri);
-            fd = getContentResolver().openAssetFileDescriptor(uri2, "r");
+            final Uri vCardUri = Uri.parse(decodeUri);
+            fd = getContentResolver().openAssetFileDescriptor(vCardUri, "r");
             fis = fd.createInputStream();
             // No charset is given, so the platform default applies, which is UTF-8 on Android.
             isr = new InputStreamReader(fis);
@@ -299,8 +299,8 @@ public final class EncodeActivity extends AppCompatActivity {
                 // end in "=\n", which decodeQuotedPrintable joins.
                 buff.append(line + "\n");
             }
-            uploadVCard = new String(buff);
-            String result_vcard = decodeQuotedPrintable(uploadVCard);
+            rawVCard = new String(buff);
+            String result_vcard = decodeQuotedPrintable(rawVCard);
             // Cut overly long vCards and close them again
             if (result_vcard.lastIndexOf("END:VCARD") > 1500) {
                 result_vcard = result_vcard.substring(0, 1500) + "\n" + "END:VCARD";
@@ -397,15 +397,15 @@ public final class EncodeActivity extends AppCompatActivity {
                 Bitmap bitmap = snapshot;
                 File outputImage = new File(getCacheDir(), "myQRcode.jpg");
                 if (bitmap != null) {
-                    boolean hasCreateFile = false;
+                    boolean createFailed = false;
                     try {
                         outputImage.createNewFile();
                     } catch (IOException e) {
                         // True only when creation threw; if the file already exists, createNewFile
                         // returns false and the file is overwritten.
-                        hasCreateFile = true;
+                        createFailed = true;
                     }
-                    if (hasCreateFile == false) {
+                    if (createFailed == false) {
                         try {
                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outputImage));
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -445,9 +445,9 @@ public final class EncodeActivity extends AppCompatActivity {
             ByteArrayOutputStream baos;
             int index;
             byte[] bytes;
-            int b1;
-            int b2;
-            int u;
+            int low;
+            int decoded;
+            int high;
             boolean inValue = false;
             encoded = encoded.replace("=\n=", "=");
             final StringBuffer buffer = new StringBuffer(encoded);
@@ -470,16 +470,16 @@ public final class EncodeActivity extends AppCompatActivity {
                     try {
                         // An '=' followed by fewer than two bytes throws, which is caught below,
                         // so a trailing '=' is dropped.
-                        u = Character.digit((char) bytes[++index], 16);
-                        b1 = Character.digit((char) bytes[++index], 16);
+                        high = Character.digit((char) bytes[++index], 16);
+                        low = Character.digit((char) bytes[++index], 16);
                         // An invalid pair such as "=ZZ" is kept as written.
-                        if (u == -1 || b1 == -1) {
+                        if (high == -1 || low == -1) {
                             baos.write(b);
                             index -= 2;
                             continue;
                         }
-                        b2 = (char) ((u << 4) + b1);
-                        baos.write(b2);
+                        decoded = (char) ((high << 4) + low);
+                        baos.write(decoded);
                     } catch (final ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
