@@ -11,14 +11,14 @@ public class OperatorNames {
     }
 
     /**
-     * With islocal the carrier code is returned unchanged; otherwise it becomes a short name,
+     * With carrierCodeOnly the carrier code is returned unchanged; otherwise it becomes a short name,
      * prefixed by the city when one is found.
      */
-    public static String getLocalizedOperatorName(Context context, boolean islocal, String operator) {
+    public static String getLocalizedOperatorName(Context context, boolean carrierCodeOnly, String operator) {
         String operatorName;
         NumberServiceClient client = NumberServiceClient.getInstance(context);
         String carrier = client.queryCarrierCode(operator, 100L);
-        if (islocal) {
+        if (carrierCodeOnly) {
             operatorName = carrier;
         } else {
             if ("CM".equals(carrier)) {

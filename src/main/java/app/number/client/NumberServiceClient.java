@@ -387,7 +387,7 @@ public class NumberServiceClient {
      * Calls deleteMark with a 1 s limit. A NullPointerException from a still-unbound service, or a
      * RemoteException, triggers one rebind and retry. The second failure is only logged.
      */
-    public void markSpam(final String number) {
+    public void deleteMark(final String number) {
         BackgroundTaskRunner runner = new BackgroundTaskRunner(TAG);
         runner.callWithTimeout(new Callable<String>() {
 

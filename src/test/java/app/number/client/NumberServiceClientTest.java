@@ -65,7 +65,7 @@ public class NumberServiceClientTest {
             Thread.yield();
         }
         assertEquals("快递", report.getCategory().getLabel());
-        client.markSpam("18607551234");
+        client.deleteMark("18607551234");
         assertNull(client.queryNumberInfo(record, callback).getCategory());
         assertEquals(1, notReady.get());
         assertEquals("深圳联通", NumberServiceClient.getOperatorName(app, "18607551234"));
