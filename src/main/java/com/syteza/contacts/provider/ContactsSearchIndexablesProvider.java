@@ -16,11 +16,11 @@ import com.syteza.contacts.R;
 public class ContactsSearchIndexablesProvider extends SearchIndexablesProvider {
     private static final String TAG = "ContactsSearchIndexablesProvider";
     private static final int IGNORED_RANK = 2112;
-    private static final int NO_ICON_ID = R.mipmap.ic_contacts_clr_48cv_44dp;
+    private static final int ICON_ID = R.mipmap.ic_contacts_clr_48cv_44dp;
 
     private static SearchIndexableResource[] INDEXABLE_RES = new SearchIndexableResource[] {
             new SearchIndexableResource(IGNORED_RANK, R.xml.preference_display_options,
-                    ContactsPreferenceActivity.class.getName(), NO_ICON_ID), };
+                    ContactsPreferenceActivity.class.getName(), ICON_ID), };
 
     @Override
     public boolean onCreate() {
