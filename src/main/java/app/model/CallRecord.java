@@ -3,7 +3,7 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.TextUtils2;
+import util.PhoneNumbers;
 
 /**
  * Equality rests on num and dataType: two records are equal when both are ENTER or both are EXIT
@@ -82,7 +82,7 @@ public class CallRecord implements Parcelable {
 
         public Builder setNum(String num) {
             // num is stored already formatted, so equals and hashCode compare the formatted form.
-            this.num = TextUtils2.formatNumber(num);
+            this.num = PhoneNumbers.formatNumber(num);
             return this;
         }
 

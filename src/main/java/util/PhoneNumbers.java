@@ -2,7 +2,7 @@ package util;
 
 import android.telephony.PhoneNumberUtils;
 
-public class TextUtils2 {
+public class PhoneNumbers {
 
     /**
      * Strips separators from a phone number (letters become their dial-pad digits); null gives "".
