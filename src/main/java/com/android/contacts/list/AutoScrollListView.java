@@ -130,8 +130,8 @@ public class AutoScrollListView extends ListView {
         boolean result = false;
         setPullingMode(offset);
         boolean isTop = mPullingMode == 0;
-        boolean mIsBottom = mPullingMode == MODE_BOTTOM;
-        boolean mIsInfiniteBottom = (mPullingMode == MODE_INFINITE_BOTTOM);
+        boolean isBottom = mPullingMode == MODE_BOTTOM;
+        boolean isInfiniteBottom = (mPullingMode == MODE_INFINITE_BOTTOM);
         // No mode or no movement means the drag is not a pull, and scaleHeight leaves the view
         // alone.
         if (mPullingMode == -1 || offset == 0) {
@@ -142,7 +142,7 @@ public class AutoScrollListView extends ListView {
                 return false;
             }
             // cannot drag when we used over one screen height.
-            if (mIsBottom && Math.abs(getTranslationY()) > ITEM_PULL_MAX_DISTANCE && offset < 0) {
+            if (isBottom && Math.abs(getTranslationY()) > ITEM_PULL_MAX_DISTANCE && offset < 0) {
                 return false;
             }
             // calculate the max height ratio value.
@@ -158,7 +158,7 @@ public class AutoScrollListView extends ListView {
                 }
             }
 
-            if ((mIsBottom || mIsInfiniteBottom) && Math.abs(getTranslationY()) <
+            if ((isBottom || isInfiniteBottom) && Math.abs(getTranslationY()) <
                     ITEM_PULL_MAX_DISTANCE) {
                 if (offset < 0) {
                     mPullDistance += (offset / maxRatio);
@@ -195,9 +195,9 @@ public class AutoScrollListView extends ListView {
         }
         try {
             String fieldName = isHeaderView ? "mHeaderViewInfos" : "mFooterViewInfos";
-            Field mHeaderViewInfos = HeaderViewListAdapter.class.getDeclaredField(fieldName);
-            mHeaderViewInfos.setAccessible(true);
-            ArrayList<FixedViewInfo> list = (ArrayList<FixedViewInfo>) mHeaderViewInfos.get(adapter);
+            Field viewInfosField = HeaderViewListAdapter.class.getDeclaredField(fieldName);
+            viewInfosField.setAccessible(true);
+            ArrayList<FixedViewInfo> list = (ArrayList<FixedViewInfo>) viewInfosField.get(adapter);
             if (list != null && list.size() > index) {
                 viewInfo = list.get(index);
             }
