@@ -472,7 +472,7 @@ public class AutoScrollListView extends ListView {
             return;
         }
 
-        int beforePosition = mRequestedScrollPosition;
+        int targetPosition = mRequestedScrollPosition;
         mRequestedScrollPosition = -1;
 
         // One is added so the first visible row counts as outside the range, and a request for it
@@ -482,14 +482,14 @@ public class AutoScrollListView extends ListView {
 
         // The requested position is within the visible range. Don't do
         // anything.
-        if (beforePosition >= firstPosition && beforePosition <= lastPosition) {
+        if (targetPosition >= firstPosition && targetPosition <= lastPosition) {
             return;
         }
 
         // For example, a list 1200 px tall puts the target row 396 px below the top.
         int offsetFromTop = (int) (getHeight() * PREFERRED_SELECTION_OFFSET_FROM_TOP);
         if (!mSmoothScrollRequested) {
-            setSelectionFromTop(beforePosition, offsetFromTop);
+            setSelectionFromTop(targetPosition, offsetFromTop);
             // Ensure that the smooth scroll operation starts from the new
             // position.
             super.layoutChildren();
@@ -499,11 +499,11 @@ public class AutoScrollListView extends ListView {
             // visible, firstPosition is 11 and this is (20 - 11) * 2 = 18.
             int screenfulls = (lastPosition - firstPosition) * 2;
             int preScrollPosition;
-            if (beforePosition < firstPosition) {
+            if (targetPosition < firstPosition) {
                 // The list first jumps to within about two screens of the target so the smooth
                 // scroll stays short. With target 3 and firstPosition 11, 3 + 18 = 21 is not below
                 // 11, so there is no jump.
-                preScrollPosition = beforePosition + screenfulls;
+                preScrollPosition = targetPosition + screenfulls;
                 if (preScrollPosition >= getCount()) {
                     preScrollPosition = getCount() - 1;
                 }
@@ -514,7 +514,7 @@ public class AutoScrollListView extends ListView {
             } else {
                 // With lastPosition 20 and target 100, this gives 100 - 18 = 82, so the list jumps
                 // to 82 and then smooth-scrolls the last 18 rows.
-                preScrollPosition = beforePosition - screenfulls;
+                preScrollPosition = targetPosition - screenfulls;
                 if (preScrollPosition < 0) {
                     preScrollPosition = 0;
                 }
@@ -523,7 +523,7 @@ public class AutoScrollListView extends ListView {
                     super.layoutChildren();
                 }
             }
-            smoothScrollToPositionFromTop(beforePosition, offsetFromTop);
+            smoothScrollToPositionFromTop(targetPosition, offsetFromTop);
         }
 
     }
