@@ -453,8 +453,7 @@ public class SecondaryPositioningBarView extends View
     private String getSectionLabel(int index) {
         if (this.sectionEmpty[index]) {
             int foundIndex = -1;
-            int j = this.sectionEmpty.length;
-            for (int k = index + 1; k < j; k++) {
+            for (int k = index + 1; k < this.sectionEmpty.length; k++) {
                 if (this.sectionEmpty[k])
                     continue;
                 foundIndex = k;
