@@ -27,7 +27,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -85,11 +84,10 @@ public final class EncodeActivity extends AppCompatActivity {
     private Bitmap createQrBitmap() throws WriterException {
         // Without a vCard there is no image; callers check for null.
         if (vCardText == null) return null;
-        BarcodeFormat vCardformat = BarcodeFormat.valueOf(BarcodeFormat.QR_CODE.toString());
-        String contentsInUtf8 = vCardText;
+        BarcodeFormat vCardformat = BarcodeFormat.QR_CODE;
         // The hint is set only when some character lies above U+00FF; otherwise the writer's
         // default character set is used.
-        String cs = detectUtf8Charset(contentsInUtf8);
+        String cs = detectUtf8Charset(vCardText);
         Map<EncodeHintType, Object> hints = null;
         if (cs != null) {
             hints = new EnumMap(EncodeHintType.class);
@@ -118,7 +116,7 @@ public final class EncodeActivity extends AppCompatActivity {
             for (int x = 0; x < width; x++) {
                 // Unset modules stay 0, which is fully transparent, so only the set modules are
                 // painted and the rest shows whatever lies behind the image.
-                pixels[offset + x] = matrix.get(x, y) ? Color.BLACK : 0;
+                pixels[offset + x] = matrix.get(x, y) ? Color.BLACK : Color.TRANSPARENT;
             }
         }
 
@@ -128,8 +126,7 @@ public final class EncodeActivity extends AppCompatActivity {
 
         Matrix m = new Matrix();
         m.postScale((float) dimen / width, (float) dimen / height);
-        Bitmap bitmap = Bitmap.createBitmap(bitmap_origin, 0, 0, width, height, m, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap_origin, 0, 0, width, height, m, true);
     }
 
     /**
@@ -280,18 +277,17 @@ public final class EncodeActivity extends AppCompatActivity {
         if (lookupUri == null) {
             return null;
         }
-        final String uploadVCard;
+        final String rawVCard;
         AssetFileDescriptor fd = null;
         FileInputStream fis = null;
         BufferedReader br = null;
         InputStreamReader isr = null;
         try {
-            final String as = lookupUri.toString();
             // The URI is decoded and parsed again, so escaped characters in the lookup key reach
             // the provider unescaped.
-            final String decodeUri = Uri.decode(as);
-            final Uri uri2 = Uri.parse(decodeUri);
-            fd = getContentResolver().openAssetFileDescriptor(uri2, "r");
+            final String decodeUri = Uri.decode(lookupUri.toString());
+            final Uri vCardUri = Uri.parse(decodeUri);
+            fd = getContentResolver().openAssetFileDescriptor(vCardUri, "r");
             fis = fd.createInputStream();
             // No charset is given, so the platform default applies, which is UTF-8 on Android.
             isr = new InputStreamReader(fis);
@@ -303,8 +299,8 @@ public final class EncodeActivity extends AppCompatActivity {
                 // end in "=\n", which decodeQuotedPrintable joins.
                 buff.append(line + "\n");
             }
-            uploadVCard = new String(buff);
-            String result_vcard = decodeQuotedPrintable(uploadVCard);
+            rawVCard = new String(buff);
+            String result_vcard = decodeQuotedPrintable(rawVCard);
             // Cut overly long vCards and close them again
             if (result_vcard.lastIndexOf("END:VCARD") > 1500) {
                 result_vcard = result_vcard.substring(0, 1500) + "\n" + "END:VCARD";
@@ -372,13 +368,13 @@ public final class EncodeActivity extends AppCompatActivity {
         super.onCreate(bundle);
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.statusbar_background_color));
         setContentView(R.layout.qrcode_encode);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.qrcode_toolbar);
+        Toolbar toolbar = findViewById(R.id.qrcode_toolbar);
         toolbar.setTitle(getString(R.string.qrcode_item_title_text));
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("qrcode_encode_style_sp", 0);
+        prefs = getSharedPreferences("qrcode_encode_style_sp", Context.MODE_PRIVATE);
         if (prefs != null) {
             styleIndex = prefs.getInt("qrcode_encode_style_type", 0);
         }
@@ -401,15 +397,15 @@ public final class EncodeActivity extends AppCompatActivity {
                 Bitmap bitmap = snapshot;
                 File outputImage = new File(getCacheDir(), "myQRcode.jpg");
                 if (bitmap != null) {
-                    boolean hasCreateFile = false;
+                    boolean createFailed = false;
                     try {
                         outputImage.createNewFile();
                     } catch (IOException e) {
                         // True only when creation threw; if the file already exists, createNewFile
                         // returns false and the file is overwritten.
-                        hasCreateFile = true;
+                        createFailed = true;
                     }
-                    if (hasCreateFile == false) {
+                    if (createFailed == false) {
                         try {
                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outputImage));
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -448,17 +444,15 @@ public final class EncodeActivity extends AppCompatActivity {
         try {
             ByteArrayOutputStream baos;
             int index;
-            final byte[] originalBytes;
             byte[] bytes;
-            int b1;
-            int b2;
-            int u;
+            int low;
+            int decoded;
+            int high;
             boolean inValue = false;
             encoded = encoded.replace("=\n=", "=");
             final StringBuffer buffer = new StringBuffer(encoded);
             // Characters outside US-ASCII become '?' here.
-            originalBytes = buffer.toString().getBytes("US-ASCII");
-            bytes = originalBytes;
+            bytes = buffer.toString().getBytes("US-ASCII");
             for (int i = 0; i < bytes.length; i++) {
                 final byte b = bytes[i];
                 if (b != '_')
@@ -476,24 +470,23 @@ public final class EncodeActivity extends AppCompatActivity {
                     try {
                         // An '=' followed by fewer than two bytes throws, which is caught below,
                         // so a trailing '=' is dropped.
-                        u = Character.digit((char) bytes[++index], 16);
-                        b1 = Character.digit((char) bytes[++index], 16);
+                        high = Character.digit((char) bytes[++index], 16);
+                        low = Character.digit((char) bytes[++index], 16);
                         // An invalid pair such as "=ZZ" is kept as written.
-                        if (u == -1 || b1 == -1) {
+                        if (high == -1 || low == -1) {
                             baos.write(b);
                             index -= 2;
                             continue;
                         }
-                        b2 = (char) ((u << 4) + b1);
-                        baos.write(b2);
+                        decoded = (char) ((high << 4) + low);
+                        baos.write(decoded);
                     } catch (final ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 } else
                     baos.write(b);
             }
-            String result = new String(baos.toByteArray(), "UTF-8");
-            return result;
+            return new String(baos.toByteArray(), "UTF-8");
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -548,8 +541,7 @@ public final class EncodeActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.encode_more_desktop_options, menu);
+        getMenuInflater().inflate(R.menu.encode_more_desktop_options, menu);
         return true;
     }
 
@@ -559,11 +551,11 @@ public final class EncodeActivity extends AppCompatActivity {
      * are empty.
      */
     private void updateViews() {
-        ImageView imageView = (ImageView) findViewById(R.id.qrcode_image_view);
-        TextView textView = (TextView) findViewById(R.id.contact_detail_qrcode_title_text);
-        TextView textViewCompany = (TextView) findViewById(R.id.contact_detail_qrcode_title_company_text);
-        TextView textViewPosition = (TextView) findViewById(R.id.contact_detail_qrcode_title_position_text);
-        View spaceView = (View) findViewById(R.id.contact_detail_qrcode_title_empty_view);
+        ImageView imageView = findViewById(R.id.qrcode_image_view);
+        TextView textView = findViewById(R.id.contact_detail_qrcode_title_text);
+        TextView textViewCompany = findViewById(R.id.contact_detail_qrcode_title_company_text);
+        TextView textViewPosition = findViewById(R.id.contact_detail_qrcode_title_position_text);
+        View spaceView = findViewById(R.id.contact_detail_qrcode_title_empty_view);
         if (fromProfile) {
             // The profile's code has a file of its own: myQRcode.jpg holds other contacts' codes
             // and the snapshots SaveQrThread writes.
@@ -657,8 +649,7 @@ public final class EncodeActivity extends AppCompatActivity {
                     break;
             }
             ImageView imageView = qrView.findViewById(R.id.contact_detail_qrcode_image_view);
-            int ori = getResources().getConfiguration().orientation;
-            if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 imageView.setImageBitmap(bitmap);
             } else {
                 Matrix matrix = new Matrix();
