@@ -282,13 +282,13 @@ public class PreferenceFragment extends androidx.preference.PreferenceFragment
 					mLastY = y;
 					break;
 				case MotionEvent.ACTION_MOVE: {
-					int moveY = (int) e.getRawX();
-					final int dy2 = (int) e.getRawY();
-					final int delta = (dy2 - mLastY);
-					mLastY = dy2;
+					int moveX = (int) e.getRawX();
+					final int moveY = (int) e.getRawY();
+					final int delta = (moveY - mLastY);
+					mLastY = moveY;
 					if (isPullAnimationAllowed()) {
-						int deltaY = (dy2 - mPullStartY);
-						int deltaX = (moveY - mPullStartX);
+						int deltaY = (moveY - mPullStartY);
+						int deltaX = (moveX - mPullStartX);
 						// The total displacement since the press decides the direction. Only the
 						// step since the last event moves the list.
 						if (Math.abs(deltaY) > Math.abs(deltaX)) {

@@ -281,13 +281,13 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 					mLastY = y;
 					break;
 				case MotionEvent.ACTION_MOVE: {
-					int moveY = (int) e.getRawX();
-					final int dy2 = (int) e.getRawY();
-					final int delta = (dy2 - mLastY);
-					mLastY = dy2;
+					int moveX = (int) e.getRawX();
+					final int moveY = (int) e.getRawY();
+					final int delta = (moveY - mLastY);
+					mLastY = moveY;
 					if (isPullAnimationAllowed()) {
-						int deltaY = (dy2 - mPullStartY);
-						int deltaX = (moveY - mPullStartX);
+						int deltaY = (moveY - mPullStartY);
+						int deltaX = (moveX - mPullStartX);
 						// The direction is judged on the total movement since the press, while the
 						// list moves by the step since the last event.
 						if (Math.abs(deltaY) > Math.abs(deltaX)) {
