@@ -119,9 +119,9 @@ public class PreferenceFragment extends androidx.preference.PreferenceFragment
 
 	private boolean canPull(int y) {
 		setPullingMode(y);
-		boolean toptorefresh = mPullingMode == 0;
-		boolean bottomtorefresh = mPullingMode == 1;
-		boolean toptobottom = mPullingMode == 2;
+		boolean topPull = mPullingMode == 0;
+		boolean bottomPull = mPullingMode == 1;
+		boolean wholeListPull = mPullingMode == 2;
 		if (mPullingMode == -1) {
 			return false;
 		}
@@ -130,11 +130,11 @@ public class PreferenceFragment extends androidx.preference.PreferenceFragment
 			return false;
 		}
 
-		if (toptorefresh && (mPullDistance >= ITEM_PULL_MAX_DISTANCE) && y > 0) {
+		if (topPull && (mPullDistance >= ITEM_PULL_MAX_DISTANCE) && y > 0) {
 			return false;
 		}
 
-		if (bottomtorefresh && (mPullDistance <= -ITEM_PULL_MAX_DISTANCE) && y < 0) {
+		if (bottomPull && (mPullDistance <= -ITEM_PULL_MAX_DISTANCE) && y < 0) {
 			return false;
 		}
 
@@ -142,7 +142,7 @@ public class PreferenceFragment extends androidx.preference.PreferenceFragment
 		// maximum of 150 it is 150 / 40 / 50 + 1 = 1, so drags pass through undamped.
 		int incrementFactor = Math.abs(mPullDistance) / MAX_ITEM_HEIGHT_RATIO / INFINITE_PULL_DISTANCE_DECREMENT + 1;
 
-		if (toptorefresh) {
+		if (topPull) {
 			if (mPullDistance >= 0) {
 				// Positive y means the finger moved down. Moves that deepen the pull are divided
 				// by the factor, and moves that undo it apply in full. The result stays between 0
@@ -161,7 +161,7 @@ public class PreferenceFragment extends androidx.preference.PreferenceFragment
 		}
 
 		// Bottom and whole-list pulls are negative and stay between minus the maximum and 0.
-		if (bottomtorefresh || toptobottom) {
+		if (bottomPull || wholeListPull) {
 			if (y < 0) {
 				mPullDistance += y / incrementFactor;
 			} else {

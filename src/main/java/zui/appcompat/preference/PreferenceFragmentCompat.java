@@ -118,9 +118,9 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 
 	private boolean canPull(int y) {
 		setPullingMode(y);
-		boolean toptorefresh = mPullingMode == 0;
-		boolean bottomtorefresh = mPullingMode == 1;
-		boolean toptobottom = mPullingMode == 2;
+		boolean topPull = mPullingMode == 0;
+		boolean bottomPull = mPullingMode == 1;
+		boolean wholeListPull = mPullingMode == 2;
 		if (mPullingMode == -1) {
 			return false;
 		}
@@ -129,11 +129,11 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 			return false;
 		}
 
-		if (toptorefresh && (mPullDistance >= ITEM_PULL_MAX_DISTANCE) && y > 0) {
+		if (topPull && (mPullDistance >= ITEM_PULL_MAX_DISTANCE) && y > 0) {
 			return false;
 		}
 
-		if (bottomtorefresh && (mPullDistance <= -ITEM_PULL_MAX_DISTANCE) && y < 0) {
+		if (bottomPull && (mPullDistance <= -ITEM_PULL_MAX_DISTANCE) && y < 0) {
 			return false;
 		}
 
@@ -141,7 +141,7 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 		// default maximum, 150 / 40 / 50 + 1 = 1, so drags apply undamped.
 		int incrementFactor = Math.abs(mPullDistance) / MAX_ITEM_HEIGHT_RATIO / INFINITE_PULL_DISTANCE_DECREMENT + 1;
 
-		if (toptorefresh) {
+		if (topPull) {
 			if (mPullDistance >= 0) {
 				// Positive y is a downward finger move. Moves that deepen the pull are divided by
 				// the factor, while moves that relax it apply in full. The result is kept between
@@ -160,7 +160,7 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 		}
 
 		// Bottom and whole-list pulls are negative, kept between minus the maximum and 0.
-		if (bottomtorefresh || toptobottom) {
+		if (bottomPull || wholeListPull) {
 			if (y < 0) {
 				mPullDistance += y / incrementFactor;
 			} else {
