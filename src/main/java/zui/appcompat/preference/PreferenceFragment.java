@@ -189,7 +189,7 @@ public class PreferenceFragment extends androidx.preference.PreferenceFragment
 		final ObjectAnimator anim =
 				ObjectAnimator.ofInt(this, HEADER_HEIGHT, mPullDistance, end);
 
-		anim.setDuration((long) HEADER_BACK_ANIM_DURATION);
+		anim.setDuration(HEADER_BACK_ANIM_DURATION);
 		anim.setInterpolator(new DecelerateInterpolator());
 		anim.addListener(mListener);
 

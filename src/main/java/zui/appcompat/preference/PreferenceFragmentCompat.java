@@ -188,7 +188,7 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 		final ObjectAnimator anim =
 				ObjectAnimator.ofInt(this, HEADER_HEIGHT, mPullDistance, end);
 
-		anim.setDuration((long) HEADER_BACK_ANIM_DURATION);
+		anim.setDuration(HEADER_BACK_ANIM_DURATION);
 		anim.setInterpolator(new DecelerateInterpolator());
 		anim.addListener(mListener);
 
