@@ -110,11 +110,11 @@ public class SwitchPreference extends androidx.preference.SwitchPreference {
 	}
         
     /**
-     * Like setChecked, but force vibration is set only when isN is true. When it is false, the
+     * Like setChecked, but force vibration is set only when forceVibration is true. When it is false, the
      * switch's setting is left as it was.
      */
-    public void setChecked(boolean checked, boolean isN) {
-    	if (mSwitch!=null && isN) {
+    public void setChecked(boolean checked, boolean forceVibration) {
+    	if (mSwitch!=null && forceVibration) {
 			mSwitch.setForceVibration(true);
 		}
 		super.setChecked(checked);
