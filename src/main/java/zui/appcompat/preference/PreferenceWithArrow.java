@@ -154,12 +154,12 @@ public class PreferenceWithArrow extends Preference {
 	
 	@Override
 	public void setActivated(boolean isActive) {
-		boolean hasGroupPriority=false;
+		boolean cardStyle=false;
 		if (getParent() instanceof PreferenceCategory) {
-			PreferenceCategory categoryView=(PreferenceCategory)getParent();
-			hasGroupPriority=categoryView.isCardStyle();
+			PreferenceCategory category=(PreferenceCategory)getParent();
+			cardStyle=category.isCardStyle();
 		}
-		mBase.setHighlight(mRootView,isActive,hasGroupPriority);
+		mBase.setHighlight(mRootView,isActive,cardStyle);
 	}
 	
 	@Override

@@ -84,12 +84,12 @@ public class RadioButtonPreference extends TwoStatePreference {
 	 * bind mRootView is still null.
 	 */
 	public void setActivated(boolean isActive) {
-		boolean hasGroupPriority=false;
+		boolean cardStyle=false;
 		if (getParent() instanceof PreferenceCategory) {
-			PreferenceCategory categoryView=(PreferenceCategory)getParent();
-			hasGroupPriority=categoryView.isCardStyle();
+			PreferenceCategory category=(PreferenceCategory)getParent();
+			cardStyle=category.isCardStyle();
 		}
-		mBase.setHighlight(mRootView,isActive,hasGroupPriority);
+		mBase.setHighlight(mRootView,isActive,cardStyle);
 	}
 	
 	public void setBackGround(Drawable b) {

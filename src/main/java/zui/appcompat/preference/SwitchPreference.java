@@ -84,14 +84,14 @@ public class SwitchPreference extends androidx.preference.SwitchPreference {
     }
 	
 	public void setActivated(boolean isActive) {
-		boolean hasGroupPriority=false;
+		boolean cardStyle=false;
 		if (getParent() instanceof PreferenceCategory) {
-			PreferenceCategory categoryView=(PreferenceCategory)getParent();
-			hasGroupPriority=categoryView.isCardStyle();
+			PreferenceCategory category=(PreferenceCategory)getParent();
+			cardStyle=category.isCardStyle();
 		}
 		// The highlight depends on the parent being a card-style PreferenceCategory. Before the
 		// first bind mRootView is null.
-		mBase.setHighlight(mRootView,isActive,hasGroupPriority);
+		mBase.setHighlight(mRootView,isActive,cardStyle);
 	}
     
 	public void setBackGround(Drawable b) {
