@@ -65,10 +65,10 @@ public class RadioButtonPreference extends TwoStatePreference {
 				// The button is set from isChecked() on every bind so a reused row never shows an
 				// earlier state. A view without that id, or one that is not Checkable, is left
 				// alone.
-				View eachView=mRootView.findViewById(android.R.id.button1);
-				if (eachView!=null && eachView instanceof Checkable ) {
-					Checkable checkbox=(Checkable)eachView;
-					checkbox.setChecked(isChecked());
+				View buttonView=mRootView.findViewById(android.R.id.button1);
+				if (buttonView!=null && buttonView instanceof Checkable ) {
+					Checkable button=(Checkable)buttonView;
+					button.setChecked(isChecked());
 				}
 			}
 		}

@@ -70,11 +70,11 @@ public class SwitchPreference extends androidx.preference.SwitchPreference {
     	// another preference.
     	holder.setIsRecyclable(false);
     	if (mRootView!=null) {
-    		View eachView=mRootView.findViewById(android.R.id.switch_widget);
-    		if (eachView!=null && eachView instanceof Switch) {
+    		View switchView=mRootView.findViewById(android.R.id.switch_widget);
+    		if (switchView!=null && switchView instanceof Switch) {
     			// Kept so setChecked can force vibration. It stays null until the first bind, and
     			// only a zui Switch is kept.
-    			mSwitch=(Switch) eachView;
+    			mSwitch=(Switch) switchView;
     		}
     	}
     	mBase.applyPadding(mRootView);
