@@ -34,7 +34,7 @@ public class PreferenceWithArrow extends Preference {
 	 * These limits are static, so every instance uses the values, and the orientation, read by
 	 * whichever instance was constructed last.
 	 */
-	private static int TITLE_WITH_ICON_MAX_LENGHT = 0;
+	private static int TITLE_WITH_ICON_MAX_LENGTH = 0;
 	private static int TITLE_MAX_LENGTH = 0;
 	private int mWidgetVisibility=View.VISIBLE;
 	private View mWidgetFrame=null;
@@ -66,7 +66,7 @@ public class PreferenceWithArrow extends Preference {
 	 * True only in landscape outside multi-window mode. A Context that is not an Activity counts
 	 * as horizontal whenever the configuration is landscape.
 	 */
-	private boolean isHorzontal(Context context) {
+	private boolean isHorizontal(Context context) {
 		boolean ret= context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		if (ret) {
 			if (context instanceof Activity) {
@@ -76,19 +76,19 @@ public class PreferenceWithArrow extends Preference {
 		return ret;
 	}
 	
-	public void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRef) {
-		if (isHorzontal(context)) {
+	public void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		if (isHorizontal(context)) {
     		TITLE_MAX_LENGTH = context.getResources().getDimensionPixelSize(DimenRes.title_max_length_horizontal);
-			TITLE_WITH_ICON_MAX_LENGHT = context.getResources().getDimensionPixelSize(DimenRes.title_with_icon_max_length_horizontal);
+			TITLE_WITH_ICON_MAX_LENGTH = context.getResources().getDimensionPixelSize(DimenRes.title_with_icon_max_length_horizontal);
     	} else {
     		TITLE_MAX_LENGTH = context.getResources().getDimensionPixelSize(DimenRes.title_max_length);
-			TITLE_WITH_ICON_MAX_LENGHT = context.getResources().getDimensionPixelSize(DimenRes.title_with_icon_max_length);
+			TITLE_WITH_ICON_MAX_LENGTH = context.getResources().getDimensionPixelSize(DimenRes.title_with_icon_max_length);
     	}
 		// The right-hand summary is the default, matching mSummaryLocation starting at 0, which is
 		// LOCATION_RIGHT.
 		setLayoutResource(LayoutRes.preference_summary_right);
 		setWidgetLayoutResource(LayoutRes.preference_widget_arrow);
-		mBase.readAttributes(context, attrs, defStyleAttr, defStyleRef);
+		mBase.readAttributes(context, attrs, defStyleAttr, defStyleRes);
 	}
 	
 	@Override
@@ -111,7 +111,7 @@ public class PreferenceWithArrow extends Preference {
 			// A visible icon takes room from the title, so the tighter with-icon limit applies. A
 			// missing or hidden icon leaves the plain limit.
 			if (iconView!=null && (iconView.getVisibility()==View.VISIBLE)) {
-				maxLen=TITLE_WITH_ICON_MAX_LENGHT;
+				maxLen=TITLE_WITH_ICON_MAX_LENGTH;
 			}
 			if (titleView instanceof AppCompatTextView) {
 				AppCompatTextView titleViewWrapper=(AppCompatTextView)titleView;
