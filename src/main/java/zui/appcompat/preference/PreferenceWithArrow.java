@@ -114,8 +114,8 @@ public class PreferenceWithArrow extends Preference {
 				maxLen=TITLE_WITH_ICON_MAX_LENGTH;
 			}
 			if (titleView instanceof AppCompatTextView) {
-				AppCompatTextView titleViewWrapper=(AppCompatTextView)titleView;
-				titleViewWrapper.setMaxWidth(maxLen);
+				AppCompatTextView appCompatTitle=(AppCompatTextView)titleView;
+				appCompatTitle.setMaxWidth(maxLen);
 			} else if (titleView instanceof TextView) {
 				TextView title=(TextView)titleView;
 				title.setMaxWidth(maxLen);
