@@ -91,8 +91,8 @@ public class Preference extends androidx.preference.Preference {
         mBase.setHighlight(mRootView, activated, cardStyle);
     }
 
-    public void setPreferencePadding(int top, int bottom) {
-        mBase.setPaddingOverride(top, bottom);
+    public void setPreferencePadding(int paddingStart, int paddingEnd) {
+        mBase.setPaddingOverride(paddingStart, paddingEnd);
     }
 
     /**

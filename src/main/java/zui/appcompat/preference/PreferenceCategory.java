@@ -165,8 +165,8 @@ public class PreferenceCategory extends androidx.preference.PreferenceCategory {
     }
 
 
-    public void setPreferencePadding(int top, int bottom) {
-        mBase.setPaddingOverride(top, bottom);
+    public void setPreferencePadding(int paddingStart, int paddingEnd) {
+        mBase.setPaddingOverride(paddingStart, paddingEnd);
     }
 
     public void updateContent() {
