@@ -149,9 +149,9 @@ public class PreferenceHelper {
     /**
      * No-op without a highlight drawable. The original background is captured by the first call
      * that finds the view without the highlight, and later calls restore that drawable. A
-     * clickable view without a background shows the highlight drawable.
+     * card-style view without a background shows the highlight drawable.
      */
-    public void setHighlight(View view, boolean highlighted, boolean clickable) {
+    public void setHighlight(View view, boolean highlighted, boolean cardStyle) {
         if (view == null || highlightBackground == null) {
             return;
         }
@@ -161,7 +161,7 @@ public class PreferenceHelper {
         }
 
         if (highlighted) {
-            if (clickable && originalBackground != null) {
+            if (cardStyle && originalBackground != null) {
                 originalBackground.setState(new int[]{android.R.attr.state_pressed});
 
                 view.setBackground(originalBackground.getCurrent());
