@@ -40,7 +40,7 @@ public class MessageDialogPreference extends DialogPreference {
             MessageDialogPreference.this.notifyChanged();
         }
     });
-    private View dialogView;
+    private View rowView;
     private Drawable background;
 
     public Dialog getDialog() {
@@ -129,8 +129,8 @@ public class MessageDialogPreference extends DialogPreference {
 
     public void setBackground(Drawable drawable) {
         this.background = drawable;
-        if (this.dialogView != null && drawable != null) {
-            this.dialogView.setBackground(drawable);
+        if (this.rowView != null && drawable != null) {
+            this.rowView.setBackground(drawable);
         }
     }
 
@@ -150,9 +150,9 @@ public class MessageDialogPreference extends DialogPreference {
         super.onBindView(view);
         helper.onViewAttached(view);
         // The list may bind a view another row created; the background goes to the view bound.
-        dialogView = view;
-        if (background != null && dialogView != null) {
-            dialogView.setBackground(background);
+        rowView = view;
+        if (background != null && rowView != null) {
+            rowView.setBackground(background);
         } else {
             view.setBackground((Drawable) view.getTag());
         }
@@ -174,12 +174,12 @@ public class MessageDialogPreference extends DialogPreference {
 
     @Override
     protected View onCreateView(ViewGroup parent) {
-        dialogView = super.onCreateView(parent);
+        rowView = super.onCreateView(parent);
         // The layout's own background, given back when a row without a card binds this view.
-        dialogView.setTag(dialogView.getBackground());
-        helper.observeLineCount(dialogView);
-        helper.applyPadding(dialogView);
-        return dialogView;
+        rowView.setTag(rowView.getBackground());
+        helper.observeLineCount(rowView);
+        helper.applyPadding(rowView);
+        return rowView;
     }
 
     /**
