@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -109,7 +110,7 @@ public class MessageDialogPreference extends DialogPreference {
     }
 
     private void adjustSoftInput(Dialog dialog) {
-        dialog.getWindow().setSoftInputMode(5);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     private void unregisterActivityDestroyListener(PreferenceManager preferenceManager) {
@@ -189,7 +190,7 @@ public class MessageDialogPreference extends DialogPreference {
     public void onDismiss(DialogInterface dialog) {
         this.unregisterActivityDestroyListener(this.getPreferenceManager());
         this.dialog = null;
-        this.onDialogClosed(this.result == -1);
+        this.onDialogClosed(this.result == DialogInterface.BUTTON_POSITIVE);
     }
 
     protected void onRestoreInstanceState(Parcelable state) {
@@ -224,7 +225,7 @@ public class MessageDialogPreference extends DialogPreference {
     protected void showDialog(Bundle state) {
         Context context = this.getContext();
         // Reset to BUTTON_NEGATIVE so a dismiss with no button press is not read as positive.
-        this.result = -2;
+        this.result = DialogInterface.BUTTON_NEGATIVE;
         builder = (new MessageDialog.Builder(context))
                 .setTitle(this.getDialogTitle())
                 .setIcon(this.getDialogIcon())
