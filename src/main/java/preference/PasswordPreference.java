@@ -115,24 +115,24 @@ public class PasswordPreference extends Preference
 	}
 
 	public void onKeyEvent(KeyEvent event) {
-		// 1 is KeyEvent.ACTION_UP, so keys act on press and repeat only.
-		if (event.getAction() != 1) {
+		// Keys act on press and repeat only, not on release.
+		if (event.getAction() != KeyEvent.ACTION_UP) {
 			switch (event.getKeyCode()) {
 				// DPAD up and down leave the row and clear the highlight.
-				case 19:
-				case 20:
+				case KeyEvent.KEYCODE_DPAD_UP:
+				case KeyEvent.KEYCODE_DPAD_DOWN:
 					focusIndex = 0;
 					updateFocus(focusIndex);
 					return;
 				// DPAD left and right step focusIndex within 0 to 2, clamped at both ends.
-				case 21:
+				case KeyEvent.KEYCODE_DPAD_LEFT:
 					focusIndex--;
 					if (focusIndex < 0) {
 						focusIndex = 0;
 					}
 					updateFocus(focusIndex);
 					return;
-				case 22:
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					focusIndex++;
 					if (focusIndex > 2) {
 						focusIndex = 2;
@@ -140,9 +140,9 @@ public class PasswordPreference extends Preference
 					updateFocus(focusIndex);
 					return;
 				// DPAD center, space and enter activate whichever item is highlighted.
-				case 23:
-				case 62:
-				case 66:
+				case KeyEvent.KEYCODE_DPAD_CENTER:
+				case KeyEvent.KEYCODE_SPACE:
+				case KeyEvent.KEYCODE_ENTER:
 					switch (focusIndex) {
 						case 1:
 							editText.requestFocus();
