@@ -54,7 +54,7 @@ public class PasswordPreference extends Preference
 		} else if (v == editText) {
 			// Requests input focus on the field before asking for the soft keyboard.
 			InputMethodManager inputMethodManager =
-					(InputMethodManager) getContext().getSystemService("input_method");
+					(InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputMethodManager != null) {
 				InputMethodManagerProxy proxy = new InputMethodManagerProxy();
 				proxy.setRealObject(inputMethodManager);
@@ -207,7 +207,7 @@ public class PasswordPreference extends Preference
 		// view, yet onBindView still looks for the field.
 		if (layoutId > 0) {
 			LayoutInflater inflater =
-					(LayoutInflater) context.getSystemService("layout_inflater");
+					(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(layoutId, parent, false);
 			editText = (EditText) view.findViewById(IdRes.password_edit);
 			if (editText != null) {
