@@ -38,7 +38,7 @@ public class EditTextPreferenceDialogFragment extends PreferenceDialogFragment {
                 new EditTextPreferenceDialogFragment();
         // The bundle is sized for its single argument.
         Bundle b = new Bundle(1);
-        b.putString("key", key);
+        b.putString(ARG_KEY, key);
         fragment.setArguments(b);
         return fragment;
     }

@@ -39,7 +39,7 @@ public class EditTextPreferenceDialogFragmentCompat extends PreferenceDialogFrag
                 new EditTextPreferenceDialogFragmentCompat();
         // The bundle is sized for its single argument.
         final Bundle b = new Bundle(1);
-        b.putString("key", key);
+        b.putString(ARG_KEY, key);
         fragment.setArguments(b);
         return fragment;
     }
