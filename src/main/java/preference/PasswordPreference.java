@@ -174,7 +174,7 @@ public class PasswordPreference extends Preference
 		if (layoutId < 0) {
 			return;
 		}
-		editText = (EditText) view.findViewById(IdRes.password_edit);
+		editText = view.findViewById(IdRes.password_edit);
 		if (editText != null) {
 			editText.setHint(hint);
 			editText.setText(text);
@@ -186,7 +186,7 @@ public class PasswordPreference extends Preference
 				editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			}
 		}
-		toggleView = (ImageView) view.findViewById(android.R.id.icon);
+		toggleView = view.findViewById(android.R.id.icon);
 		if (toggleView != null && toggleEnabled) {
 			toggleView.setImageDrawable(passwordVisible ? hideIcon : showIcon);
 			toggleView.setOnClickListener(this);
@@ -209,7 +209,7 @@ public class PasswordPreference extends Preference
 			LayoutInflater inflater =
 					(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(layoutId, parent, false);
-			editText = (EditText) view.findViewById(IdRes.password_edit);
+			editText = view.findViewById(IdRes.password_edit);
 			if (editText != null) {
 				editText.setOnFocusChangeListener(focusListener);
 				if (textWatcher != null) {

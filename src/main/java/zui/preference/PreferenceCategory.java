@@ -165,8 +165,8 @@ public class PreferenceCategory extends android.preference.PreferenceCategory {
     protected void onBindView(View view) {
         super.onBindView(view);
 
-        TextView tvSummary = (TextView) view.findViewById(android.R.id.summary);
-        TextView tvTitle = (TextView) view.findViewById(android.R.id.title);
+        TextView tvSummary = view.findViewById(android.R.id.summary);
+        TextView tvTitle = view.findViewById(android.R.id.title);
         View divider = view.findViewById(IdRes.categoryDivider);
 
         if (tvSummary != null && tvSummary.getVisibility() == View.VISIBLE) {

@@ -110,12 +110,12 @@ public class PreferenceHelper {
 
                 int lineCount = 0;
 
-                TextView tvTitle = (TextView) view.findViewById(android.R.id.title);
+                TextView tvTitle = view.findViewById(android.R.id.title);
                 if (tvTitle != null) {
                     lineCount += tvTitle.getLineCount();
                 }
 
-                TextView tvSummary = (TextView) view.findViewById(android.R.id.summary);
+                TextView tvSummary = view.findViewById(android.R.id.summary);
                 if (tvSummary != null) {
                     // Count summary lines only when the summary sits below the title
                     if (tvTitle == null || tvTitle.getBottom() <= tvSummary.getTop()) {
