@@ -168,8 +168,7 @@ public class MessageDialogPreference extends DialogPreference {
             return null;
         } else {
             LayoutInflater inflater = LayoutInflater.from(builder.getContext());
-            View view = inflater.inflate(this.getDialogLayoutResource(), null);
-            return view;
+            return inflater.inflate(this.getDialogLayoutResource(), null);
         }
     }
 
