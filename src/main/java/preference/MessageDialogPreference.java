@@ -196,10 +196,10 @@ public class MessageDialogPreference extends DialogPreference {
         // Exact class match, so a subclass state or any other state type goes straight to the
         // superclass.
         if (state != null && state.getClass().equals(MessageDialogPreference.MessageDialogSavedState.class)) {
-            MessageDialogPreference.MessageDialogSavedState dialogState = (MessageDialogPreference.MessageDialogSavedState)state;
-            super.onRestoreInstanceState(dialogState.getSuperState());
-            if (dialogState.dialogShowing) {
-                this.showDialog(dialogState.dialogState);
+            MessageDialogPreference.MessageDialogSavedState savedState = (MessageDialogPreference.MessageDialogSavedState)state;
+            super.onRestoreInstanceState(savedState.getSuperState());
+            if (savedState.dialogShowing) {
+                this.showDialog(savedState.dialogState);
             }
 
         } else {
