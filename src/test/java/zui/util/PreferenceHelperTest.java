@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import com.syteza.contacts.R;
 
-import preference.BackgroundPreferenceF;
+import preference.BackgroundPreference;
 import zui.appcompat.preference.PreferenceRowsTest;
 import zui.appcompat.preference.PreferenceWithArrow;
 import zui.preference.Preference;
@@ -58,7 +58,7 @@ public class PreferenceHelperTest {
     public void aKeySelectedRowShowsItsHighlightWhileTheActivationKeyIsHeld() {
         PreferenceScreenHost host = PreferenceScreenHost.show();
         Context context = host.getActivity();
-        BackgroundPreferenceF row = new BackgroundPreferenceF(context, Robolectric.buildAttributeSet()
+        BackgroundPreference row = new BackgroundPreference(context, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.highlight, "@color/bg_focused")
                 .build());
         row.setTitle("Blocked numbers");

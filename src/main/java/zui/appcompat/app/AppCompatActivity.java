@@ -15,7 +15,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StyleRes;
 
-import preference.BackgroundPreferenceF;
+import preference.BackgroundPreference;
 import preference.PasswordPreference;
 
 import zui.appcompat.widget.ZuiAppcompatToolbar;
@@ -72,8 +72,8 @@ public class AppCompatActivity extends androidx.appcompat.app.AppCompatActivity 
         // Forward key events to the selected list item.
         if (mListView != null) {
             Object object = mListView.getSelectedItem();
-            if (object instanceof BackgroundPreferenceF) {
-                ((BackgroundPreferenceF) object).handleKeyEvent(event);
+            if (object instanceof BackgroundPreference) {
+                ((BackgroundPreference) object).handleKeyEvent(event);
             } else if (object instanceof PasswordPreference) {
                 ((PasswordPreference) object).onKeyEvent(event);
             }

@@ -14,7 +14,7 @@ import zui.util.PreferenceHelper;
  * Plain row for a list driven by keys: the activity hands it the key events while it is the
  * selected item, and it shows its highlight while an activation key is held down.
  */
-public class BackgroundPreferenceF extends Preference {
+public class BackgroundPreference extends Preference {
     private PreferenceHelper helper = new PreferenceHelper(() -> notifyChanged());
 
     private View view;
@@ -50,22 +50,22 @@ public class BackgroundPreferenceF extends Preference {
         return view;
     }
 
-    public BackgroundPreferenceF(Context context) {
+    public BackgroundPreference(Context context) {
         super(context);
         helper.readAttributes(context, null, 0, 0);
     }
 
-    public BackgroundPreferenceF(Context context, AttributeSet attrs) {
+    public BackgroundPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         helper.readAttributes(context, attrs, 0, 0);
     }
 
-    public BackgroundPreferenceF(Context context, AttributeSet attrs, int defStyleAttr) {
+    public BackgroundPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         helper.readAttributes(context, attrs, defStyleAttr, 0);
     }
 
-    public BackgroundPreferenceF(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public BackgroundPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         helper.readAttributes(context, attrs, defStyleAttr, defStyleRes);
     }
