@@ -23,7 +23,7 @@ public class ListPreference extends androidx.preference.ListPreference {
     /**
      * When the helper calls refreshSelf, notifyChanged makes the list bind this preference again.
      */
-    private PreferenceHelper mBase = new PreferenceHelper(
+    private PreferenceHelper mHelper = new PreferenceHelper(
             new PreferenceHelper.RefreshListener() {
                 @Override
                 public void refreshSelf() {
@@ -41,7 +41,7 @@ public class ListPreference extends androidx.preference.ListPreference {
     private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         setLayoutResource(LayoutRes.PREFERENCE_LIST);
         setWidgetLayoutResource(LayoutRes.PREFERENCE_LIST_WIDGET);
-        mBase.readAttributes(context, attrs, defStyleAttr, defStyleRes);
+        mHelper.readAttributes(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ListPreference extends androidx.preference.ListPreference {
         // setBackGround and setActivated write to this row later, so the list must not hand it to
         // another preference.
         holder.setIsRecyclable(false);
-        mBase.applyPadding(mRootView);
+        mHelper.applyPadding(mRootView);
         // Reapplied on every bind because the holder's item view can differ between binds.
         if (mBgDrawable != null && mRootView != null) {
             mRootView.setBackground(mBgDrawable);
@@ -78,7 +78,7 @@ public class ListPreference extends androidx.preference.ListPreference {
             PreferenceCategory category = (PreferenceCategory) getParent();
             isCardStyle = category.isCardStyle();
         }
-        mBase.setHighlight(mRootView, activated, isCardStyle);
+        mHelper.setHighlight(mRootView, activated, isCardStyle);
     }
 
     private Drawable mBgDrawable;
@@ -110,7 +110,7 @@ public class ListPreference extends androidx.preference.ListPreference {
     }
 
     public void setPreferencePadding(int paddingStart, int paddingEnd) {
-        mBase.setPaddingOverride(paddingStart, paddingEnd);
+        mHelper.setPaddingOverride(paddingStart, paddingEnd);
     }
 
 

@@ -23,7 +23,7 @@ public class MultiSelectListPreference extends androidx.preference.MultiSelectLi
     /**
      * When the helper calls refreshSelf, notifyChanged makes the list bind this preference again.
      */
-    private PreferenceHelper mBase = new PreferenceHelper(
+    private PreferenceHelper mHelper = new PreferenceHelper(
             new PreferenceHelper.RefreshListener() {
                 @Override
                 public void refreshSelf() {
@@ -40,7 +40,7 @@ public class MultiSelectListPreference extends androidx.preference.MultiSelectLi
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         setLayoutResource(LayoutRes.PREFERENCE);
-        mBase.readAttributes(context, attrs, defStyleAttr, defStyleRes);
+        mHelper.readAttributes(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class MultiSelectListPreference extends androidx.preference.MultiSelectLi
         // setBackGround and setActivated write to this row later, so the list must not hand it to
         // another preference.
         holder.setIsRecyclable(false);
-        mBase.applyPadding(mRootView);
+        mHelper.applyPadding(mRootView);
         // Reapplied on every bind because the holder's item view can differ between binds.
         if (mBgDrawable != null && mRootView != null) {
             mRootView.setBackground(mBgDrawable);
@@ -77,7 +77,7 @@ public class MultiSelectListPreference extends androidx.preference.MultiSelectLi
             PreferenceCategory category = (PreferenceCategory) getParent();
             isCardStyle = category.isCardStyle();
         }
-        mBase.setHighlight(mRootView, activated, isCardStyle);
+        mHelper.setHighlight(mRootView, activated, isCardStyle);
     }
 
     private Drawable mBgDrawable;
@@ -110,6 +110,6 @@ public class MultiSelectListPreference extends androidx.preference.MultiSelectLi
     }
 
     public void setPreferencePadding(int paddingStart, int paddingEnd) {
-        mBase.setPaddingOverride(paddingStart, paddingEnd);
+        mHelper.setPaddingOverride(paddingStart, paddingEnd);
     }
 }

@@ -15,7 +15,7 @@ import zui.util.PreferenceHelper;
 public class Preference extends androidx.preference.Preference {
 
 
-    private PreferenceHelper mBase = new PreferenceHelper(new PreferenceHelper.RefreshListener() {
+    private PreferenceHelper mHelper = new PreferenceHelper(new PreferenceHelper.RefreshListener() {
         @Override
         public void refreshSelf() {
             notifyChanged();
@@ -48,7 +48,7 @@ public class Preference extends androidx.preference.Preference {
     private void init(Context context,
             AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         setLayoutResource(LayoutRes.preference);
-        mBase.readAttributes(context, attrs, defStyleAttr, defStyleRes);
+        mHelper.readAttributes(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class Preference extends androidx.preference.Preference {
         // setBackGround and setActivated write to this row later, so the list must not hand it to
         // another preference.
         holder.setIsRecyclable(false);
-        mBase.applyPadding(mRootView);
+        mHelper.applyPadding(mRootView);
         // The stored background is reapplied on every bind, so a drawable set before binding, or a
         // row view made anew after a scroll, still shows it.
         if (mBgDrawable != null && mRootView != null) {
@@ -88,11 +88,11 @@ public class Preference extends androidx.preference.Preference {
         boolean cardStyle =
                 getParent() instanceof PreferenceCategory
                         && ((PreferenceCategory) getParent()).isCardStyle();
-        mBase.setHighlight(mRootView, activated, cardStyle);
+        mHelper.setHighlight(mRootView, activated, cardStyle);
     }
 
     public void setPreferencePadding(int paddingStart, int paddingEnd) {
-        mBase.setPaddingOverride(paddingStart, paddingEnd);
+        mHelper.setPaddingOverride(paddingStart, paddingEnd);
     }
 
     /**

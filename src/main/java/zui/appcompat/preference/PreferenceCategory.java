@@ -29,7 +29,7 @@ public class PreferenceCategory extends androidx.preference.PreferenceCategory {
     private View mRootView;
     private Context mContext;
     private int mLayoutId;
-    private PreferenceHelper mBase = new PreferenceHelper(new PreferenceHelper.RefreshListener() {
+    private PreferenceHelper mHelper = new PreferenceHelper(new PreferenceHelper.RefreshListener() {
         @Override
         public void refreshSelf() {
             notifyChanged();
@@ -49,7 +49,7 @@ public class PreferenceCategory extends androidx.preference.PreferenceCategory {
         a.recycle();
 
         setLayoutResource(mLayoutId);
-        mBase.readAttributes(context, attrs, defStyleAttr, defStyleRes);
+        mHelper.readAttributes(context, attrs, defStyleAttr, defStyleRes);
     }
 
     /**
@@ -156,17 +156,17 @@ public class PreferenceCategory extends androidx.preference.PreferenceCategory {
         // setActivated writes to this row later, and its card height stays on it, so the list must
         // not hand it to another category.
         holder.setIsRecyclable(false);
-        mBase.applyPadding(mRootView);
+        mHelper.applyPadding(mRootView);
     }
 
     public void setActivated(boolean activated) {
         // Category highlighting never uses the card flag.
-        mBase.setHighlight(mRootView, activated, false);
+        mHelper.setHighlight(mRootView, activated, false);
     }
 
 
     public void setPreferencePadding(int paddingStart, int paddingEnd) {
-        mBase.setPaddingOverride(paddingStart, paddingEnd);
+        mHelper.setPaddingOverride(paddingStart, paddingEnd);
     }
 
     public void updateContent() {

@@ -23,7 +23,7 @@ import zui.util.PreferenceHelper;
 public class PreferenceWithArrow extends Preference {
 	public static int LOCATION_RIGHT = 0;
 	public static int LOCATION_BOTTOM = 1;
-	private PreferenceHelper mBase=new PreferenceHelper(new PreferenceHelper.RefreshListener() {
+	private PreferenceHelper mHelper=new PreferenceHelper(new PreferenceHelper.RefreshListener() {
 		
 		@Override
 		public void refreshSelf() {
@@ -88,7 +88,7 @@ public class PreferenceWithArrow extends Preference {
 		// LOCATION_RIGHT.
 		setLayoutResource(LayoutRes.preference_summary_right);
 		setWidgetLayoutResource(LayoutRes.preference_widget_arrow);
-		mBase.readAttributes(context, attrs, defStyleAttr, defStyleRes);
+		mHelper.readAttributes(context, attrs, defStyleAttr, defStyleRes);
 	}
 	
 	@Override
@@ -122,7 +122,7 @@ public class PreferenceWithArrow extends Preference {
 			}
 		}
 		mRootView=holder.itemView;
-		mBase.applyPadding(mRootView);
+		mHelper.applyPadding(mRootView);
 		// Reapplied on every bind so each newly bound row gets the background passed to
 		// setBackGround.
 		if (mBgDrawable!=null && mRootView!=null) {
@@ -140,7 +140,7 @@ public class PreferenceWithArrow extends Preference {
 	
 	@Override
 	public void setPreferencePadding(int start, int end) {
-		mBase.setPaddingOverride(start, end);
+		mHelper.setPaddingOverride(start, end);
 	}
 	
 	/**
@@ -159,7 +159,7 @@ public class PreferenceWithArrow extends Preference {
 			PreferenceCategory category=(PreferenceCategory)getParent();
 			cardStyle=category.isCardStyle();
 		}
-		mBase.setHighlight(mRootView,isActive,cardStyle);
+		mHelper.setHighlight(mRootView,isActive,cardStyle);
 	}
 	
 	@Override

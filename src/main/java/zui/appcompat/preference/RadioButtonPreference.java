@@ -18,7 +18,7 @@ import zui.util.PreferenceHelper;
  * android.R.id.button1, not in a widget frame.
  */
 public class RadioButtonPreference extends TwoStatePreference {
-	private PreferenceHelper mBase=new PreferenceHelper(new PreferenceHelper.RefreshListener() {
+	private PreferenceHelper mHelper=new PreferenceHelper(new PreferenceHelper.RefreshListener() {
 		
 		@Override
 		public void refreshSelf() {
@@ -50,7 +50,7 @@ public class RadioButtonPreference extends TwoStatePreference {
 
 	private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     	setLayoutResource(LayoutRes.preference_radio_button);
-		mBase.readAttributes(context, attrs, defStyleAttr, defStyleRes);
+		mHelper.readAttributes(context, attrs, defStyleAttr, defStyleRes);
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class RadioButtonPreference extends TwoStatePreference {
 			}
 		}
 		// Runs even when no root view was found, in which case mRootView is null.
-		mBase.applyPadding(mRootView);
+		mHelper.applyPadding(mRootView);
 		if (mBgDrawable!=null && mRootView!=null) {
 			mRootView.setBackground(mBgDrawable);
 		}
@@ -89,7 +89,7 @@ public class RadioButtonPreference extends TwoStatePreference {
 			PreferenceCategory category=(PreferenceCategory)getParent();
 			cardStyle=category.isCardStyle();
 		}
-		mBase.setHighlight(mRootView,isActive,cardStyle);
+		mHelper.setHighlight(mRootView,isActive,cardStyle);
 	}
 	
 	public void setBackGround(Drawable b) {
@@ -101,6 +101,6 @@ public class RadioButtonPreference extends TwoStatePreference {
 	}
 	
 	public void setPreferencePadding(int start, int end) {
-		mBase.setPaddingOverride(start, end);
+		mHelper.setPaddingOverride(start, end);
 	}
 }

@@ -17,7 +17,7 @@ import zui.widget.Switch;
  * Switch preference with the summary below the title and a zui Switch as its widget.
  */
 public class SwitchPreference extends androidx.preference.SwitchPreference {
-	private PreferenceHelper mBase=new PreferenceHelper(new PreferenceHelper.RefreshListener() {
+	private PreferenceHelper mHelper=new PreferenceHelper(new PreferenceHelper.RefreshListener() {
 		
 		@Override
 		public void refreshSelf() {
@@ -51,7 +51,7 @@ public class SwitchPreference extends androidx.preference.SwitchPreference {
     private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     	setLayoutResource(LayoutRes.preference_summary_bottom);
     	setWidgetLayoutResource(LayoutRes.preference_widget_switch);
-		mBase.readAttributes(context, attrs, defStyleAttr, defStyleRes);
+		mHelper.readAttributes(context, attrs, defStyleAttr, defStyleRes);
     }
 
 	@Override
@@ -77,7 +77,7 @@ public class SwitchPreference extends androidx.preference.SwitchPreference {
     			mSwitch=(Switch) switchView;
     		}
     	}
-    	mBase.applyPadding(mRootView);
+    	mHelper.applyPadding(mRootView);
     	if (mBgDrawable!=null && mRootView!=null) {
 			mRootView.setBackground(mBgDrawable);
 		}
@@ -91,7 +91,7 @@ public class SwitchPreference extends androidx.preference.SwitchPreference {
 		}
 		// The highlight depends on the parent being a card-style PreferenceCategory. Before the
 		// first bind mRootView is null.
-		mBase.setHighlight(mRootView,isActive,cardStyle);
+		mHelper.setHighlight(mRootView,isActive,cardStyle);
 	}
     
 	public void setBackGround(Drawable b) {
@@ -121,6 +121,6 @@ public class SwitchPreference extends androidx.preference.SwitchPreference {
     }
     
     public void setPreferencePadding(int start, int end) {
-    	mBase.setPaddingOverride(start, end);
+    	mHelper.setPaddingOverride(start, end);
     }
 }
