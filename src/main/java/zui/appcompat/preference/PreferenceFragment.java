@@ -57,10 +57,10 @@ public class PreferenceFragment extends androidx.preference.PreferenceFragment
 
 		@Override
 		public void setValue(PreferenceFragment object, int value) {
-			int v = value - object.mLastPosition;
+			int delta = value - object.mLastPosition;
 			object.mLastPosition = value;
 			object.mPullDistance = value;
-			object.scaleHeight(v, false);
+			object.scaleHeight(delta, false);
 		}
 	};
 

@@ -55,10 +55,10 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 
 		@Override
 		public void setValue(PreferenceFragmentCompat object, int value) {
-			int v = value - object.mLastPosition;
+			int delta = value - object.mLastPosition;
 			object.mLastPosition = value;
 			object.mPullDistance = value;
-			object.scaleHeight(v, false);
+			object.scaleHeight(delta, false);
 		}
 	};
 
