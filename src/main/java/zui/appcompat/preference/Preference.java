@@ -57,12 +57,12 @@ public class Preference extends androidx.preference.Preference {
 
         // A hidden icon frame still takes space, so its end margin is zeroed to keep the title
         // from being indented. The cast requires the icon frame to sit in a LinearLayout.
-        final View imageFrame = holder.findViewById(android.R.id.icon);
-        if (imageFrame != null && imageFrame.getVisibility() != View.VISIBLE) {
+        final View iconView = holder.findViewById(android.R.id.icon);
+        if (iconView != null && iconView.getVisibility() != View.VISIBLE) {
             LinearLayout.LayoutParams layoutParams =
-                    (LinearLayout.LayoutParams) imageFrame.getLayoutParams();
+                    (LinearLayout.LayoutParams) iconView.getLayoutParams();
             layoutParams.setMarginEnd(0);
-            imageFrame.setLayoutParams(layoutParams);
+            iconView.setLayoutParams(layoutParams);
         }
 
         // The root view is known only after a bind. Before that, setActivated passes a null view
