@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -40,7 +41,7 @@ public class MessageDialogPreference extends DialogPreference {
             MessageDialogPreference.this.notifyChanged();
         }
     });
-    private View dialogView;
+    private View rowView;
     private Drawable background;
 
     public Dialog getDialog() {
@@ -109,7 +110,7 @@ public class MessageDialogPreference extends DialogPreference {
     }
 
     private void adjustSoftInput(Dialog dialog) {
-        dialog.getWindow().setSoftInputMode(5);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     private void unregisterActivityDestroyListener(PreferenceManager preferenceManager) {
@@ -129,8 +130,8 @@ public class MessageDialogPreference extends DialogPreference {
 
     public void setBackground(Drawable drawable) {
         this.background = drawable;
-        if (this.dialogView != null && drawable != null) {
-            this.dialogView.setBackground(drawable);
+        if (this.rowView != null && drawable != null) {
+            this.rowView.setBackground(drawable);
         }
     }
 
@@ -150,9 +151,9 @@ public class MessageDialogPreference extends DialogPreference {
         super.onBindView(view);
         helper.onViewAttached(view);
         // The list may bind a view another row created; the background goes to the view bound.
-        dialogView = view;
-        if (background != null && dialogView != null) {
-            dialogView.setBackground(background);
+        rowView = view;
+        if (background != null && rowView != null) {
+            rowView.setBackground(background);
         } else {
             view.setBackground((Drawable) view.getTag());
         }
@@ -167,19 +168,18 @@ public class MessageDialogPreference extends DialogPreference {
             return null;
         } else {
             LayoutInflater inflater = LayoutInflater.from(builder.getContext());
-            View view = inflater.inflate(this.getDialogLayoutResource(), null);
-            return view;
+            return inflater.inflate(this.getDialogLayoutResource(), null);
         }
     }
 
     @Override
     protected View onCreateView(ViewGroup parent) {
-        dialogView = super.onCreateView(parent);
+        rowView = super.onCreateView(parent);
         // The layout's own background, given back when a row without a card binds this view.
-        dialogView.setTag(dialogView.getBackground());
-        helper.observeLineCount(dialogView);
-        helper.applyPadding(dialogView);
-        return dialogView;
+        rowView.setTag(rowView.getBackground());
+        helper.observeLineCount(rowView);
+        helper.applyPadding(rowView);
+        return rowView;
     }
 
     /**
@@ -189,17 +189,17 @@ public class MessageDialogPreference extends DialogPreference {
     public void onDismiss(DialogInterface dialog) {
         this.unregisterActivityDestroyListener(this.getPreferenceManager());
         this.dialog = null;
-        this.onDialogClosed(this.result == -1);
+        this.onDialogClosed(this.result == DialogInterface.BUTTON_POSITIVE);
     }
 
     protected void onRestoreInstanceState(Parcelable state) {
         // Exact class match, so a subclass state or any other state type goes straight to the
         // superclass.
         if (state != null && state.getClass().equals(MessageDialogPreference.MessageDialogSavedState.class)) {
-            MessageDialogPreference.MessageDialogSavedState dialogState = (MessageDialogPreference.MessageDialogSavedState)state;
-            super.onRestoreInstanceState(dialogState.getSuperState());
-            if (dialogState.dialogShowing) {
-                this.showDialog(dialogState.dialogState);
+            MessageDialogPreference.MessageDialogSavedState savedState = (MessageDialogPreference.MessageDialogSavedState)state;
+            super.onRestoreInstanceState(savedState.getSuperState());
+            if (savedState.dialogShowing) {
+                this.showDialog(savedState.dialogState);
             }
 
         } else {
@@ -224,7 +224,7 @@ public class MessageDialogPreference extends DialogPreference {
     protected void showDialog(Bundle state) {
         Context context = this.getContext();
         // Reset to BUTTON_NEGATIVE so a dismiss with no button press is not read as positive.
-        this.result = -2;
+        this.result = DialogInterface.BUTTON_NEGATIVE;
         builder = (new MessageDialog.Builder(context))
                 .setTitle(this.getDialogTitle())
                 .setIcon(this.getDialogIcon())

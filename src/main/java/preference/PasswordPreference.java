@@ -54,7 +54,7 @@ public class PasswordPreference extends Preference
 		} else if (v == editText) {
 			// Requests input focus on the field before asking for the soft keyboard.
 			InputMethodManager inputMethodManager =
-					(InputMethodManager) getContext().getSystemService("input_method");
+					(InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputMethodManager != null) {
 				InputMethodManagerProxy proxy = new InputMethodManagerProxy();
 				proxy.setRealObject(inputMethodManager);
@@ -115,24 +115,24 @@ public class PasswordPreference extends Preference
 	}
 
 	public void onKeyEvent(KeyEvent event) {
-		// 1 is KeyEvent.ACTION_UP, so keys act on press and repeat only.
-		if (event.getAction() != 1) {
+		// Keys act on press and repeat only, not on release.
+		if (event.getAction() != KeyEvent.ACTION_UP) {
 			switch (event.getKeyCode()) {
 				// DPAD up and down leave the row and clear the highlight.
-				case 19:
-				case 20:
+				case KeyEvent.KEYCODE_DPAD_UP:
+				case KeyEvent.KEYCODE_DPAD_DOWN:
 					focusIndex = 0;
 					updateFocus(focusIndex);
 					return;
 				// DPAD left and right step focusIndex within 0 to 2, clamped at both ends.
-				case 21:
+				case KeyEvent.KEYCODE_DPAD_LEFT:
 					focusIndex--;
 					if (focusIndex < 0) {
 						focusIndex = 0;
 					}
 					updateFocus(focusIndex);
 					return;
-				case 22:
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					focusIndex++;
 					if (focusIndex > 2) {
 						focusIndex = 2;
@@ -140,9 +140,9 @@ public class PasswordPreference extends Preference
 					updateFocus(focusIndex);
 					return;
 				// DPAD center, space and enter activate whichever item is highlighted.
-				case 23:
-				case 62:
-				case 66:
+				case KeyEvent.KEYCODE_DPAD_CENTER:
+				case KeyEvent.KEYCODE_SPACE:
+				case KeyEvent.KEYCODE_ENTER:
 					switch (focusIndex) {
 						case 1:
 							editText.requestFocus();
@@ -174,7 +174,7 @@ public class PasswordPreference extends Preference
 		if (layoutId < 0) {
 			return;
 		}
-		editText = (EditText) view.findViewById(IdRes.password_edit);
+		editText = view.findViewById(IdRes.password_edit);
 		if (editText != null) {
 			editText.setHint(hint);
 			editText.setText(text);
@@ -186,7 +186,7 @@ public class PasswordPreference extends Preference
 				editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			}
 		}
-		toggleView = (ImageView) view.findViewById(android.R.id.icon);
+		toggleView = view.findViewById(android.R.id.icon);
 		if (toggleView != null && toggleEnabled) {
 			toggleView.setImageDrawable(passwordVisible ? hideIcon : showIcon);
 			toggleView.setOnClickListener(this);
@@ -207,9 +207,9 @@ public class PasswordPreference extends Preference
 		// view, yet onBindView still looks for the field.
 		if (layoutId > 0) {
 			LayoutInflater inflater =
-					(LayoutInflater) context.getSystemService("layout_inflater");
+					(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(layoutId, parent, false);
-			editText = (EditText) view.findViewById(IdRes.password_edit);
+			editText = view.findViewById(IdRes.password_edit);
 			if (editText != null) {
 				editText.setOnFocusChangeListener(focusListener);
 				if (textWatcher != null) {

@@ -55,10 +55,10 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 
 		@Override
 		public void setValue(PreferenceFragmentCompat object, int value) {
-			int v = value - object.mLastPosition;
+			int delta = value - object.mLastPosition;
 			object.mLastPosition = value;
 			object.mPullDistance = value;
-			object.scaleHeight(v, false);
+			object.scaleHeight(delta, false);
 		}
 	};
 
@@ -118,9 +118,9 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 
 	private boolean canPull(int y) {
 		setPullingMode(y);
-		boolean toptorefresh = mPullingMode == 0;
-		boolean bottomtorefresh = mPullingMode == 1;
-		boolean toptobottom = mPullingMode == 2;
+		boolean topPull = mPullingMode == 0;
+		boolean bottomPull = mPullingMode == 1;
+		boolean wholeListPull = mPullingMode == 2;
 		if (mPullingMode == -1) {
 			return false;
 		}
@@ -129,11 +129,11 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 			return false;
 		}
 
-		if (toptorefresh && (mPullDistance >= ITEM_PULL_MAX_DISTANCE) && y > 0) {
+		if (topPull && (mPullDistance >= ITEM_PULL_MAX_DISTANCE) && y > 0) {
 			return false;
 		}
 
-		if (bottomtorefresh && (mPullDistance <= -ITEM_PULL_MAX_DISTANCE) && y < 0) {
+		if (bottomPull && (mPullDistance <= -ITEM_PULL_MAX_DISTANCE) && y < 0) {
 			return false;
 		}
 
@@ -141,7 +141,7 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 		// default maximum, 150 / 40 / 50 + 1 = 1, so drags apply undamped.
 		int incrementFactor = Math.abs(mPullDistance) / MAX_ITEM_HEIGHT_RATIO / INFINITE_PULL_DISTANCE_DECREMENT + 1;
 
-		if (toptorefresh) {
+		if (topPull) {
 			if (mPullDistance >= 0) {
 				// Positive y is a downward finger move. Moves that deepen the pull are divided by
 				// the factor, while moves that relax it apply in full. The result is kept between
@@ -160,7 +160,7 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 		}
 
 		// Bottom and whole-list pulls are negative, kept between minus the maximum and 0.
-		if (bottomtorefresh || toptobottom) {
+		if (bottomPull || wholeListPull) {
 			if (y < 0) {
 				mPullDistance += y / incrementFactor;
 			} else {
@@ -188,7 +188,7 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 		final ObjectAnimator anim =
 				ObjectAnimator.ofInt(this, HEADER_HEIGHT, mPullDistance, end);
 
-		anim.setDuration((long) HEADER_BACK_ANIM_DURATION);
+		anim.setDuration(HEADER_BACK_ANIM_DURATION);
 		anim.setInterpolator(new DecelerateInterpolator());
 		anim.addListener(mListener);
 
@@ -281,13 +281,13 @@ public class PreferenceFragmentCompat extends androidx.preference.PreferenceFrag
 					mLastY = y;
 					break;
 				case MotionEvent.ACTION_MOVE: {
-					int moveY = (int) e.getRawX();
-					final int dy2 = (int) e.getRawY();
-					final int delta = (dy2 - mLastY);
-					mLastY = dy2;
+					int moveX = (int) e.getRawX();
+					final int moveY = (int) e.getRawY();
+					final int delta = (moveY - mLastY);
+					mLastY = moveY;
 					if (isPullAnimationAllowed()) {
-						int deltaY = (dy2 - mPullStartY);
-						int deltaX = (moveY - mPullStartX);
+						int deltaY = (moveY - mPullStartY);
+						int deltaX = (moveX - mPullStartX);
 						// The direction is judged on the total movement since the press, while the
 						// list moves by the step since the last event.
 						if (Math.abs(deltaY) > Math.abs(deltaX)) {

@@ -18,7 +18,7 @@ import zui.util.PreferenceHelper;
  * android.R.id.button1, not in a widget frame.
  */
 public class RadioButtonPreference extends TwoStatePreference {
-	private PreferenceHelper mBase=new PreferenceHelper(new PreferenceHelper.RefreshListener() {
+	private PreferenceHelper mHelper=new PreferenceHelper(new PreferenceHelper.RefreshListener() {
 		
 		@Override
 		public void refreshSelf() {
@@ -50,7 +50,7 @@ public class RadioButtonPreference extends TwoStatePreference {
 
 	private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     	setLayoutResource(LayoutRes.preference_radio_button);
-		mBase.readAttributes(context, attrs, defStyleAttr, defStyleRes);
+		mHelper.readAttributes(context, attrs, defStyleAttr, defStyleRes);
 	}
 	
 	@Override
@@ -65,15 +65,15 @@ public class RadioButtonPreference extends TwoStatePreference {
 				// The button is set from isChecked() on every bind so a reused row never shows an
 				// earlier state. A view without that id, or one that is not Checkable, is left
 				// alone.
-				View eachView=mRootView.findViewById(android.R.id.button1);
-				if (eachView!=null && eachView instanceof Checkable ) {
-					Checkable checkbox=(Checkable)eachView;
-					checkbox.setChecked(isChecked());
+				View buttonView=mRootView.findViewById(android.R.id.button1);
+				if (buttonView!=null && buttonView instanceof Checkable ) {
+					Checkable button=(Checkable)buttonView;
+					button.setChecked(isChecked());
 				}
 			}
 		}
 		// Runs even when no root view was found, in which case mRootView is null.
-		mBase.applyPadding(mRootView);
+		mHelper.applyPadding(mRootView);
 		if (mBgDrawable!=null && mRootView!=null) {
 			mRootView.setBackground(mBgDrawable);
 		}
@@ -84,12 +84,12 @@ public class RadioButtonPreference extends TwoStatePreference {
 	 * bind mRootView is still null.
 	 */
 	public void setActivated(boolean isActive) {
-		boolean hasGroupPriority=false;
+		boolean cardStyle=false;
 		if (getParent() instanceof PreferenceCategory) {
-			PreferenceCategory categoryView=(PreferenceCategory)getParent();
-			hasGroupPriority=categoryView.isCardStyle();
+			PreferenceCategory category=(PreferenceCategory)getParent();
+			cardStyle=category.isCardStyle();
 		}
-		mBase.setHighlight(mRootView,isActive,hasGroupPriority);
+		mHelper.setHighlight(mRootView,isActive,cardStyle);
 	}
 	
 	public void setBackGround(Drawable b) {
@@ -101,6 +101,6 @@ public class RadioButtonPreference extends TwoStatePreference {
 	}
 	
 	public void setPreferencePadding(int start, int end) {
-		mBase.setPaddingOverride(start, end);
+		mHelper.setPaddingOverride(start, end);
 	}
 }

@@ -17,7 +17,7 @@ import zui.widget.Switch;
  * Switch preference with the summary below the title and a zui Switch as its widget.
  */
 public class SwitchPreference extends androidx.preference.SwitchPreference {
-	private PreferenceHelper mBase=new PreferenceHelper(new PreferenceHelper.RefreshListener() {
+	private PreferenceHelper mHelper=new PreferenceHelper(new PreferenceHelper.RefreshListener() {
 		
 		@Override
 		public void refreshSelf() {
@@ -51,7 +51,7 @@ public class SwitchPreference extends androidx.preference.SwitchPreference {
     private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     	setLayoutResource(LayoutRes.preference_summary_bottom);
     	setWidgetLayoutResource(LayoutRes.preference_widget_switch);
-		mBase.readAttributes(context, attrs, defStyleAttr, defStyleRes);
+		mHelper.readAttributes(context, attrs, defStyleAttr, defStyleRes);
     }
 
 	@Override
@@ -70,28 +70,28 @@ public class SwitchPreference extends androidx.preference.SwitchPreference {
     	// another preference.
     	holder.setIsRecyclable(false);
     	if (mRootView!=null) {
-    		View eachView=mRootView.findViewById(android.R.id.switch_widget);
-    		if (eachView!=null && eachView instanceof Switch) {
+    		View switchView=mRootView.findViewById(android.R.id.switch_widget);
+    		if (switchView!=null && switchView instanceof Switch) {
     			// Kept so setChecked can force vibration. It stays null until the first bind, and
     			// only a zui Switch is kept.
-    			mSwitch=(Switch) eachView;
+    			mSwitch=(Switch) switchView;
     		}
     	}
-    	mBase.applyPadding(mRootView);
+    	mHelper.applyPadding(mRootView);
     	if (mBgDrawable!=null && mRootView!=null) {
 			mRootView.setBackground(mBgDrawable);
 		}
     }
 	
 	public void setActivated(boolean isActive) {
-		boolean hasGroupPriority=false;
+		boolean cardStyle=false;
 		if (getParent() instanceof PreferenceCategory) {
-			PreferenceCategory categoryView=(PreferenceCategory)getParent();
-			hasGroupPriority=categoryView.isCardStyle();
+			PreferenceCategory category=(PreferenceCategory)getParent();
+			cardStyle=category.isCardStyle();
 		}
 		// The highlight depends on the parent being a card-style PreferenceCategory. Before the
 		// first bind mRootView is null.
-		mBase.setHighlight(mRootView,isActive,hasGroupPriority);
+		mHelper.setHighlight(mRootView,isActive,cardStyle);
 	}
     
 	public void setBackGround(Drawable b) {
@@ -110,17 +110,17 @@ public class SwitchPreference extends androidx.preference.SwitchPreference {
 	}
         
     /**
-     * Like setChecked, but force vibration is set only when isN is true. When it is false, the
+     * Like setChecked, but force vibration is set only when forceVibration is true. When it is false, the
      * switch's setting is left as it was.
      */
-    public void setChecked(boolean checked, boolean isN) {
-    	if (mSwitch!=null && isN) {
+    public void setChecked(boolean checked, boolean forceVibration) {
+    	if (mSwitch!=null && forceVibration) {
 			mSwitch.setForceVibration(true);
 		}
 		super.setChecked(checked);
     }
     
     public void setPreferencePadding(int start, int end) {
-    	mBase.setPaddingOverride(start, end);
+    	mHelper.setPaddingOverride(start, end);
     }
 }
