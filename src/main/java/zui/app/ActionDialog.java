@@ -44,11 +44,12 @@ public class ActionDialog extends BaseDialog {
     }
 
     /**
-     * @param cancelable passed on to BaseDialog, which resolves the theme only when it is true
+     * @param createContextThemeWrapper passed on to BaseDialog, which resolves the theme only
+     *        when it is true
      * @param showTitle picks the controller's layout with a title
      */
-    ActionDialog(Context context, int theme, boolean cancelable, boolean showTitle) {
-        super(context, theme, AttrRes.dialogTheme, StyleRes.baseDialog, cancelable);
+    ActionDialog(Context context, int theme, boolean createContextThemeWrapper, boolean showTitle) {
+        super(context, theme, AttrRes.dialogTheme, StyleRes.baseDialog, createContextThemeWrapper);
         mController = new MenuAlertController(getContext(), this, getWindow(), showTitle);
     }
 

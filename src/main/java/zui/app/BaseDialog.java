@@ -43,10 +43,12 @@ class BaseDialog extends Dialog {
         this(context, theme, AttrRes.dialogTheme, StyleRes.baseDialog, true);
     }
 
-    BaseDialog(Context context, int theme, int themeAttr, int defaultThemeRes, boolean cancelable) {
+    BaseDialog(Context context, int theme, int themeAttr, int defaultThemeRes,
+            boolean createContextThemeWrapper) {
         // A theme id of 0 lets the platform Dialog fall back to the context's default dialog
-        // theme, so the resolution below is skipped when the dialog is not cancelable.
-        super(context, cancelable ? resolveDialogTheme(context, theme, themeAttr, defaultThemeRes) : 0);
+        // theme, so the resolution below is skipped when no theme wrapper is asked for.
+        super(context, createContextThemeWrapper
+                ? resolveDialogTheme(context, theme, themeAttr, defaultThemeRes) : 0);
 
         // The controller is built after super() so that getContext() already returns the themed
         // context.

@@ -49,14 +49,14 @@ public class FloatDialog extends BaseDialog {
         this(context, theme, true);
     }
 
-    FloatDialog(Context context, int theme, boolean cancelable) {
+    FloatDialog(Context context, int theme, boolean createContextThemeWrapper) {
         // super() creates an AlertController, which is replaced here; every FloatMenuPopup cast in
         // this class depends on this.
-        super(context, theme, AttrRes.floatDialogTheme, StyleRes.floatDialog, cancelable);
+        super(context, theme, AttrRes.floatDialogTheme, StyleRes.floatDialog, createContextThemeWrapper);
         mController = new FloatMenuPopup(getContext(), this, getWindow());
-        // A non-cancelable dialog keeps the context for isInLandscape here, while Builder.create()
+        // Without a theme wrapper, the dialog keeps the context for isInLandscape; Builder.create()
         // sets it explicitly.
-        if (!cancelable) {
+        if (!createContextThemeWrapper) {
             setParentContext(context);
         }
     }
@@ -157,7 +157,7 @@ public class FloatDialog extends BaseDialog {
          * @return FloatDialog
          */
         public FloatDialog create() {
-            // The dialog is always constructed as cancelable so the theme is resolved; the real
+            // The dialog is always constructed with a theme wrapper so the theme is resolved; the
             // cancel behaviour is applied right after via setCancelable.
             FloatDialog dialog = new FloatDialog(builder.context, mTheme, true);
             builder.applyTo((FloatMenuPopup) dialog.mController);
