@@ -53,8 +53,8 @@ public class FloatMenuPopup extends AlertController implements
 	private boolean alwaysCentered;
 	private Drawable listDivider;
 	private boolean landscape;
-	private int defaultX = -1;
-	private int defaultY = -1;
+	private int gaussBlurRadius = -1;
+	private int maskColor = -1;
 	private int popupY = -1;
 	private int popupX = -1;
 
@@ -599,8 +599,8 @@ public class FloatMenuPopup extends AlertController implements
 		public boolean suppressed;
 		public int maxHeight;
 		public int maxWidth;
-		public int defaultX = -1;
-		public int defaultY = -1;
+		public int gaussBlurRadius = -1;
+		public int maskColor = -1;
 
 		public Builder(Context context) {
 			super(context);
@@ -608,8 +608,8 @@ public class FloatMenuPopup extends AlertController implements
 		}
 
 		public void applyTo(FloatMenuPopup dialog) {
-			dialog.defaultX = defaultX;
-			dialog.defaultY = defaultY;
+			dialog.gaussBlurRadius = gaussBlurRadius;
+			dialog.maskColor = maskColor;
 			dialog.popupBackground = background;
 			dialog.contentView = contentView;
 			dialog.menuAdapter = menuAdapter;

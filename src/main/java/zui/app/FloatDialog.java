@@ -286,7 +286,7 @@ public class FloatDialog extends BaseDialog {
          * @return Builder
          */
         public Builder setGaussBlurParams(int drawableRadius) {
-            builder.defaultX = drawableRadius;
+            builder.gaussBlurRadius = drawableRadius;
             return this;
         }
 
@@ -307,7 +307,7 @@ public class FloatDialog extends BaseDialog {
          * @return Builder
          */
         public Builder setMaskWindowColor(int maskColor) {
-            builder.defaultY = maskColor;
+            builder.maskColor = maskColor;
             return this;
         }
 
