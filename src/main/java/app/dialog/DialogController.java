@@ -87,7 +87,7 @@ public class DialogController extends AlertController {
     private int titleHeight;
     private int checkBoxHeight;
     private int footerHeight;
-    private int emptyVisible;
+    private int availableContentHeight;
     private int availableScrollHeight;
     private int bottomSpacing;
     private boolean fullScreen;
@@ -117,7 +117,7 @@ public class DialogController extends AlertController {
 
     private Drawable icon;
     private int iconResId;
-    private CharSequence inputTextIcon;
+    private CharSequence iconTitle;
     private CharSequence iconMessage;
     private TextView iconTitleView;
     private TextView iconMessageView;
@@ -269,8 +269,8 @@ public class DialogController extends AlertController {
             iconView.setVisibility(View.GONE);
         }
 
-        if ((inputTextIcon != null) && (inputTextIcon.length() > 0)) {
-            iconTitleView.setText(inputTextIcon);
+        if ((iconTitle != null) && (iconTitle.length() > 0)) {
+            iconTitleView.setText(iconTitle);
             iconTitleView.setVisibility(View.VISIBLE);
         } else
             iconTitleView.setVisibility(View.GONE);
@@ -919,7 +919,7 @@ public class DialogController extends AlertController {
                         // Height left for content under the cap, after the bottom spacing, the
                         // title bar, and, only when there are buttons, the button panel and its
                         // spacing. For example, 1000 - 40 - 100 - (30 + 150) = 680.
-                        emptyVisible = expectedHeight - bottomSpacing
+                        availableContentHeight = expectedHeight - bottomSpacing
                                 - (titleBar != null ? titleHeight : 0)
                                 - (hasButtons != 0 ? buttonPanelSpacing + footerHeight : 0);
 
@@ -930,7 +930,7 @@ public class DialogController extends AlertController {
                         if (decorView.getHeight() > expectedHeight) {
                             params.height = expectedHeight;
                             window.setAttributes(params);
-                        } else if (contentView.getMeasuredHeight() < emptyVisible) {
+                        } else if (contentView.getMeasuredHeight() < availableContentHeight) {
                             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             window.setAttributes(params);
                         }
@@ -955,11 +955,11 @@ public class DialogController extends AlertController {
     public void setIcon(Drawable icon, CharSequence text) {
         this.icon = icon;
         this.iconResId = 0;
-        this.inputTextIcon = text;
+        this.iconTitle = text;
         if (iconView != null) {
             iconView.setImageDrawable(icon);
-            if ((inputTextIcon != null) && (inputTextIcon.length() > 0)) {
-                iconTitleView.setText(inputTextIcon);
+            if ((iconTitle != null) && (iconTitle.length() > 0)) {
+                iconTitleView.setText(iconTitle);
                 iconTitleView.setVisibility(View.VISIBLE);
             } else {
                 iconTitleView.setVisibility(View.GONE);
@@ -977,12 +977,12 @@ public class DialogController extends AlertController {
     public void setIconWithMessage(Drawable icon, CharSequence text, CharSequence message) {
         this.icon = icon;
         this.iconResId = 0;
-        this.inputTextIcon = text;
+        this.iconTitle = text;
         this.iconMessage = message;
         if (iconView != null) {
             iconView.setImageDrawable(icon);
-            if ((inputTextIcon != null) && (inputTextIcon.length() > 0)) {
-                iconTitleView.setText(inputTextIcon);
+            if ((iconTitle != null) && (iconTitle.length() > 0)) {
+                iconTitleView.setText(iconTitle);
                 iconTitleView.setVisibility(View.VISIBLE);
             } else {
                 iconTitleView.setVisibility(View.GONE);
