@@ -488,8 +488,8 @@ public class DialogController extends AlertController {
             view = mInflater.inflate(messageLayoutRes, parent, false);
             scrollView = (ScrollView) view.findViewById(IdRes.scrollViewId);
             titleView = (TextView) view.findViewById(IdRes.textId);
-            boolean createIconView = false;
-            boolean createViewBack = true;
+            boolean iconShown = false;
+            boolean hasContent = true;
             if ((titleText != null) && (titleText.length() > 0)) {
                 titleView.setText(titleText);
                 setupText(titleView, titleText, titleStyle);
@@ -503,20 +503,20 @@ public class DialogController extends AlertController {
 
                 // With no title, the first match decides the content: rows from the arrays (both
                 // must be non-empty), then rows from the adapter, then an icon. If none match,
-                // createViewBack is false.
+                // hasContent is false.
                 if ((this.items != null) && (this.items.length > 0) && (this.itemMessages != null) && (this.itemMessages.length > 0)) {
                     addItemRows(contentView);
-                    createViewBack = true;
+                    hasContent = true;
                 } else if (adapter != null) {
                     addItemRows(contentView);
-                    createViewBack = true;
+                    hasContent = true;
                 } else if ((iconResId != 0) || (icon != null)) {
                     createIconView(contentView);
-                    createViewBack = true;
+                    hasContent = true;
                     updateScrollMargins(false, false);
-                    createIconView = true;
+                    iconShown = true;
                 } else {
-                    createViewBack = false;
+                    hasContent = false;
                 }
             }
 
@@ -530,7 +530,7 @@ public class DialogController extends AlertController {
 
                 // A checkbox shown with no other content still keeps the view. It suppresses the
                 // empty placeholder so the checkbox is not shown next to it.
-                if (createViewBack) {
+                if (hasContent) {
                     updateScrollMargins(true, false);
                 } else {
                     showEmptyView = false;
@@ -540,13 +540,13 @@ public class DialogController extends AlertController {
                 checkBox.setVisibility(View.GONE);
 
                 // The icon layout already set zero scroll margins, so they are not reset here.
-                if (!createIconView) {
+                if (!iconShown) {
                     updateScrollMargins(true, true);
                 }
 
                 // With no checkbox and nothing to show, null is returned, so onSetupContent hides
                 // the content area.
-                if (!createViewBack) {
+                if (!hasContent) {
                     view = null;
                 }
             }
