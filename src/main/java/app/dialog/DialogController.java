@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.Message;
 import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -233,7 +232,7 @@ public class DialogController extends AlertController {
             editText = (EditText) view.findViewById(android.R.id.edit);
             summaryView = (TextView) view.findViewById(android.R.id.hint);
             messageView = (TextView) view.findViewById(android.R.id.message);
-            emptyView = (View) view.findViewById(android.R.id.empty);
+            emptyView = view.findViewById(android.R.id.empty);
             if (inputText != null)
                 editText.setText(inputText);
             if (hint != null)
@@ -1031,8 +1030,7 @@ public class DialogController extends AlertController {
     public boolean performNegativeClick() {
         if (!TextUtils.isEmpty(negativeButtonText)) {
             if ((negativeListener != null) && (handler != null)) {
-                Message msg =  handler.obtainMessage(DialogInterface.BUTTON_NEGATIVE, negativeListener);
-                msg.sendToTarget();
+                handler.obtainMessage(DialogInterface.BUTTON_NEGATIVE, negativeListener).sendToTarget();
             }
             return true;
         }

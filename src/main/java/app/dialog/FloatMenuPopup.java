@@ -457,15 +457,13 @@ public class FloatMenuPopup extends AlertController implements
 			// Y轴对齐方向
 			if (startY + anchorGap + popupHeight + bottomSpace < screenHeight) {
 				scaleY = 0.0f;
-				int gap = anchorGap;
-				popupY = startY + gap;
+				popupY = startY + anchorGap;
 
 			} else {
 				// Otherwise it goes above when topSpace still fits, and grows from the bottom.
 				if (anchorRect.top - anchorGap - popupHeight - topSpace > 0) {
 					scaleY = 1.0f;
-					int gap = anchorGap;
-					popupY = anchorRect.top - gap - popupHeight;
+					popupY = anchorRect.top - anchorGap - popupHeight;
 				} else {
 					scaleY = 0.0f;
 					// Neither side fits. Short screens center the popup under the action bar;
@@ -528,9 +526,7 @@ public class FloatMenuPopup extends AlertController implements
 		Bitmap bm = Bitmap.createBitmap(pixels, popupWidth - paddings,
 				popupHeight - paddings, Bitmap.Config.ARGB_8888);
 
-		BitmapDrawable shadow = new BitmapDrawable(context.getResources(), bm);
-
-		return shadow;
+		return new BitmapDrawable(context.getResources(), bm);
 	}
 
 	private void dismissPopup() {

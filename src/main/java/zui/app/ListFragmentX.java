@@ -17,7 +17,6 @@ public class ListFragmentX extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached here; the fragment manager adds the returned view to the
         // container.
-        View view = inflater.inflate(LayoutRes.listFragment, container, false);
-        return view;
+        return inflater.inflate(LayoutRes.listFragment, container, false);
     }
 }

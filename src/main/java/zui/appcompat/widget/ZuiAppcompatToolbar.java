@@ -276,8 +276,7 @@ public class ZuiAppcompatToolbar extends Toolbar{
     public void setNavigationContentDescription(int resId) {
         super.setNavigationContentDescription(resId);
         // A resId of 0 clears the description, which also clears the customization state.
-        String str = (resId != 0)? mContext.getResources().getString(resId) : null;
-        adjustLayoutForNavigationButton(str);
+        adjustLayoutForNavigationButton((resId != 0)? mContext.getResources().getString(resId) : null);
     }
     @Override
     public void setNavigationContentDescription(CharSequence description) {
