@@ -668,9 +668,9 @@ public class DialogController extends AlertController {
     private void addItemRows(ViewGroup parent) {
         int layoutRes = -1;
         // 1: single choice, 2: multi choice
-        if (itemMode == 1) {
+        if (itemMode == MessageDialog.ITEM_HIGHLIGHT_TITLE) {
             layoutRes = singleChoiceLayoutRes;
-        } else if (itemMode == 2) {
+        } else if (itemMode == MessageDialog.ITEM_HIGHLIGHT_MESSAGE) {
             layoutRes = multiChoiceLayoutRes;
         }
 

@@ -146,13 +146,13 @@ public class DatePickerDialogX extends ActionDialog implements NumberPickerX.OnV
         // initialize to default min date of 1970/1/1
         mTempDate.clear();
         // Month 0 is January, and clear() first zeroes the time, so the bound is midnight.
-        mTempDate.set(DEFAULT_START_YEAR, 0, 1);
+        mTempDate.set(DEFAULT_START_YEAR, Calendar.JANUARY, 1);
         // setMinDate skips the update when the year and day-of-year match mMinDate, which at this
         // point still holds the current time.
         setMinDate(mTempDate.getTimeInMillis());
         // initialize to default max date of 2037/12/31
         mTempDate.clear();
-        mTempDate.set(DEFAULT_END_YEAR, 11, 31);
+        mTempDate.set(DEFAULT_END_YEAR, Calendar.DECEMBER, 31);
         setMaxDate(mTempDate.getTimeInMillis());
         // initialize to current date
         mCurrentDate.setTimeInMillis(System.currentTimeMillis());

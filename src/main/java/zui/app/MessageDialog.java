@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -178,16 +179,16 @@ public class MessageDialog extends BaseDialog {
 		 */
 		public Builder setPairedItems(PairedItemListAdapter adapter) {
 			// Highlight mode 0 equals ITEM_HIGHLIGHT_NOTHING, which all the short overloads use.
-			return setPairedItems(adapter, 0);
+			return setPairedItems(adapter, ITEM_HIGHLIGHT_NOTHING);
 		}
 		
 		public Builder setPairedItems(int itemsId, int itemMessagesId) {
-			return setPairedItems(itemsId, itemMessagesId, 0);
+			return setPairedItems(itemsId, itemMessagesId, ITEM_HIGHLIGHT_NOTHING);
 		}
 
 
 		public Builder setPairedItems(CharSequence[] items, CharSequence[] itemMessages) {
-			return setPairedItems(items, itemMessages, 0);
+			return setPairedItems(items, itemMessages, ITEM_HIGHLIGHT_NOTHING);
 		}
 		/**
 		 * Sets the {@link PairedItemListAdapter} used to populate the list
@@ -1167,7 +1168,7 @@ public class MessageDialog extends BaseDialog {
 			// inside the inset width. It is still clamped so it never exceeds that inset width.
 			if (decor.getWidth() <= mDm.widthPixels - mDialogOffset * 2) {
 				// rotation 1 and 3 are the 90 and 270 degree rotations
-				if (rotation == 1 || rotation == 3) {
+				if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
 					minWidth = ((DialogController) mController)
 							.getMaxHeight();
 				} else {

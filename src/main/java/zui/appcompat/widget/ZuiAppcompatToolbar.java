@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -159,7 +160,7 @@ public class ZuiAppcompatToolbar extends Toolbar{
         }
         int orientation = mWindowManager.getDefaultDisplay().getRotation();
         // Rotation 1 and 3 are the 90 and 270 degree rotations.
-        if(orientation == 1 || orientation == 3){//in landscape
+        if(orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270){//in landscape
             int lineSpacing = 0;
             int titleMargin = TITLE_SUBTITLE_PADDING;
             boolean isRTL = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
