@@ -394,7 +394,7 @@ public class FloatMenuPopup extends AlertController implements
 	}
 
 	// 计算popupX、popupY、popupHeight以及windowAnimation。
-	private void computePosition(int orientation) {
+	private void computePosition(int rotation) {
 		final int popupWidth = this.popupWidth;
 
 		int screenWidth, screenHeight;

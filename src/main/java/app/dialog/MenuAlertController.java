@@ -36,7 +36,7 @@ public class MenuAlertController extends AlertController implements DialogInterf
     private int paddingStart;
     private int paddingTop;
     private int iconSize;
-    private int paddingBottom;
+    private int itemStyleRes;
     public boolean hasCustomView;
     protected int itemLayoutRes;
     protected int itemTextLayoutRes;
@@ -99,7 +99,7 @@ public class MenuAlertController extends AlertController implements DialogInterf
                 LayoutRes.listItemLayout);
         this.backgroundDrawable = a.getDrawable(StyleableIds.styleableBackground);
         this.iconSize = a.getDimensionPixelSize(StyleableIds.styleableIconSize, 1080);
-        this.paddingBottom = a.getResourceId(StyleableIds.styleableItemStyle,
+        this.itemStyleRes = a.getResourceId(StyleableIds.styleableItemStyle,
                 StyleRes.defaultMenuStyle);
         menuWidth = a.getDimensionPixelSize(StyleableIds.styleableMenuWidth, context.getResources().getDimensionPixelSize(DimenRes.menuWidthDefault));
         this.paddingTop = context.getResources().getDimensionPixelSize(DimenRes.menuPaddingTop);

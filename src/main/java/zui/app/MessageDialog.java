@@ -686,8 +686,8 @@ public class MessageDialog extends BaseDialog {
 		 * 
 		 * @return this builder
 		 */
-		public Builder setButtonsVerticalAligned(boolean alignedHorizontal) {
-			P.buttonsVerticalAligned = alignedHorizontal;
+		public Builder setButtonsVerticalAligned(boolean verticalAligned) {
+			P.buttonsVerticalAligned = verticalAligned;
 			return this;
 		}
 

@@ -158,9 +158,9 @@ public class ZuiAppcompatToolbar extends Toolbar{
         if(mTitleView == null || mSubtitleView == null){
             return;
         }
-        int orientation = mWindowManager.getDefaultDisplay().getRotation();
+        int rotation = mWindowManager.getDefaultDisplay().getRotation();
         // Rotation 1 and 3 are the 90 and 270 degree rotations.
-        if(orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270){//in landscape
+        if(rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270){//in landscape
             int lineSpacing = 0;
             int titleMargin = TITLE_SUBTITLE_PADDING;
             boolean isRTL = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
