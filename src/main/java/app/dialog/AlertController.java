@@ -490,7 +490,7 @@ public class AlertController {
         public String isCheckedColumn;
         public DialogInterface.OnClickListener onClickListener;
         /** When set, list clicks go here instead of onClickListener. */
-        public DialogInterface.OnClickListener popup;
+        public DialogInterface.OnClickListener menuClickListener;
         public AdapterView.OnItemSelectedListener onItemSelectedListener;
         public boolean showAsMenuPopup;
         public boolean isSingleChoice;
@@ -587,7 +587,8 @@ public class AlertController {
                         }
                         return;
                     }
-                    DialogInterface.OnClickListener listener = popup != null ? popup : onClickListener;
+                    DialogInterface.OnClickListener listener =
+                            menuClickListener != null ? menuClickListener : onClickListener;
                     if (listener != null) {
                         listener.onClick(dialog.dialog, position);
                     }

@@ -61,7 +61,7 @@ public class FloatMenuPopup extends AlertController implements
 	private int itemDividerHeight = 0;
 	private static int actionBarHeight;
 
-	private int listMaxHeight;
+	private int relaxedListHeight;
 
 	private View contentView;
 
@@ -198,7 +198,7 @@ public class FloatMenuPopup extends AlertController implements
 			itemDividerHeight = listDivider.getIntrinsicHeight();
 		}
 
-		listMaxHeight = context.getResources().getDimensionPixelSize(
+		relaxedListHeight = context.getResources().getDimensionPixelSize(
 				DimenRes.float_dialog_relaxed_list_height);
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -323,10 +323,10 @@ public class FloatMenuPopup extends AlertController implements
 		if (isShortScreen(screenHeight))
 			maxHeight = screenHeight - actionBarHeight;
 
-		// This check comes after the short-screen one, so in relaxed mode listMaxHeight wins even
+		// This check comes after the short-screen one, so in relaxed mode relaxedListHeight wins even
 		// on a short screen.
 		if (relaxed)
-			maxHeight = listMaxHeight;
+			maxHeight = relaxedListHeight;
 
 		int result = 0;
 
@@ -623,7 +623,7 @@ public class FloatMenuPopup extends AlertController implements
 				dialog.listAdapter.initMenu(dialog.menu);
 
 				adapter = dialog.listAdapter;
-				popup = dialog;
+				menuClickListener = dialog;
 			}
 
 			dialog.alwaysCentered = alwaysCentered;
