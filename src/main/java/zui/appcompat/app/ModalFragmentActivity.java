@@ -64,14 +64,14 @@ public class ModalFragmentActivity extends FragmentActivity implements View.OnCl
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         mWindowManager.getDefaultDisplay().getMetrics(mDm);
 
-        final float minWidthMajor = SystemUtils.getResourceFloat(this, DimenRes.modal_width_ratio);
-        final float minWidthMinor = SystemUtils.getResourceFloat(this, DimenRes.modal_aspect_ratio);
+        final float widthRatio = SystemUtils.getResourceFloat(this, DimenRes.modal_width_ratio);
+        final float aspectRatio = SystemUtils.getResourceFloat(this, DimenRes.modal_aspect_ratio);
         // The width is the shorter screen side times the width ratio, and the height is that width
         // divided by the aspect ratio. For example, 1080 × 0.9 = 972 wide, and 972 / 0.75 = 1296
         // high.
-        final int minWidth = Math.min(mDm.widthPixels, mDm.heightPixels);
-        mWidth = (int) (minWidth * minWidthMajor);
-        mHeight = (int) (mWidth / minWidthMinor);
+        final int shorterSide = Math.min(mDm.widthPixels, mDm.heightPixels);
+        mWidth = (int) (shorterSide * widthRatio);
+        mHeight = (int) (mWidth / aspectRatio);
 
         // This must precede setContentView, because window features cannot be requested after the
         // content is set.
