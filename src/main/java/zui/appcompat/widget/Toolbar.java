@@ -30,9 +30,9 @@ public class Toolbar extends ReflectedClassWrapper {
 	private ImageButton getNavButton() {
 		ImageButton ret=null;
 		if (mInstance!=null && mInstance.hasHiddenField("mNavButtonView")) {
-			Object titleTextView= mInstance.getHiddenConstObject("mNavButtonView");
-			if (titleTextView!=null && titleTextView instanceof ImageButton) {
-				ret=(ImageButton)titleTextView;
+			Object navButton= mInstance.getHiddenConstObject("mNavButtonView");
+			if (navButton!=null && navButton instanceof ImageButton) {
+				ret=(ImageButton)navButton;
 			}
 		}
 		return ret;
@@ -41,9 +41,9 @@ public class Toolbar extends ReflectedClassWrapper {
 	private TextView getSubTitleTextView() {
 		TextView ret=null;
 		if (mInstance!=null && mInstance.hasHiddenField("mSubtitleTextView")) {
-			Object titleTextView= mInstance.getHiddenConstObject("mSubtitleTextView");
-			if (titleTextView!=null && titleTextView instanceof TextView) {
-				ret=(TextView)titleTextView;
+			Object subtitleTextView= mInstance.getHiddenConstObject("mSubtitleTextView");
+			if (subtitleTextView!=null && subtitleTextView instanceof TextView) {
+				ret=(TextView)subtitleTextView;
 			}
 		}
 		return ret;
