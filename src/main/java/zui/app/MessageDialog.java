@@ -1146,7 +1146,7 @@ public class MessageDialog extends BaseDialog {
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		int rotation = mWindowManager.getDefaultDisplay().getRotation();
 		mWindowManager.getDefaultDisplay().getMetrics(mDm);
-		int minWidth = 0;
+		int preferredWidth = 0;
 
 		int gravity = Gravity.BOTTOM;
 		// Only on version 11.5 or later in landscape is the window also pinned right, with
@@ -1169,14 +1169,14 @@ public class MessageDialog extends BaseDialog {
 			if (decor.getWidth() <= mDm.widthPixels - mDialogOffset * 2) {
 				// rotation 1 and 3 are the 90 and 270 degree rotations
 				if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
-					minWidth = ((DialogController) mController)
+					preferredWidth = ((DialogController) mController)
 							.getMaxHeight();
 				} else {
-					minWidth = mController.getMinHeight();
+					preferredWidth = mController.getMinHeight();
 				}
 
-				if (minWidth < mDm.widthPixels - mDialogOffset * 2) {
-					params.width = minWidth;
+				if (preferredWidth < mDm.widthPixels - mDialogOffset * 2) {
+					params.width = preferredWidth;
 				} else {
 					params.width = mDm.widthPixels - mDialogOffset * 2;
 				}
@@ -1192,7 +1192,7 @@ public class MessageDialog extends BaseDialog {
 
 		// The controller's button spacing serves as the preferred width of a centered dialog.
 		// Every branch below only narrows it.
-		int minWidth = ((DialogController) mController).getButtonSpacing();
+		int preferredWidth = ((DialogController) mController).getButtonSpacing();
 		if (getParentContext() != null) {
 			DisplayMetrics metrics = getParentContext().getResources()
 					.getDisplayMetrics();
@@ -1201,20 +1201,20 @@ public class MessageDialog extends BaseDialog {
 				// the button spacing. For example, 1920 px gives 1920 * 400 / 700 = 1097 px. No
 				// side inset applies in this case.
 				params.width = Math.min(metrics.widthPixels * 400 / 700,
-						minWidth);
+						preferredWidth);
 			} else {
 				// On other devices the width is clamped to the parent screen width minus
 				// mDialogOffset on each side.
-				if (minWidth < metrics.widthPixels - mDialogOffset * 2) {
-					params.width = minWidth;
+				if (preferredWidth < metrics.widthPixels - mDialogOffset * 2) {
+					params.width = preferredWidth;
 				} else {
 					params.width = metrics.widthPixels - mDialogOffset * 2;
 				}
 			}
 		} else {
 			// Without a parent context, the default display's metrics are used for the same clamp.
-			if (minWidth < mDm.widthPixels - mDialogOffset * 2) {
-				params.width = minWidth;
+			if (preferredWidth < mDm.widthPixels - mDialogOffset * 2) {
+				params.width = preferredWidth;
 			} else {
 				params.width = mDm.widthPixels - mDialogOffset * 2;
 			}
