@@ -48,14 +48,14 @@ public class ZuiAppCompatSeekBar extends AppCompatSeekBar implements SeekBar.OnS
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Pulses on reaching either end, for user and programmatic changes alike, since the
         // fromUser flag is not checked.
-        if (i==getMin() || i==getMax()) {
+        if (progress==getMin() || progress==getMax()) {
             vibrateCommon();
         }
         if (mListener!=null) {
-            mListener.onProgressChanged(seekBar, i, b);
+            mListener.onProgressChanged(seekBar, progress, fromUser);
         }
     }
 
