@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.Message;
 import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -87,7 +86,7 @@ public class DialogController extends AlertController {
     private int titleHeight;
     private int checkBoxHeight;
     private int footerHeight;
-    private int emptyVisible;
+    private int availableContentHeight;
     private int availableScrollHeight;
     private int bottomSpacing;
     private boolean fullScreen;
@@ -117,7 +116,7 @@ public class DialogController extends AlertController {
 
     private Drawable icon;
     private int iconResId;
-    private CharSequence inputTextIcon;
+    private CharSequence iconTitle;
     private CharSequence iconMessage;
     private TextView iconTitleView;
     private TextView iconMessageView;
@@ -233,7 +232,7 @@ public class DialogController extends AlertController {
             editText = (EditText) view.findViewById(android.R.id.edit);
             summaryView = (TextView) view.findViewById(android.R.id.hint);
             messageView = (TextView) view.findViewById(android.R.id.message);
-            emptyView = (View) view.findViewById(android.R.id.empty);
+            emptyView = view.findViewById(android.R.id.empty);
             if (inputText != null)
                 editText.setText(inputText);
             if (hint != null)
@@ -269,8 +268,8 @@ public class DialogController extends AlertController {
             iconView.setVisibility(View.GONE);
         }
 
-        if ((inputTextIcon != null) && (inputTextIcon.length() > 0)) {
-            iconTitleView.setText(inputTextIcon);
+        if ((iconTitle != null) && (iconTitle.length() > 0)) {
+            iconTitleView.setText(iconTitle);
             iconTitleView.setVisibility(View.VISIBLE);
         } else
             iconTitleView.setVisibility(View.GONE);
@@ -488,8 +487,8 @@ public class DialogController extends AlertController {
             view = mInflater.inflate(messageLayoutRes, parent, false);
             scrollView = (ScrollView) view.findViewById(IdRes.scrollViewId);
             titleView = (TextView) view.findViewById(IdRes.textId);
-            boolean createIconView = false;
-            boolean createViewBack = true;
+            boolean iconShown = false;
+            boolean hasContent = true;
             if ((titleText != null) && (titleText.length() > 0)) {
                 titleView.setText(titleText);
                 setupText(titleView, titleText, titleStyle);
@@ -503,20 +502,20 @@ public class DialogController extends AlertController {
 
                 // With no title, the first match decides the content: rows from the arrays (both
                 // must be non-empty), then rows from the adapter, then an icon. If none match,
-                // createViewBack is false.
+                // hasContent is false.
                 if ((this.items != null) && (this.items.length > 0) && (this.itemMessages != null) && (this.itemMessages.length > 0)) {
                     addItemRows(contentView);
-                    createViewBack = true;
+                    hasContent = true;
                 } else if (adapter != null) {
                     addItemRows(contentView);
-                    createViewBack = true;
+                    hasContent = true;
                 } else if ((iconResId != 0) || (icon != null)) {
                     createIconView(contentView);
-                    createViewBack = true;
+                    hasContent = true;
                     updateScrollMargins(false, false);
-                    createIconView = true;
+                    iconShown = true;
                 } else {
-                    createViewBack = false;
+                    hasContent = false;
                 }
             }
 
@@ -530,7 +529,7 @@ public class DialogController extends AlertController {
 
                 // A checkbox shown with no other content still keeps the view. It suppresses the
                 // empty placeholder so the checkbox is not shown next to it.
-                if (createViewBack) {
+                if (hasContent) {
                     updateScrollMargins(true, false);
                 } else {
                     showEmptyView = false;
@@ -540,13 +539,13 @@ public class DialogController extends AlertController {
                 checkBox.setVisibility(View.GONE);
 
                 // The icon layout already set zero scroll margins, so they are not reset here.
-                if (!createIconView) {
+                if (!iconShown) {
                     updateScrollMargins(true, true);
                 }
 
                 // With no checkbox and nothing to show, null is returned, so onSetupContent hides
                 // the content area.
-                if (!createViewBack) {
+                if (!hasContent) {
                     view = null;
                 }
             }
@@ -669,9 +668,9 @@ public class DialogController extends AlertController {
     private void addItemRows(ViewGroup parent) {
         int layoutRes = -1;
         // 1: single choice, 2: multi choice
-        if (itemMode == 1) {
+        if (itemMode == MessageDialog.ITEM_HIGHLIGHT_TITLE) {
             layoutRes = singleChoiceLayoutRes;
-        } else if (itemMode == 2) {
+        } else if (itemMode == MessageDialog.ITEM_HIGHLIGHT_MESSAGE) {
             layoutRes = multiChoiceLayoutRes;
         }
 
@@ -919,7 +918,7 @@ public class DialogController extends AlertController {
                         // Height left for content under the cap, after the bottom spacing, the
                         // title bar, and, only when there are buttons, the button panel and its
                         // spacing. For example, 1000 - 40 - 100 - (30 + 150) = 680.
-                        emptyVisible = expectedHeight - bottomSpacing
+                        availableContentHeight = expectedHeight - bottomSpacing
                                 - (titleBar != null ? titleHeight : 0)
                                 - (hasButtons != 0 ? buttonPanelSpacing + footerHeight : 0);
 
@@ -930,7 +929,7 @@ public class DialogController extends AlertController {
                         if (decorView.getHeight() > expectedHeight) {
                             params.height = expectedHeight;
                             window.setAttributes(params);
-                        } else if (contentView.getMeasuredHeight() < emptyVisible) {
+                        } else if (contentView.getMeasuredHeight() < availableContentHeight) {
                             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             window.setAttributes(params);
                         }
@@ -955,11 +954,11 @@ public class DialogController extends AlertController {
     public void setIcon(Drawable icon, CharSequence text) {
         this.icon = icon;
         this.iconResId = 0;
-        this.inputTextIcon = text;
+        this.iconTitle = text;
         if (iconView != null) {
             iconView.setImageDrawable(icon);
-            if ((inputTextIcon != null) && (inputTextIcon.length() > 0)) {
-                iconTitleView.setText(inputTextIcon);
+            if ((iconTitle != null) && (iconTitle.length() > 0)) {
+                iconTitleView.setText(iconTitle);
                 iconTitleView.setVisibility(View.VISIBLE);
             } else {
                 iconTitleView.setVisibility(View.GONE);
@@ -977,12 +976,12 @@ public class DialogController extends AlertController {
     public void setIconWithMessage(Drawable icon, CharSequence text, CharSequence message) {
         this.icon = icon;
         this.iconResId = 0;
-        this.inputTextIcon = text;
+        this.iconTitle = text;
         this.iconMessage = message;
         if (iconView != null) {
             iconView.setImageDrawable(icon);
-            if ((inputTextIcon != null) && (inputTextIcon.length() > 0)) {
-                iconTitleView.setText(inputTextIcon);
+            if ((iconTitle != null) && (iconTitle.length() > 0)) {
+                iconTitleView.setText(iconTitle);
                 iconTitleView.setVisibility(View.VISIBLE);
             } else {
                 iconTitleView.setVisibility(View.GONE);
@@ -1031,8 +1030,7 @@ public class DialogController extends AlertController {
     public boolean performNegativeClick() {
         if (!TextUtils.isEmpty(negativeButtonText)) {
             if ((negativeListener != null) && (handler != null)) {
-                Message msg =  handler.obtainMessage(DialogInterface.BUTTON_NEGATIVE, negativeListener);
-                msg.sendToTarget();
+                handler.obtainMessage(DialogInterface.BUTTON_NEGATIVE, negativeListener).sendToTarget();
             }
             return true;
         }

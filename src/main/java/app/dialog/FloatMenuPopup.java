@@ -53,15 +53,15 @@ public class FloatMenuPopup extends AlertController implements
 	private boolean alwaysCentered;
 	private Drawable listDivider;
 	private boolean landscape;
-	private int defaultX = -1;
-	private int defaultY = -1;
+	private int gaussBlurRadius = -1;
+	private int maskColor = -1;
 	private int popupY = -1;
 	private int popupX = -1;
 
 	private int itemDividerHeight = 0;
 	private static int actionBarHeight;
 
-	private int listMaxHeight;
+	private int relaxedListHeight;
 
 	private View contentView;
 
@@ -198,7 +198,7 @@ public class FloatMenuPopup extends AlertController implements
 			itemDividerHeight = listDivider.getIntrinsicHeight();
 		}
 
-		listMaxHeight = context.getResources().getDimensionPixelSize(
+		relaxedListHeight = context.getResources().getDimensionPixelSize(
 				DimenRes.float_dialog_relaxed_list_height);
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -323,10 +323,10 @@ public class FloatMenuPopup extends AlertController implements
 		if (isShortScreen(screenHeight))
 			maxHeight = screenHeight - actionBarHeight;
 
-		// This check comes after the short-screen one, so in relaxed mode listMaxHeight wins even
+		// This check comes after the short-screen one, so in relaxed mode relaxedListHeight wins even
 		// on a short screen.
 		if (relaxed)
-			maxHeight = listMaxHeight;
+			maxHeight = relaxedListHeight;
 
 		int result = 0;
 
@@ -394,7 +394,7 @@ public class FloatMenuPopup extends AlertController implements
 	}
 
 	// 计算popupX、popupY、popupHeight以及windowAnimation。
-	private void computePosition(int orientation) {
+	private void computePosition(int rotation) {
 		final int popupWidth = this.popupWidth;
 
 		int screenWidth, screenHeight;
@@ -457,15 +457,13 @@ public class FloatMenuPopup extends AlertController implements
 			// Y轴对齐方向
 			if (startY + anchorGap + popupHeight + bottomSpace < screenHeight) {
 				scaleY = 0.0f;
-				int gap = anchorGap;
-				popupY = startY + gap;
+				popupY = startY + anchorGap;
 
 			} else {
 				// Otherwise it goes above when topSpace still fits, and grows from the bottom.
 				if (anchorRect.top - anchorGap - popupHeight - topSpace > 0) {
 					scaleY = 1.0f;
-					int gap = anchorGap;
-					popupY = anchorRect.top - gap - popupHeight;
+					popupY = anchorRect.top - anchorGap - popupHeight;
 				} else {
 					scaleY = 0.0f;
 					// Neither side fits. Short screens center the popup under the action bar;
@@ -528,9 +526,7 @@ public class FloatMenuPopup extends AlertController implements
 		Bitmap bm = Bitmap.createBitmap(pixels, popupWidth - paddings,
 				popupHeight - paddings, Bitmap.Config.ARGB_8888);
 
-		BitmapDrawable shadow = new BitmapDrawable(context.getResources(), bm);
-
-		return shadow;
+		return new BitmapDrawable(context.getResources(), bm);
 	}
 
 	private void dismissPopup() {
@@ -599,8 +595,8 @@ public class FloatMenuPopup extends AlertController implements
 		public boolean suppressed;
 		public int maxHeight;
 		public int maxWidth;
-		public int defaultX = -1;
-		public int defaultY = -1;
+		public int gaussBlurRadius = -1;
+		public int maskColor = -1;
 
 		public Builder(Context context) {
 			super(context);
@@ -608,8 +604,8 @@ public class FloatMenuPopup extends AlertController implements
 		}
 
 		public void applyTo(FloatMenuPopup dialog) {
-			dialog.defaultX = defaultX;
-			dialog.defaultY = defaultY;
+			dialog.gaussBlurRadius = gaussBlurRadius;
+			dialog.maskColor = maskColor;
 			dialog.popupBackground = background;
 			dialog.contentView = contentView;
 			dialog.menuAdapter = menuAdapter;
@@ -627,7 +623,7 @@ public class FloatMenuPopup extends AlertController implements
 				dialog.listAdapter.initMenu(dialog.menu);
 
 				adapter = dialog.listAdapter;
-				popup = dialog;
+				menuClickListener = dialog;
 			}
 
 			dialog.alwaysCentered = alwaysCentered;

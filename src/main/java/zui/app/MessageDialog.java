@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -178,16 +179,16 @@ public class MessageDialog extends BaseDialog {
 		 */
 		public Builder setPairedItems(PairedItemListAdapter adapter) {
 			// Highlight mode 0 equals ITEM_HIGHLIGHT_NOTHING, which all the short overloads use.
-			return setPairedItems(adapter, 0);
+			return setPairedItems(adapter, ITEM_HIGHLIGHT_NOTHING);
 		}
 		
 		public Builder setPairedItems(int itemsId, int itemMessagesId) {
-			return setPairedItems(itemsId, itemMessagesId, 0);
+			return setPairedItems(itemsId, itemMessagesId, ITEM_HIGHLIGHT_NOTHING);
 		}
 
 
 		public Builder setPairedItems(CharSequence[] items, CharSequence[] itemMessages) {
-			return setPairedItems(items, itemMessages, 0);
+			return setPairedItems(items, itemMessages, ITEM_HIGHLIGHT_NOTHING);
 		}
 		/**
 		 * Sets the {@link PairedItemListAdapter} used to populate the list
@@ -685,8 +686,8 @@ public class MessageDialog extends BaseDialog {
 		 * 
 		 * @return this builder
 		 */
-		public Builder setButtonsVerticalAligned(boolean alignedHorizontal) {
-			P.buttonsVerticalAligned = alignedHorizontal;
+		public Builder setButtonsVerticalAligned(boolean verticalAligned) {
+			P.buttonsVerticalAligned = verticalAligned;
 			return this;
 		}
 
@@ -1145,7 +1146,7 @@ public class MessageDialog extends BaseDialog {
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		int rotation = mWindowManager.getDefaultDisplay().getRotation();
 		mWindowManager.getDefaultDisplay().getMetrics(mDm);
-		int minWidth = 0;
+		int preferredWidth = 0;
 
 		int gravity = Gravity.BOTTOM;
 		// Only on version 11.5 or later in landscape is the window also pinned right, with
@@ -1167,15 +1168,15 @@ public class MessageDialog extends BaseDialog {
 			// inside the inset width. It is still clamped so it never exceeds that inset width.
 			if (decor.getWidth() <= mDm.widthPixels - mDialogOffset * 2) {
 				// rotation 1 and 3 are the 90 and 270 degree rotations
-				if (rotation == 1 || rotation == 3) {
-					minWidth = ((DialogController) mController)
+				if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
+					preferredWidth = ((DialogController) mController)
 							.getMaxHeight();
 				} else {
-					minWidth = mController.getMinHeight();
+					preferredWidth = mController.getMinHeight();
 				}
 
-				if (minWidth < mDm.widthPixels - mDialogOffset * 2) {
-					params.width = minWidth;
+				if (preferredWidth < mDm.widthPixels - mDialogOffset * 2) {
+					params.width = preferredWidth;
 				} else {
 					params.width = mDm.widthPixels - mDialogOffset * 2;
 				}
@@ -1191,7 +1192,7 @@ public class MessageDialog extends BaseDialog {
 
 		// The controller's button spacing serves as the preferred width of a centered dialog.
 		// Every branch below only narrows it.
-		int minWidth = ((DialogController) mController).getButtonSpacing();
+		int preferredWidth = ((DialogController) mController).getButtonSpacing();
 		if (getParentContext() != null) {
 			DisplayMetrics metrics = getParentContext().getResources()
 					.getDisplayMetrics();
@@ -1200,20 +1201,20 @@ public class MessageDialog extends BaseDialog {
 				// the button spacing. For example, 1920 px gives 1920 * 400 / 700 = 1097 px. No
 				// side inset applies in this case.
 				params.width = Math.min(metrics.widthPixels * 400 / 700,
-						minWidth);
+						preferredWidth);
 			} else {
 				// On other devices the width is clamped to the parent screen width minus
 				// mDialogOffset on each side.
-				if (minWidth < metrics.widthPixels - mDialogOffset * 2) {
-					params.width = minWidth;
+				if (preferredWidth < metrics.widthPixels - mDialogOffset * 2) {
+					params.width = preferredWidth;
 				} else {
 					params.width = metrics.widthPixels - mDialogOffset * 2;
 				}
 			}
 		} else {
 			// Without a parent context, the default display's metrics are used for the same clamp.
-			if (minWidth < mDm.widthPixels - mDialogOffset * 2) {
-				params.width = minWidth;
+			if (preferredWidth < mDm.widthPixels - mDialogOffset * 2) {
+				params.width = preferredWidth;
 			} else {
 				params.width = mDm.widthPixels - mDialogOffset * 2;
 			}

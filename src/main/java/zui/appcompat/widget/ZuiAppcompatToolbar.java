@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -157,9 +158,9 @@ public class ZuiAppcompatToolbar extends Toolbar{
         if(mTitleView == null || mSubtitleView == null){
             return;
         }
-        int orientation = mWindowManager.getDefaultDisplay().getRotation();
+        int rotation = mWindowManager.getDefaultDisplay().getRotation();
         // Rotation 1 and 3 are the 90 and 270 degree rotations.
-        if(orientation == 1 || orientation == 3){//in landscape
+        if(rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270){//in landscape
             int lineSpacing = 0;
             int titleMargin = TITLE_SUBTITLE_PADDING;
             boolean isRTL = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
@@ -276,8 +277,7 @@ public class ZuiAppcompatToolbar extends Toolbar{
     public void setNavigationContentDescription(int resId) {
         super.setNavigationContentDescription(resId);
         // A resId of 0 clears the description, which also clears the customization state.
-        String str = (resId != 0)? mContext.getResources().getString(resId) : null;
-        adjustLayoutForNavigationButton(str);
+        adjustLayoutForNavigationButton((resId != 0)? mContext.getResources().getString(resId) : null);
     }
     @Override
     public void setNavigationContentDescription(CharSequence description) {
