@@ -343,7 +343,7 @@ public class AlphabeticIndexBar extends View {
         mHintWindow = new PopupWindow(mContext);
         View content = LayoutInflater.from(mContext).inflate(mContext.getResources()
                 .getLayout(LayoutRes.alphabetic_hint_circle), null);
-        mHintTextView = (TextView) content.findViewById(android.R.id.text1);
+        mHintTextView = content.findViewById(android.R.id.text1);
         if (mHintTextView != null) {
             mHintTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mHintTextSize);
             mHintTextView.setTextColor(mHintTextColor);

@@ -177,15 +177,15 @@ public class BottomBarItem extends LinearLayout implements View.OnTouchListener 
         } else {
             LayoutInflater.from(context).inflate(LayoutRes.bottom_bar_item_horizontal, this, true);
         }
-        mImageView = (ImageView)findViewById(IdRes.bottom_bar_item_image);
-        android.widget.TextView tView = (android.widget.TextView)findViewById(IdRes.bottom_bar_item_text);
+        mImageView = findViewById(IdRes.bottom_bar_item_image);
+        android.widget.TextView tView = findViewById(IdRes.bottom_bar_item_text);
         mTextView = tView;
         // Without a textColor attribute, the colors from the inflated layout are kept.
         if (mTextColor == null) {
             mTextColor = tView.getTextColors();
         }
         mTextDisabledColor = getResources().getColor(ColorRes.bottom_bar_item_text_disabled);
-        mContainer = (LinearLayout) findViewById(IdRes.bottom_bar_item_container);
+        mContainer = findViewById(IdRes.bottom_bar_item_container);
         // set the touch listener for the container
         mContainer.setOnTouchListener(this);
         updateFocusUI(mSelected);

@@ -103,7 +103,7 @@ public class BottomToolBar extends BottomTabBar {
             if (convertView == null){
                 v = View.inflate(getContext(), LayoutRes.moreMenuListItem,null);
                 viewHolder = new ViewHolder();
-                viewHolder.mTitle = (android.widget.TextView)v.findViewById(android.R.id.text1);
+                viewHolder.mTitle = v.findViewById(android.R.id.text1);
                 v.setTag(viewHolder);
             }else {
                 v = convertView;
