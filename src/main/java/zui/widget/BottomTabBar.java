@@ -415,8 +415,8 @@ public class BottomTabBar extends LinearLayout {
                 resolveSizeAndState(maxHeight, heightMeasureSpec, childState << MEASURED_HEIGHT_STATE_SHIFT));
     }
 
-    public void setOnSelectoinChangeListener(OnSelectionChangeListener onSelectoinChangeListener) {
-        mOnSelectionChangeListener = onSelectoinChangeListener;
+    public void setOnSelectionChangeListener(OnSelectionChangeListener listener) {
+        mOnSelectionChangeListener = listener;
     }
 
     public void setSelection(int id) {

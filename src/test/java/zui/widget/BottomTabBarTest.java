@@ -42,7 +42,7 @@ public class BottomTabBarTest {
         addItems(bar, "Calls", "Contacts", "Favorites");
         root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        bar.setOnSelectoinChangeListener((b, id) -> selections.add(id));
+        bar.setOnSelectionChangeListener((b, id) -> selections.add(id));
         ShadowLooper.idleMainLooper();
     }
 

@@ -44,7 +44,7 @@ public class BottomToolBarTest {
         bar.resetBar();
         root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        bar.setOnSelectoinChangeListener((b, id) -> taps.add(id));
+        bar.setOnSelectionChangeListener((b, id) -> taps.add(id));
         ShadowLooper.idleMainLooper();
     }
 
