@@ -234,16 +234,16 @@ public class BottomTabBar extends LinearLayout {
         switch (action) {
             case MotionEvent.ACTION_MOVE:
                 getLocalVisibleRect(mBorderRect);
-                int mTouchX = (int) ev.getX();
-                int mTouchY = (int) ev.getY();
-                if (!mBorderRect.contains(mTouchX, mTouchY)) {
+                int touchX = (int) ev.getX();
+                int touchY = (int) ev.getY();
+                if (!mBorderRect.contains(touchX, touchY)) {
                     return true;
                 }
                 // Inside the view but within mHorizontalTouchPadding + mBarHPadding of either edge
                 // also counts as out. Only ACTION_MOVE is tested by position; DOWN and UP always
                 // return false here.
-                if (mTouchX < mBorderRect.left + mHorizontalTouchPadding + mBarHPadding
-                        || mTouchX > mBorderRect.right - mHorizontalTouchPadding - mBarHPadding) {
+                if (touchX < mBorderRect.left + mHorizontalTouchPadding + mBarHPadding
+                        || touchX > mBorderRect.right - mHorizontalTouchPadding - mBarHPadding) {
                     return true;
                 }
                 break;
@@ -300,38 +300,38 @@ public class BottomTabBar extends LinearLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = getChildCount();
         final int paddingLeft = getPaddingLeft();
-        int paddingRight = (r - l) - getPaddingRight();
-        int leftDragWith = paddingLeft + mLeftWidth ;
+        int layoutRightEdge = (r - l) - getPaddingRight();
+        int contentLeft = paddingLeft + mLeftWidth ;
 
-        int childLeft = leftDragWith + mBarHPadding;
-        int childRight = paddingRight - mRightWidth - mBarHPadding;
+        int childLeft = contentLeft + mBarHPadding;
+        int childRight = layoutRightEdge - mRightWidth - mBarHPadding;
 
         int width = 0;
-        int forVisibilRektWith = 0;
-        int childCount = 0;
+        int touchRectWidth = 0;
+        int visibleCount = 0;
         for (int idx = 0; idx < count; idx++) {
             int visibility = getChildAt(idx).getVisibility();
             if (visibility != GONE) {
-                childCount++;
+                visibleCount++;
             }
         }
 
-        if (childCount > 0) {
+        if (visibleCount > 0) {
             // Each visible item gets an equal slot and is centred in it. For example, 1080 px
             // wide, no padding, mLeftWidth and mRightWidth 0 and mBarHPadding 40 give childLeft
             // 40, childRight 1040 and four slots of 250 px.
-            width = (childRight - childLeft) / childCount;
+            width = (childRight - childLeft) / visibleCount;
         }
 
-        if (childCount > 0) {
-            forVisibilRektWith = (r - l - 2 * mBarHPadding) / childCount;
+        if (visibleCount > 0) {
+            touchRectWidth = (r - l - 2 * mBarHPadding) / visibleCount;
         }
 
         // Children start below the top divider, which is drawn from y = 0 to mDividerHeight.
         final int childTop = getPaddingTop() + mDividerHeight;
         final int childBottom = (b - t) - getPaddingBottom();
 
-        int forVisibiItemIdx = 0;
+        int visibleIndex = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             // mChildrenRectList holds one rect per child, matched by child index. The hierarchy
@@ -346,8 +346,8 @@ public class BottomTabBar extends LinearLayout {
                 final int childWidth = child.getMeasuredWidth();
                 final int childHeight = child.getMeasuredHeight();
 
-                mTmpContainerRect.left = childLeft + width * forVisibiItemIdx + lp.leftMargin;
-                mTmpContainerRect.right = childLeft + width * (forVisibiItemIdx + 1) - lp.rightMargin;
+                mTmpContainerRect.left = childLeft + width * visibleIndex + lp.leftMargin;
+                mTmpContainerRect.right = childLeft + width * (visibleIndex + 1) - lp.rightMargin;
                 mTmpContainerRect.top = childTop + lp.topMargin;
                 mTmpContainerRect.bottom = childBottom - lp.bottomMargin;
 
@@ -355,11 +355,11 @@ public class BottomTabBar extends LinearLayout {
                 // margins and the item slots. For example, r - l = 1080, mBarHPadding = 40 and 4
                 // visible items give 250 px per rect, with the first starting at 40. GONE
                 // children keep the empty rect set above, so Rect.contains never matches them.
-                childRect.set(mBarHPadding + forVisibiItemIdx * forVisibilRektWith, 0, mBarHPadding + (forVisibiItemIdx + 1) * forVisibilRektWith, (b - t));
+                childRect.set(mBarHPadding + visibleIndex * touchRectWidth, 0, mBarHPadding + (visibleIndex + 1) * touchRectWidth, (b - t));
 
                 Gravity.apply(Gravity.CENTER, childWidth, childHeight, mTmpContainerRect, mTmpChildRect);
                 child.layout(mTmpChildRect.left, mTmpChildRect.top, mTmpChildRect.right, mTmpChildRect.bottom);
-                forVisibiItemIdx += 1;
+                visibleIndex += 1;
             }
         }
     }
