@@ -36,7 +36,7 @@ public class BottomTabBar extends LinearLayout {
     private static final String TAG = "BottomTabBar";
     private final static int INVALID_INDEX = -1;
 
-    private int mFocusedId = -1;
+    private int mFocusedId = INVALID_ID;
     private boolean mProtectFromSelectedChange = false;
     private PassThroughHierarchyChangeListener mPassThroughListener;
     protected OnSelectionChangeListener mOnSelectionChangeListener;
