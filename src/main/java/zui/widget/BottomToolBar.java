@@ -456,8 +456,8 @@ public class BottomToolBar extends BottomTabBar {
     }
 
     @Override
-    protected void onLayout(boolean isChanged, int leftIndex, int topIndex, int rightIndex,
-                            int bottomIndex) {
+    protected void onLayout(boolean isChanged, int left, int top, int right,
+                            int bottom) {
         final int childCount = getChildCount();
 
         final int paddingLeft = getPaddingLeft();
@@ -466,7 +466,7 @@ public class BottomToolBar extends BottomTabBar {
         int childLeft;
         int childRight;
 
-        final int layoutRight = rightIndex - leftIndex;
+        final int layoutRight = right - left;
         final int layoutLeft = paddingLeft;
         final int layoutRightEdge = layoutRight - paddingRight;
 
@@ -481,7 +481,7 @@ public class BottomToolBar extends BottomTabBar {
         final int paddingTop = getPaddingTop();
         final int paddingBottom = getPaddingBottom();
 
-        final int layoutBottom = bottomIndex - topIndex;
+        final int layoutBottom = bottom - top;
         final int childTop = paddingTop + mDividerHeight;
         final int childBottom = layoutBottom - paddingBottom;
 
@@ -505,16 +505,16 @@ public class BottomToolBar extends BottomTabBar {
         for (int index = 0; index < childCount; ++index) {
             final View child = getChildAt(index);
 
-            final Rect paddingRects = this.mChildrenRectList.get(index);
+            final Rect touchRect = this.mChildrenRectList.get(index);
             // Every rect is reset, so gone children keep an empty one. mChildrenRectList needs an
             // entry for each child.
-            paddingRects.set(0, 0, 0, 0);
+            touchRect.set(0, 0, 0, 0);
 
             if (child.getVisibility() != GONE) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
 
                 final int childWidthSize = child.getMeasuredWidth();
-                final int childHightSize = child.getMeasuredHeight();
+                final int childHeightSize = child.getMeasuredHeight();
 
                 // Items past the slot count use the screen width as slot width, which places them
                 // out of view to the right. With a 1080 px screen, item index 5 starts at
@@ -529,12 +529,12 @@ public class BottomToolBar extends BottomTabBar {
                 childRect.bottom = childBottom - lp.bottomMargin;
 
                 // In the bar's own coordinates, as touch events are, and spanning the full height.
-                paddingRects.set(mBarHPadding + rectChildWidth * curItemIndex, 0,
+                touchRect.set(mBarHPadding + rectChildWidth * curItemIndex, 0,
                         mBarHPadding + rectChildWidth * (curItemIndex + 1),
                         layoutBottom);
 
                 // Centres the measured child in its slot.
-                Gravity.apply(Gravity.CENTER, childWidthSize, childHightSize, childRect,
+                Gravity.apply(Gravity.CENTER, childWidthSize, childHeightSize, childRect,
                         mTmpChildRect);
                 child.layout(mTmpChildRect.left, mTmpChildRect.top, mTmpChildRect.right,
                         mTmpChildRect.bottom);
