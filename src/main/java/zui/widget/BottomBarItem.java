@@ -195,7 +195,7 @@ public class BottomBarItem extends LinearLayout implements View.OnTouchListener 
      * Set/unset focused
      * @param focused Whether focused
      */
-    private void setFocuseState(boolean focused) {
+    private void setFocusState(boolean focused) {
         // Nothing changes while disabled or with selection turned off. The listener is called on
         // every accepted call, even when the value is the same.
         if (!isEnabled() || !mSelectEnabled) {
@@ -210,14 +210,14 @@ public class BottomBarItem extends LinearLayout implements View.OnTouchListener 
 
     private void startItemAnimation() {
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(
                 mImageView, View.SCALE_X, 0.8f, 1.0f);
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(
                 mImageView, View.SCALE_Y, 0.8f, 1.0f);
 
         set.setDuration(300);
         set.setInterpolator(new OvershootInterpolator());
-        set.play(anim1).with(anim2);
+        set.play(scaleX).with(scaleY);
         set.start();
     }
 
@@ -330,7 +330,7 @@ public class BottomBarItem extends LinearLayout implements View.OnTouchListener 
         // Appearance is updated first, then state and listener. Both return early while disabled
         // or not selectable.
         updateFocusUI(selected);
-        setFocuseState(selected);
+        setFocusState(selected);
     }
 
     /**
@@ -438,7 +438,7 @@ public class BottomBarItem extends LinearLayout implements View.OnTouchListener 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
                 if (!mOutofBorder && !mSelected && mReceivedTouchDown && !mDropNextTouchEvent) {
-                    setFocuseState(true);
+                    setFocusState(true);
                 }
                 mReceivedTouchDown = false;
                 break;
