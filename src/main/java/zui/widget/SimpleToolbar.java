@@ -168,13 +168,13 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
 
 
     /**
-     * The view type is CUSTOM by default, SYSTEM for views the toolbar adds itself, and EXPANED as
+     * The view type is CUSTOM by default, SYSTEM for views the toolbar adds itself, and EXPANDED as
      * set on the collapse button.
      */
     public static class LayoutParams extends Toolbar.LayoutParams {
         static final int SYSTEM = 1;
         static final int CUSTOM = 0;
-        static final int EXPANED = 2;
+        static final int EXPANDED = 2;
 
         int mViewType = CUSTOM;
 
@@ -598,7 +598,7 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
             mCollapseButtonView.setImageDrawable(mCollapseIcon);
             final SimpleToolbar.LayoutParams lp = generateDefaultLayoutParams();
             lp.gravity = Gravity.START | (mButtonGravity & Gravity.VERTICAL_GRAVITY_MASK);
-            lp.mViewType = LayoutParams.EXPANED;
+            lp.mViewType = LayoutParams.EXPANDED;
             mCollapseButtonView.setLayoutParams(lp);
             mCollapseButtonView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -627,10 +627,10 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
             if(mMenuPopup == null) {
                 mMenuPopup = createMenuPopupWindow();
             }
-            int[] rLoc = new int[2];
-            int[] sLoc = new int[2];
-            mCollapseButtonView.getLocationInWindow(rLoc);
-            mCollapseButtonView.getLocationOnScreen(sLoc);
+            int[] windowLoc = new int[2];
+            int[] screenLoc = new int[2];
+            mCollapseButtonView.getLocationInWindow(windowLoc);
+            mCollapseButtonView.getLocationOnScreen(screenLoc);
             int offsetX = 0;
             if(getLayoutDirection() == LAYOUT_DIRECTION_RTL){
                 offsetX = -getContext().getResources()
@@ -639,11 +639,11 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
                 offsetX = getContext().getResources()
                         .getDimensionPixelSize(DimenRes.menuPopupOffsetX);
             }
-            // sLoc minus rLoc is the window's origin on screen. Example: button at (980,10) in the
+            // screenLoc minus windowLoc is the window's origin on screen. Example: button at (980,10) in the
             // window and (980,82) on screen, with offsets 16 and 8, gives x = 0+16 and y = 72+8.
             // In RTL the X offset is negated.
-            int x = sLoc[0] - rLoc[0] + offsetX;
-            int y = sLoc[1] - rLoc[1] + getContext().getResources()
+            int x = screenLoc[0] - windowLoc[0] + offsetX;
+            int y = screenLoc[1] - windowLoc[1] + getContext().getResources()
                     .getDimensionPixelSize(DimenRes.menuPopupOffsetY);
             mMenuPopup.showAtLocation(mCollapseButtonView, x, y, true);
         }
@@ -726,7 +726,7 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
         } else {
             lp = (LayoutParams) vlp;
         }
-        // The type is forced to SYSTEM on the same params object, so an EXPANED type set earlier
+        // The type is forced to SYSTEM on the same params object, so an EXPANDED type set earlier
         // does not survive. onMeasure measures SYSTEM views on their own and skips them in the
         // generic child loop.
         lp.mViewType = LayoutParams.SYSTEM;
@@ -968,8 +968,8 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
                     break;
             }
             if (isRtl) {
-                final int rd = layoutTitle ? mTitleMarginStart : 0;
-                right -= Math.max(0, rd);
+                final int startMargin = layoutTitle ? mTitleMarginStart : 0;
+                right -= Math.max(0, startMargin);
                 int titleRightEdge = right;
                 int subtitleRightEdge = right;
 
@@ -997,8 +997,8 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
                     right = Math.min(titleRightEdge, subtitleRightEdge);
                 }
             } else {
-                final int rd = layoutTitle ? mTitleMarginStart : 0;
-                left += Math.max(0, rd);
+                final int startMargin = layoutTitle ? mTitleMarginStart : 0;
+                left += Math.max(0, startMargin);
                 int titleLeftEdge = left;
                 int subtitleLeftEdge = left;
 
@@ -1050,16 +1050,16 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
             childState = combineMeasuredStates(childState, mCollapseButtonView.getMeasuredState());
         }
 
-        int contentInsetsWidth = 0;
+        int menuWidth = 0;
         if (shouldLayout(mMenuView)) {
             final LayoutParams lp = (LayoutParams) mMenuView.getLayoutParams();
             measureChildConstrained(mMenuView, widthMeasureSpec, width, heightMeasureSpec, 0,
                     mMaxButtonHeight);
-            contentInsetsWidth += mMenuView.getMeasuredWidth() + getHorizontalMargins(mMenuView);
+            menuWidth += mMenuView.getMeasuredWidth() + getHorizontalMargins(mMenuView);
             height = Math.max(height, mMenuView.getMeasuredHeight() + getVerticalMargins(mMenuView));
             childState = combineMeasuredStates(childState, mMenuView.getMeasuredState());
         }
-        width += contentInsetsWidth;
+        width += menuWidth;
 
         for (int i = 0, count = getChildCount(); i < count; i++) {
             final View child = getChildAt(i);
@@ -1177,12 +1177,12 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
      * com.syteza.internal.menu.MenuItemImpl. If the class or the field cannot be found or read, it
      * returns SHOW_AS_ACTION_ALWAYS, so such items go to the bar rather than the overflow.
      */
-    private int getShowAsActionFlag(Object ap){
+    private int getShowAsActionFlag(Object item){
         try {
             Class<?> cl = Class.forName("com.syteza.internal.menu.MenuItemImpl");
             Field field = cl.getDeclaredField("mShowAsAction");
             field.setAccessible(true);
-            return field.getInt(ap);
+            return field.getInt(item);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
