@@ -352,8 +352,7 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
         mMenuView.addView(child, params);
 
         //add the menu item into the array
-        VisibleMenuItem item = new VisibleMenuItem(menu, showAsAction, child);
-        mVisibleMenus.add(item);
+        mVisibleMenus.add(new VisibleMenuItem(menu, showAsAction, child));
     }
 
     @Override
@@ -383,8 +382,7 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
         mMenu.clear();
         if (menu != null && menu.size() > 0) {
             for (int i = 0; i < menu.size(); i++) {
-                MenuItem menuitem = menu.getItem(i);
-                addMenuContent(mMenu, menuitem);
+                addMenuContent(mMenu, menu.getItem(i));
             }
         }
     }
@@ -671,8 +669,7 @@ public class SimpleToolbar extends ViewGroup implements View.OnClickListener {
                         SubMenu sub
                                 = menu.addSubMenu(item.getGroupId(), item.getItemId(), item.getOrder(), item.getTitle());
                         for(int j=0; j<subMenu.size(); j++){
-                            MenuItem mi = subMenu.getItem(j);
-                            addMenuContent(sub, mi);
+                            addMenuContent(sub, subMenu.getItem(j));
                         }
                     }else{
                         addMenuContent(menu, item);
