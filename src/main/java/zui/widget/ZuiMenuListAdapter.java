@@ -28,9 +28,9 @@ public class ZuiMenuListAdapter extends BaseAdapter {
     private ArrayList<MenuContent> mMenuList;
     private int mListItemLayout;
 
-    public ZuiMenuListAdapter(Context context, int listItemId) {
+    public ZuiMenuListAdapter(Context context, int listItemLayout) {
         mContext = context;
-        mListItemLayout = listItemId;
+        mListItemLayout = listItemLayout;
     }
 
     /**
@@ -91,7 +91,7 @@ public class ZuiMenuListAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         MenuContent itemContent = mMenuList.get(position);
-        holder.label.setText(itemContent.getContent());
+        holder.label.setText(itemContent.getTitle());
         // The arrow and icon views are optional in the item layout, but text1 must exist.
         if (holder.arrow != null) {
             if (itemContent.hasSubmenu()) {
@@ -209,7 +209,7 @@ public class ZuiMenuListAdapter extends BaseAdapter {
             mIsSubmenuItem = false;
         }
 
-        public CharSequence getContent() {
+        public CharSequence getTitle() {
             return mTitle;
         }
 
