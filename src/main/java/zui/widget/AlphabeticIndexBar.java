@@ -118,7 +118,7 @@ public class AlphabeticIndexBar extends View {
         setFocusable(true);
         // Orientation must be known before initAttributes, because the default labels, item height
         // and paddings depend on it.
-        mIsHorizontal = isHorzontal(mContext);
+        mIsHorizontal = isHorizontal(mContext);
         initAttributes(context, attrs, defStyleAttr, defStyleRes);
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
@@ -439,8 +439,8 @@ public class AlphabeticIndexBar extends View {
         }
     }
 
-    private float getTextBaseline(TextPaint pain, int index) {
-        Paint.FontMetrics fm = pain.getFontMetrics();
+    private float getTextBaseline(TextPaint paint, int index) {
+        Paint.FontMetrics fm = paint.getFontMetrics();
         // Centres text in its row. Example: font top -30 and bottom 8 put the baseline 11 px below
         // the row centre.
         return mIndexBarRect.top + mItemHeight * index + mItemHeight/2
@@ -578,8 +578,8 @@ public class AlphabeticIndexBar extends View {
         mHintTextColor = typedArray.getColor(StyleableIds.AlphabeticIndexBar_doi_hintTextColor, context.getResources().getColor(ColorRes.alphbetic_hinttextcolor));
         mHintTextSize = typedArray.getDimensionPixelSize(StyleableIds.AlphabeticIndexBar_doi_hintTextSize, context.getResources().getDimensionPixelSize(DimenRes.doi_hint_alphabet_text_size));
         mHintCircleRadius = typedArray.getDimensionPixelSize(StyleableIds.AlphabeticIndexBar_doi_hintCircleRadius, context.getResources().getDimensionPixelSize(DimenRes.doi_hint_circle_radius));
-        CharSequence[] itemLables = typedArray.getTextArray(StyleableIds.AlphabeticIndexBar_doi_itemLabels);
-        mAlphabetList = getListFromCharsWithDefaultValue(itemLables);
+        CharSequence[] itemLabels = typedArray.getTextArray(StyleableIds.AlphabeticIndexBar_doi_itemLabels);
+        mAlphabetList = getListFromCharsWithDefaultValue(itemLabels);
 
         CharSequence[] validAlphabets = typedArray.getTextArray(StyleableIds.AlphabeticIndexBar_doi_validItems);
         mValidAlphabetList = getListFromCharsWithDefaultValue(validAlphabets);
@@ -624,7 +624,7 @@ public class AlphabeticIndexBar extends View {
         }
     }
 
-    private boolean isHorzontal(Context context) {
+    private boolean isHorizontal(Context context) {
         int ori = context.getResources().getConfiguration().orientation;
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             if (context instanceof Activity) {

@@ -39,7 +39,7 @@ public class ListViewXEditBar {
      * True when the selected count equals the item count without headers and footers. It decides
      * both the button label and which way onSelectAll goes.
      */
-    private boolean mAllSelectd = true;
+    private boolean mAllSelected = true;
     private Context mContext;
     private ListViewX mListView;
     private final String SELECT_ALL;
@@ -125,7 +125,7 @@ public class ListViewXEditBar {
      * unselect.
      */
     private void updateSelectAllText() {
-        if (mAllSelectd) {//current is select all
+        if (mAllSelected) {//current is select all
             mSelectAll.setText(UNSELECT_ALL);
         } else {
             mSelectAll.setText(SELECT_ALL);
@@ -223,9 +223,9 @@ public class ListViewXEditBar {
         // Example: count 12 with one header and one footer leaves 10 items, so selecting 10 counts
         // as all selected.
         if(selected != mListView.getCount() - mListView.getHeaderViewsCount() - mListView.getFooterViewsCount()) {//not all selected
-            mAllSelectd = false;
+            mAllSelected = false;
         } else {
-            mAllSelectd = true;
+            mAllSelected = true;
         }
         updateSelectAllText();
     }
@@ -234,6 +234,6 @@ public class ListViewXEditBar {
      * Asks the list for the opposite of the current state.
      */
     private void onSelectAll() {
-        mListView.selectAllListItem(!mAllSelectd);
+        mListView.selectAllListItem(!mAllSelected);
     }
 }
