@@ -671,8 +671,8 @@ public class AlphabeticIndexBar extends View {
     /**
      * Keeps the given list itself, without redrawing or rechecking the current focus.
      */
-    public void setValidAlphabetList(List<String> mValidAlphabetList) {
-        this.mValidAlphabetList = mValidAlphabetList;
+    public void setValidAlphabetList(List<String> validAlphabetList) {
+        this.mValidAlphabetList = validAlphabetList;
     }
 
     public interface OnFocusedAlphabetChangeListener {

@@ -73,8 +73,8 @@ public class BottomToolBar extends BottomTabBar {
 
         private final ArrayList<Map<String, Object>> mDataList;
 
-        public MoreItemAdapter(ArrayList<Map<String, Object>> mDataList) {
-            this.mDataList = mDataList;
+        public MoreItemAdapter(ArrayList<Map<String, Object>> dataList) {
+            this.mDataList = dataList;
         }
 
         @Override
