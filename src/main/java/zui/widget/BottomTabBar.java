@@ -508,8 +508,7 @@ public class BottomTabBar extends LinearLayout {
         // Does nothing when the id is not found or the view is not a BottomBarItem.
         View view = findViewById(id);
         if (view != null && view instanceof BottomBarItem) {
-            BottomBarItem bottombaritem = (BottomBarItem)view;
-            bottombaritem.setFocused(checked);
+            ((BottomBarItem) view).setFocused(checked);
         }
     }
 
@@ -544,8 +543,7 @@ public class BottomTabBar extends LinearLayout {
                     id = View.generateViewId();
                     child.setId(id);
                 }
-                BottomBarItem badgeitem = (BottomBarItem)child;
-                badgeitem.setOnSelectedListener(mChildOnSelectedChangeListener);
+                ((BottomBarItem) child).setOnSelectedListener(mChildOnSelectedChangeListener);
 
                 if (child.isFocused()) {
                     setFocusedId(id);
@@ -567,8 +565,7 @@ public class BottomTabBar extends LinearLayout {
         @Override
         public void onChildViewRemoved(View parent, View child) {
             if (parent == BottomTabBar.this && child instanceof BottomBarItem) {
-                BottomBarItem badgeitem = (BottomBarItem) child;
-                badgeitem.setOnSelectedListener(null);
+                ((BottomBarItem) child).setOnSelectedListener(null);
             }
 
             if (mOnHierarchyChangeListener != null) {
