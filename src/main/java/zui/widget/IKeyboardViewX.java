@@ -8,9 +8,9 @@ import android.widget.EditText;
 public interface IKeyboardViewX {
 
     /**
-     * Both arguments are ints, so swapping columns and rows still compiles; columns come first.
+     * Both arguments are ints, so swapping width and height still compiles; width comes first.
      */
-    void updateKeyboardViewSize(int numColumns, int numRows);
+    void updateKeyboardViewSize(int width, int height);
 
     void updateKeyboardViewStatus();
 

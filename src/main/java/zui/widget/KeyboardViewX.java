@@ -675,8 +675,8 @@ public class KeyboardViewX extends LinearLayout {
         }
     }
 
-    public void updateKeyboardViewSize(int keyboardHeight, int keyboardVerticalSpacing) {
-        mKeyboardView.updateKeyboardViewSize(keyboardHeight, keyboardVerticalSpacing);
+    public void updateKeyboardViewSize(int width, int height) {
+        mKeyboardView.updateKeyboardViewSize(width, height);
     }
 
 }
