@@ -355,11 +355,11 @@ public class KeyboardViewX extends LinearLayout {
             return false;
         }
         if (mBindEditText != null) {
-            int key = mBindEditText.getInputType() & InputType.TYPE_MASK_VARIATION;
+            int variation = mBindEditText.getInputType() & InputType.TYPE_MASK_VARIATION;
             // This compares the input type's variation with the password variations. Only when
             // that matches and the pulse pattern starts does the view haptic get skipped.
-            if ((key == InputType.TYPE_TEXT_VARIATION_PASSWORD
-                    || key == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+            if ((variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                     && tryToStartVibrationWithBothByDefault(false)) {
                 return true;
             }
@@ -399,11 +399,11 @@ public class KeyboardViewX extends LinearLayout {
         return true;
     }
 
-    private boolean tryToStartVibrationWithBothByDefault(boolean repeat) {
+    private boolean tryToStartVibrationWithBothByDefault(boolean forced) {
         if (mVibrationHelper == null) {
             return false;
         }
-        return mVibrationHelper.vibrateWithSixPulses(2, 41, 41, 30, 30, -1, repeat);
+        return mVibrationHelper.vibrateWithSixPulses(2, 41, 41, 30, 30, -1, forced);
     }
 
     private boolean updateEditTextContent(String value) {
