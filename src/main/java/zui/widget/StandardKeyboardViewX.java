@@ -554,79 +554,79 @@ public class StandardKeyboardViewX extends ZuiKeyboardView implements IKeyboardV
         }
         int boardWidth = getWidth();
         // the first one line
-        int firstGridWidth = (boardWidth - mKeyDefaultGap * 9) / GRID_WIDTH;// grid cell width without padding
+        int cellWidth = (boardWidth - mKeyDefaultGap * 9) / GRID_WIDTH;// grid cell width without padding
         // Splits the rounding remainder of the cell width evenly on both sides. With 1080 and gap
         // 12 the ten cells take 970 and the nine gaps 108, so 2 px are left and padding is 1.
-        int padding = (boardWidth - firstGridWidth * GRID_WIDTH - mKeyDefaultGap * (GRID_WIDTH - 1)) / 2;
-        int secondGridWidth = boardWidth - 2 * padding;
+        int padding = (boardWidth - cellWidth * GRID_WIDTH - mKeyDefaultGap * (GRID_WIDTH - 1)) / 2;
+        int innerWidth = boardWidth - 2 * padding;
         // width of the function keys in the last two lines
-        int customKeyWidth = (secondGridWidth - mKeyDefaultGap * 8 - firstGridWidth * 7) / 2;
+        int customKeyWidth = (innerWidth - mKeyDefaultGap * 8 - cellWidth * 7) / 2;
         // Letter-mode space in row five, next to two cells and two function keys with four gaps:
         // 1078 - 48 - 194 - 302 = 534.
-        int thirdWordTwo = (secondGridWidth - 4 * mKeyDefaultGap - 2 * firstGridWidth - 2 * customKeyWidth);
+        int letterSpaceWidth = (innerWidth - 4 * mKeyDefaultGap - 2 * cellWidth - 2 * customKeyWidth);
         // Symbol-mode space in row five, next to two function keys with two gaps: 1078 - 24 - 302
         // = 752.
-        int fourthWordWidth = (secondGridWidth - 2 * mKeyDefaultGap - 2 * customKeyWidth);
+        int symbolSpaceWidth = (innerWidth - 2 * mKeyDefaultGap - 2 * customKeyWidth);
         List<Keyboard.Key> keys = getKeyboard().getKeys();
         // first line
-        int gap = padding;
+        int keyX = padding;
         for (int i = 0; i < GRID_WIDTH; i++) {
             Keyboard.Key key = keys.get(i);
-            key.x = gap;
-            key.width = firstGridWidth;
-            gap = gap + mKeyDefaultGap + firstGridWidth;
+            key.x = keyX;
+            key.width = cellWidth;
+            keyX = keyX + mKeyDefaultGap + cellWidth;
         }
         // second line
-        gap = padding;
+        keyX = padding;
         for (int i = GRID_WIDTH; i < 2 * GRID_WIDTH; i++) {
             Keyboard.Key key = keys.get(i);
-            key.x = gap;
-            key.width = firstGridWidth;
-            gap = gap + mKeyDefaultGap + firstGridWidth;
+            key.x = keyX;
+            key.width = cellWidth;
+            keyX = keyX + mKeyDefaultGap + cellWidth;
         }
         // three line
-        gap = (boardWidth - 9 * firstGridWidth - 8 * mKeyDefaultGap) / 2;
+        keyX = (boardWidth - 9 * cellWidth - 8 * mKeyDefaultGap) / 2;
         for (int i = 2 * GRID_WIDTH; i < 2 * GRID_WIDTH + 9; i++) {
             Keyboard.Key key = keys.get(i);
-            key.x = gap;
-            key.width = firstGridWidth;
-            gap = gap + mKeyDefaultGap + firstGridWidth;
+            key.x = keyX;
+            key.width = cellWidth;
+            keyX = keyX + mKeyDefaultGap + cellWidth;
         }
         // forth line
-        gap = padding;
+        keyX = padding;
         for (int i = 2 * GRID_WIDTH + 9; i < 2 * GRID_WIDTH + 9 + 9; i++) {
             Keyboard.Key key = keys.get(i);
-            key.x = gap;
+            key.x = keyX;
             // Which keys get the function width depends on mIsLetterNumber, so that flag must
             // match the shown keyboard before this runs.
             if (isCustomKey(key.codes[0])) {
                 key.width = customKeyWidth;
-                gap = gap + mKeyDefaultGap + customKeyWidth;
+                keyX = keyX + mKeyDefaultGap + customKeyWidth;
             } else {
-                key.width = firstGridWidth;
-                gap = gap + mKeyDefaultGap + firstGridWidth;
+                key.width = cellWidth;
+                keyX = keyX + mKeyDefaultGap + cellWidth;
             }
         }
         // fifth line
-        gap = padding;
+        keyX = padding;
         for (int i = 2 * GRID_WIDTH + 9 + 9; i < keys.size(); i++) {
             Keyboard.Key key = keys.get(i);
 
-            key.x = gap;
+            key.x = keyX;
             if (isCustomKey(key.codes[0])) {
                 key.width = customKeyWidth;
-                gap = gap + mKeyDefaultGap + customKeyWidth;
+                keyX = keyX + mKeyDefaultGap + customKeyWidth;
             } else if (isWhitespaceKey(key.codes[0])) {
                 if (mIsLetterNumber) {
-                    key.width = thirdWordTwo;
-                    gap = gap + mKeyDefaultGap + thirdWordTwo;
+                    key.width = letterSpaceWidth;
+                    keyX = keyX + mKeyDefaultGap + letterSpaceWidth;
                 } else {
-                    key.width = fourthWordWidth;
-                    gap = gap + mKeyDefaultGap + fourthWordWidth;
+                    key.width = symbolSpaceWidth;
+                    keyX = keyX + mKeyDefaultGap + symbolSpaceWidth;
                 }
             } else {
-                key.width = firstGridWidth;
-                gap = gap + mKeyDefaultGap + firstGridWidth;
+                key.width = cellWidth;
+                keyX = keyX + mKeyDefaultGap + cellWidth;
             }
         }
         mIsDrawKeyboardKeysLayout = true;
