@@ -102,7 +102,7 @@ public class StandardKeyboardViewX extends ZuiKeyboardView implements IKeyboardV
     private OnKeyPressPlaySoundEffectListener mOnKeyPressPlaySoundEffectListener = null;
     private KeyboardView.OnKeyboardActionListener mOnKeyboardActionListener = new KeyboardView.OnKeyboardActionListener() {
         @Override
-        public void onKey(int primaryCode, int[] ints) {
+        public void onKey(int primaryCode, int[] keyCodes) {
             switch (primaryCode) {
                 case Keyboard.KEYCODE_DONE:
                     onKeyDonePress();
@@ -131,7 +131,7 @@ public class StandardKeyboardViewX extends ZuiKeyboardView implements IKeyboardV
         }
 
         @Override
-        public void onRelease(int i) {
+        public void onRelease(int primaryCode) {
             reDrawCapsLock();
             invalidate();
         }
@@ -347,22 +347,22 @@ public class StandardKeyboardViewX extends ZuiKeyboardView implements IKeyboardV
         mCapsLockKeyBgIcon = mContext.getDrawable(DrawableRes.drawableCapsLockKeyBg);
         mDeleteKeyBgIcon = mContext.getDrawable(DrawableRes.drawableDeleteKeyBg);
         mKeyDefaultGap = getResources().getDimensionPixelSize(DimenRes.dimenKeyDefaultGap);
-        int SideLeft = getResources().getDimensionPixelSize(DimenRes.dimenSideInsetFirst);
-        int SideRight = getResources().getDimensionPixelSize(DimenRes.dimenSideInsetSecond);
+        int sideInsetLeft = getResources().getDimensionPixelSize(DimenRes.dimenSideInsetFirst);
+        int sideInsetRight = getResources().getDimensionPixelSize(DimenRes.dimenSideInsetSecond);
         mOrientation = getResources().getConfiguration().orientation;
 
         // widthPixels and heightPixels follow the current orientation, so they are swapped for
         // landscape. Example in portrait with a 1080x2340 screen and insets of 24 each: portrait
         // width 1032, landscape width 2292. In other orientations both stay 0.
-        int PortWidth = getResources().getDisplayMetrics().widthPixels;
-        int LandWidth = getResources().getDisplayMetrics().heightPixels;
+        int displayWidth = getResources().getDisplayMetrics().widthPixels;
+        int displayHeight = getResources().getDisplayMetrics().heightPixels;
         if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
-            mLandWidth = LandWidth - SideLeft - SideRight;
-            mPortWidth = PortWidth - SideLeft - SideRight;
+            mLandWidth = displayHeight - sideInsetLeft - sideInsetRight;
+            mPortWidth = displayWidth - sideInsetLeft - sideInsetRight;
         }
         if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            mLandWidth = PortWidth - SideLeft - SideRight;
-            mPortWidth = LandWidth - SideLeft - SideRight;
+            mLandWidth = displayWidth - sideInsetLeft - sideInsetRight;
+            mPortWidth = displayHeight - sideInsetLeft - sideInsetRight;
         }
 
     }
@@ -704,13 +704,13 @@ public class StandardKeyboardViewX extends ZuiKeyboardView implements IKeyboardV
             }
             customKey.key = key;
             // CapsLock Upper AND Lower Bg
-            int lowerLetter = mFunctionKeyBgColor;
+            int bgColor = mFunctionKeyBgColor;
             customKey.icon = mCapsLockKeyNormalBgIcon;
             if (mIsUpper) {
-                lowerLetter = mCapsLockUpperBgColor;
+                bgColor = mCapsLockUpperBgColor;
                 customKey.icon = mCapsLockKeyPressBgIcon;
             }
-            customKey.customKeyBgColor = lowerLetter;
+            customKey.customKeyBgColor = bgColor;
             mReDrawKeys.add(customKey);
             break;
         }
