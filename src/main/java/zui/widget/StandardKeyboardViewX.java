@@ -905,8 +905,8 @@ public class StandardKeyboardViewX extends ZuiKeyboardView implements IKeyboardV
         }
         // Both keyboards are refreshed, not only the one shown, because either can be switched in
         // without a resize.
-        mKeyboardLetterNumber.retComputeNearestNeighbors();
-        mKeyboardSymbols.retComputeNearestNeighbors();
+        mKeyboardLetterNumber.resetNearestNeighbors();
+        mKeyboardSymbols.resetNearestNeighbors();
         requestSizeChanged();
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A keyboard loaded from an XML keyboard definition whose keys may be moved after loading. It keeps
  * its own proximity grid, so touches find the keys where they are now once the grid is dropped
- * with retComputeNearestNeighbors.
+ * with resetNearestNeighbors.
  */
 public class ZuiKeyboard extends Keyboard {
 
@@ -27,7 +27,7 @@ public class ZuiKeyboard extends Keyboard {
     /**
      * Drops the grid; the next touch builds it again from the current key positions.
      */
-    public void retComputeNearestNeighbors() {
+    public void resetNearestNeighbors() {
         mGridNeighbors = null;
     }
 
