@@ -113,7 +113,7 @@ public class TextView extends android.widget.TextView {
             textPaint.setColor(getCurrentTextColor());
             textPaint.drawableState = getDrawableState();
             mWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-            String mText = getText().toString();
+            String fullText = getText().toString();
             mX = getPaddingLeft();
             if (verticalGravity == Gravity.TOP) {
                 // Text size serves as the first baseline offset from the top padding.
@@ -131,55 +131,55 @@ public class TextView extends android.widget.TextView {
                     (int)((int) Math.ceil(fontMetrics.descent - fontMetrics.ascent) * textLayout.getSpacingMultiplier() + textLayout.getSpacingAdd());
 
             // Removing '\r' makes CRLF and LF line breaks split the same way.
-            String[] textInSingleLine = mText.replaceAll("\r","").split("\n");
+            String[] textInSingleLine = fullText.replaceAll("\r","").split("\n");
 
             for(String text : textInSingleLine) {
                 if (textPaint.measureText(text)<=mWidth) {
                     canvas.drawText(text, mX, mY, textPaint);
                     mY += singleLineHeight;
                 } else {
-                    int wordIndex = 0;
+                    int lineStart = 0;
                     float curW = 0;
                     float tempW = 0;
-                    StringBuilder allWordBuy = new StringBuilder();
+                    StringBuilder wordBuffer = new StringBuilder();
 
                     for (int i = 0; i != text.length(); i++) {
-                        char currentWord = text.charAt(i);
+                        char currentChar = text.charAt(i);
                         // Only ASCII Latin letters build up a word, so other characters, CJK
                         // included, may break anywhere. Any other character ends the word.
-                        if (isLetter(currentWord)) {
-                            allWordBuy.append(currentWord);
+                        if (isLetter(currentChar)) {
+                            wordBuffer.append(currentChar);
                         } else {
-                            allWordBuy.setLength(0);
+                            wordBuffer.setLength(0);
                         }
-                        tempW = textPaint.measureText(String.valueOf(currentWord));
+                        tempW = textPaint.measureText(String.valueOf(currentChar));
                         curW += tempW;
                         if (curW > mWidth) {
                             //一行写不开
                             //计算前面完整单词的数量
-                            int wordNum = allWordBuy.length() > 0 ? allWordBuy.length() - 1 : 0;
-                            int end = i - wordNum;
+                            int lettersBefore = wordBuffer.length() > 0 ? wordBuffer.length() - 1 : 0;
+                            int end = i - lettersBefore;
                             // A word that starts the line cannot move whole, so it is cut where it
                             // overflows; a line always keeps at least one character.
-                            if (end <= wordIndex) end = Math.max(i, wordIndex + 1);
+                            if (end <= lineStart) end = Math.max(i, lineStart + 1);
                             //减去英文单词的长度数量，补上英文单词的空格
-                            canvas.drawText(text.substring(wordIndex, end), mX, mY, textPaint);
+                            canvas.drawText(text.substring(lineStart, end), mX, mY, textPaint);
                             // The line is cut before the current word's first letter, and scanning
                             // resumes there, so the word moves whole to the next line. Example:
-                            // "go home" overflowing at 'm' (i=5) with "hom" buffered gives wordNum
-                            // 2. It draws "go " and resumes at index 3.
+                            // "go home" overflowing at 'm' (i=5) with "hom" buffered gives
+                            // lettersBefore 2. It draws "go " and resumes at index 3.
                             i = end - 1;
-                            wordIndex = end;
+                            lineStart = end;
                             curW = 0;
-                            allWordBuy.setLength(0);
+                            wordBuffer.setLength(0);
                             mY += singleLineHeight;
                         }
                     }
                     if (curW > 0) {
                         //最后几个字
-                        String five = text.substring(wordIndex);
-                        if (five != null) {
-                            canvas.drawText(five, mX, mY, textPaint);
+                        String remainder = text.substring(lineStart);
+                        if (remainder != null) {
+                            canvas.drawText(remainder, mX, mY, textPaint);
                             mY += singleLineHeight;
                         }
                     }
