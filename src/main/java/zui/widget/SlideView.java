@@ -405,8 +405,8 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        mChecked = b;
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        mChecked = isChecked;
         if (mCheckedChangeListener != null)
             mCheckedChangeListener.onCheckedChange(compoundButton, mPosition, mChecked);
     }
@@ -435,7 +435,7 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
                 //即便是fling也需要水平距离超过竖直距离的2倍时才进行滑动
                 if ((Math.abs(ddx) >= Math.abs(ddy) * TAN)) {
                     //存在两种情况需要处理，一种是抖动动画，第二种是用户滑动，两种状态隔离
-                    int dx = scrolledX - ddx;//此时需要scrollTo的水平距离
+                    int targetX = scrolledX - ddx;//此时需要scrollTo的水平距离
                     if (ddx != 0) {
                         // Bounce mode. The content is fully slid out and the drag continues
                         // leftward or is already translated. Here the child view is translated
@@ -455,16 +455,16 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
                             }
                         } else {
                             // Scroll stays within [-mLeftSpaceWidth, mHolderWidth].
-                            if (dx > mHolderWidth) {
-                                dx = mHolderWidth;
-                            } else if (dx < -mLeftSpaceWidth) {//最多露出左侧空白区域
-                                dx = -mLeftSpaceWidth;
+                            if (targetX > mHolderWidth) {
+                                targetX = mHolderWidth;
+                            } else if (targetX < -mLeftSpaceWidth) {//最多露出左侧空白区域
+                                targetX = -mLeftSpaceWidth;
                             }
-                            scrollTo(dx, 0);
-                            updateSlidingStatus(dx);
+                            scrollTo(targetX, 0);
+                            updateSlidingStatus(targetX);
                             // True once past either threshold, so the caller treats the gesture as
                             // a slide rather than an item click.
-                            result = (dx > mLeftSlideThreshold || dx < -mRightSlideThreshold) ? true : false;
+                            result = (targetX > mLeftSlideThreshold || targetX < -mRightSlideThreshold) ? true : false;
                         }
                     }
                 }
@@ -713,24 +713,24 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
         // While this is set, showCheckItem updates mEditing but leaves the margin to the animator.
         // mListener clears it at the end.
         mAnimating = true;//正在执行动画
-        int topLeft;
-        int bottomRight;
+        int fromMargin;
+        int toMargin;
         DecelerateInterpolator ip;
         long duration = 300;
         if (startAnim) {
             ip = new DecelerateInterpolator();
             mCheckBox.setVisibility(VISIBLE);//直接设置为可见，继续使用margin进行控制
-            topLeft = EDIT_ANIM_CHECK_START_MARGIN;
-            bottomRight = EDIT_ANIM_CHECK_END_MARGIN;
+            fromMargin = EDIT_ANIM_CHECK_START_MARGIN;
+            toMargin = EDIT_ANIM_CHECK_END_MARGIN;
         } else {
             ip = new DecelerateInterpolator();
-            topLeft = EDIT_ANIM_CHECK_END_MARGIN;
-            bottomRight = EDIT_ANIM_CHECK_START_MARGIN;
+            fromMargin = EDIT_ANIM_CHECK_END_MARGIN;
+            toMargin = EDIT_ANIM_CHECK_START_MARGIN;
             // Exiting runs in half the entering time.
             duration = 150;
         }
-        mCurrentPadding = topLeft;
-        ObjectAnimator a = ObjectAnimator.ofInt(this, CHECK_PADDING, topLeft, bottomRight);
+        mCurrentPadding = fromMargin;
+        ObjectAnimator a = ObjectAnimator.ofInt(this, CHECK_PADDING, fromMargin, toMargin);
         a.setDuration(duration);
         a.setInterpolator(ip);
         a.addListener(mListener);
@@ -803,7 +803,7 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
         mCheckedChangeListener = l;
     }
 
-    public void setOnViewPressedistener(OnViewPressedListener listener) {
+    public void setOnViewPressedListener(OnViewPressedListener listener) {
         mOnViewPressedListener = listener;
     }
 
