@@ -90,7 +90,7 @@ public class AnimTextView extends android.widget.TextView {
     	destroyCache();
     }
 
-    public boolean isDrawCahe() {
+    public boolean isDrawCache() {
         return drawCache;
     }
 
@@ -99,7 +99,7 @@ public class AnimTextView extends android.widget.TextView {
      * measured unconstrained, laid out at its current left and top with that size, and the cache
      * is built again.
      */
-    private boolean buildCahe() {
+    private boolean buildCache() {
     	cache = null;
         buildDrawingCache(); // build view
         cache = getDrawingCache();
@@ -281,9 +281,9 @@ public class AnimTextView extends android.widget.TextView {
     /**
      * Must run before any mesh update, since all bend distances derive from these sizes.
      */
-    public void initializeAnimation(float fx, float fy) {
-        mCacheWidth = fx;
-        mCacheHeight = fy;
+    public void initializeAnimation(float width, float height) {
+        mCacheWidth = width;
+        mCacheHeight = height;
         mRotateAreaWidth = mCacheWidth * mRotateAreaWidthValue;
         mMaxDistance = mCacheWidth + mRotateAreaWidth;
         mHalfWidth = mCacheWidth * 0.5f;
@@ -302,8 +302,8 @@ public class AnimTextView extends android.widget.TextView {
 
         // A cache still in use is kept and mVerts is not reset, so a new run starts from the last
         // drawn mesh.
-        if (!isDrawCahe()) {
-        	if (!buildCahe()) {
+        if (!isDrawCache()) {
+        	if (!buildCache()) {
         		// Without a drawable cache there is nothing to warp, so no animation starts.
         		return;
         	}

@@ -58,11 +58,11 @@ public class AnimTextViewTest {
         text.startMeshAnimation(AnimTextView.AnimationType.TWEAK);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(text.isDrawCahe());
+        assertTrue(text.isDrawCache());
         assertFalse(plain.sameAs(render(text)));
 
         text.cancelMeshAnimation();
-        assertFalse(text.isDrawCahe());
+        assertFalse(text.isDrawCache());
         assertTrue(plain.sameAs(render(text)));
     }
 
