@@ -31,14 +31,14 @@ public class ThemedTextView extends AppCompatTextView {
     public void setTextAppearance(Context context, int resId) {
         super.setTextAppearance(context, resId);
         // A later appearance change re-applies its line height only while the theme flag is on.
-        if (isCustomStyleEnabled(context)) {
+        if (isLineHeightEnabled(context)) {
             applyLineHeight(context.getTheme(), resId);
         }
     }
 
     private void applyTextAppearance(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         Context context = getContext();
-        if (!isCustomStyleEnabled(context)) {
+        if (!isLineHeightEnabled(context)) {
             return;
         }
         Resources.Theme theme = context.getTheme();
@@ -65,7 +65,7 @@ public class ThemedTextView extends AppCompatTextView {
         }
     }
 
-    private static boolean isCustomStyleEnabled(Context context) {
+    private static boolean isLineHeightEnabled(Context context) {
         // Passes true as the default when reading the theme flag.
         return BoolAttrReader.resolveBoolean(context, ThemeAttrs.lineHeightEnabled, true);
     }
