@@ -202,13 +202,12 @@ public class AnimTextView extends android.widget.TextView {
     private void updateMeshTweak(final float progress) {
         final float[] orig = mOrig;
         final float[] verts = mVerts;
-        final float factor = progress;
         // The curl front max moves from 0 to cache width plus band width. With width 200 and 0.3
         // the band is 60 and max ends at 260. At progress 0.5 max is 130: points right of 130 are
         // flattened onto the middle row, points left of 70 keep their place, and points between
         // are bent. At progress 1 every column is at or left of 200 (max minus band), so the grid
         // ends fully restored.
-        final float max = mMaxDistance * factor;
+        final float max = mMaxDistance * progress;
         for (int i = 0; i < MESH_COUNT * 2; i += 2) {
             final float ox = orig[i + 0];
             final float oy = orig[i + 1];

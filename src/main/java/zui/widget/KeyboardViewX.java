@@ -393,7 +393,6 @@ public class KeyboardViewX extends LinearLayout {
         int start = Math.min(mBindEditText.getSelectionStart(), mBindEditText.getSelectionEnd());
         int end = Math.max(mBindEditText.getSelectionStart(), mBindEditText.getSelectionEnd());
         mBindEditText.getText().replace(start, end, value);
-        editText = mBindEditText;
         // The cursor goes to the end of the whole text, not just after the replaced range.
         editText.setSelection(mBindEditText.getText() != null ? mBindEditText.getText().length() : 0);
         return true;

@@ -281,8 +281,7 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
         mViewContent.clearAnimation();
         int duration = getContext().getResources().getInteger(android.R.integer.config_mediumAnimTime);
         TranslateAnimation trans = new TranslateAnimation(startOffset, 0, 0, 0);
-        BounceInterpolator p = new BounceInterpolator();
-        trans.setInterpolator(p);
+        trans.setInterpolator(new BounceInterpolator());
         trans.setDuration(duration);
         mViewContent.startAnimation(trans);
     }
@@ -694,8 +693,7 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
         ObjectAnimator tranSlide = ObjectAnimator.ofFloat(mViewContent,
                 View.TRANSLATION_X, start, -overDistance);
         tranSlide.setDuration(BOUNCE_ANIM_RUSH_DURATION);
-        DecelerateInterpolator dt = new DecelerateInterpolator(factor);
-        tranSlide.setInterpolator(dt);
+        tranSlide.setInterpolator(new DecelerateInterpolator(factor));
 
         ObjectAnimator bounce = ObjectAnimator.ofFloat(mViewContent, View.TRANSLATION_X,
                 -overDistance, 0);

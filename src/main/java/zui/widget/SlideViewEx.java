@@ -152,8 +152,7 @@ class SlideViewEx extends LinearLayout {
             return true;
         }
         mFixedView.getGlobalVisibleRect(mRect);
-        boolean notInsideFixedView = !mRect.contains((int)event.getRawX(), (int)event.getRawY());
-        return notInsideFixedView;
+        return !mRect.contains((int)event.getRawX(), (int)event.getRawY());
     }
 
     public static final int VIEW_STATE_NO_CHANGE = 0;

@@ -79,8 +79,7 @@ public class TextView extends android.widget.TextView {
 
     @Override
     public Resources getResources() {
-        Resources resources = super.getResources();
-        return resources;
+        return super.getResources();
     }
 
     public void setMaxFontScale(float fontScale) {
