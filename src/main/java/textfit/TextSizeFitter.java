@@ -2,6 +2,7 @@ package textfit;
 
 import android.graphics.Outline;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.TextView;
@@ -22,12 +23,12 @@ public class TextSizeFitter {
         if (width != 0) {
             // Resets to maxPx first so the measurement reflects the largest size; unit 0 is
             // pixels.
-            tv.setTextSize(0, maxPx);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxPx);
             // Example: width 300, text 400px wide gives 0.75; maxPx 40 becomes 30, floored at
             // minPx. Empty text gives infinity and no shrink.
             float ratio = width / paint.measureText(tv.getText().toString());
             if (ratio <= 1.0f) {
-                tv.setTextSize(0, Math.max(minPx, maxPx * ratio));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(minPx, maxPx * ratio));
             }
         }
     }

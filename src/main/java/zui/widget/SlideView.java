@@ -846,8 +846,8 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
         private CharSequence mText;
         private Drawable mSelector;//背景显示图片
         private boolean mShowText;
-        private int mBgColor = -1;//-1表示未设置
-        private int mBgPressedColor = -1;
+        private int mBgColor = INVALID_COLOR;//-1表示未设置
+        private int mBgPressedColor = INVALID_COLOR;
         private int mLeftSlideThreshold = 0;
         private int mRightSlideThreshold = 0;
 
