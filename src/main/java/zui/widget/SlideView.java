@@ -98,12 +98,12 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
     private static final float SLIDE_TITLE_CAMERA_DISTANCE = 8000 * 0.24f;
 
     //抖动动画
-    private float BOUNCE_ANIM_DISTANCE = 30;
-    private int BOUNCE_ANIM_RUSH_DURATION = 240;
-    private int BOUNCE_ANIM_BACK_DURATION = 260;
-    private float BOUNCE_ANIM_FACTOR_BASE = 4f;
-    private int EDIT_ANIM_CHECK_START_MARGIN = -90;
-    private int EDIT_ANIM_CHECK_END_MARGIN = 48;
+    private float mBounceAnimDistance = 30;
+    private int mBounceAnimRushDuration = 240;
+    private int mBounceAnimBackDuration = 260;
+    private float mBounceAnimFactorBase = 4f;
+    private int mEditAnimCheckStartMargin = -90;
+    private int mEditAnimCheckEndMargin = 48;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Scroller mScroller;
@@ -123,7 +123,7 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
         public void onAnimationEnd(Animator animation) {
             mAnimating = false;
             //动画完毕后根据具体状态进行设置
-            if (mCurrentPadding == EDIT_ANIM_CHECK_START_MARGIN)
+            if (mCurrentPadding == mEditAnimCheckStartMargin)
                 mCheckBox.setVisibility(GONE);
         }
 
@@ -170,7 +170,7 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
     private int mCurrentPadding = 0;
     private boolean mAnimating = false;
     private int mTranslateX = 0;
-    private static int LISTVIEW_PADDING_START;
+    private static int sListViewPaddingStart;
 
     public SlideView(Context context) {
         this(context, null);
@@ -186,7 +186,7 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
         TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.listPreferredItemPaddingStart});
         // This field is static, so each new instance overwrites it for all instances. It is -1
         // when the theme lacks the attribute.
-        LISTVIEW_PADDING_START = ta.getDimensionPixelOffset(0, -1);
+        sListViewPaddingStart = ta.getDimensionPixelOffset(0, -1);
         ta.recycle();
         initView(params);
     }
@@ -194,17 +194,17 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
     private void initAnimParams() {
         // These fields are overwritten from resources here, so their initial values only hold
         // before construction finishes.
-        BOUNCE_ANIM_DISTANCE = mContext.getResources().getDimensionPixelSize(DimenRes.bounce_anim_distance);
-        BOUNCE_ANIM_RUSH_DURATION = mContext.getResources().getInteger(IntegerRes.bounce_anim_rush_duration);
-        BOUNCE_ANIM_BACK_DURATION = mContext.getResources().getInteger(IntegerRes.bounce_anim_back_duration);
+        mBounceAnimDistance = mContext.getResources().getDimensionPixelSize(DimenRes.bounce_anim_distance);
+        mBounceAnimRushDuration = mContext.getResources().getInteger(IntegerRes.bounce_anim_rush_duration);
+        mBounceAnimBackDuration = mContext.getResources().getInteger(IntegerRes.bounce_anim_back_duration);
 
         ResourcesReflector rr = new ResourcesReflector();
         rr.setRealObject(mContext.getResources());
-        BOUNCE_ANIM_FACTOR_BASE = rr.getFloat(DimenRes.bounce_anim_factor_base);
-        EDIT_ANIM_CHECK_START_MARGIN = mContext.getResources().getDimensionPixelSize(DimenRes.edit_anim_check_start_margin);
+        mBounceAnimFactorBase = rr.getFloat(DimenRes.bounce_anim_factor_base);
+        mEditAnimCheckStartMargin = mContext.getResources().getDimensionPixelSize(DimenRes.edit_anim_check_start_margin);
         // In edit mode the checkbox's start margin matches the list's preferred item start
         // padding.
-        EDIT_ANIM_CHECK_END_MARGIN = LISTVIEW_PADDING_START;
+        mEditAnimCheckEndMargin = sListViewPaddingStart;
     }
 
     private void initAnimTextView(android.widget.TextView tv) {
@@ -247,7 +247,7 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
     }
 
     private void setCheckMargin(boolean end) {
-        int margin = end ? EDIT_ANIM_CHECK_END_MARGIN : EDIT_ANIM_CHECK_START_MARGIN;
+        int margin = end ? mEditAnimCheckEndMargin : mEditAnimCheckStartMargin;
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mCheckBox.getLayoutParams();
         if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
             mlp.rightMargin = margin;
@@ -687,17 +687,17 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
         // Overshoot and deceleration scale with the revealed fraction of the left space. For
         // example, start 60 on a 120 px space with distance 30 gives overshoot 15, and factor 0.5
         // * base.
-        float overDistance = start / mLeftSpaceWidth * BOUNCE_ANIM_DISTANCE;
-        float factor = start / mLeftSpaceWidth * BOUNCE_ANIM_FACTOR_BASE;//计算插值器的实时AnimatorSet权重
+        float overDistance = start / mLeftSpaceWidth * mBounceAnimDistance;
+        float factor = start / mLeftSpaceWidth * mBounceAnimFactorBase;//计算插值器的实时AnimatorSet权重
         // Moves from the revealed offset past zero to -overDistance.
         ObjectAnimator tranSlide = ObjectAnimator.ofFloat(mViewContent,
                 View.TRANSLATION_X, start, -overDistance);
-        tranSlide.setDuration(BOUNCE_ANIM_RUSH_DURATION);
+        tranSlide.setDuration(mBounceAnimRushDuration);
         tranSlide.setInterpolator(new DecelerateInterpolator(factor));
 
         ObjectAnimator bounce = ObjectAnimator.ofFloat(mViewContent, View.TRANSLATION_X,
                 -overDistance, 0);
-        bounce.setDuration(BOUNCE_ANIM_BACK_DURATION);
+        bounce.setDuration(mBounceAnimBackDuration);
         bounce.setInterpolator(new AccelerateDecelerateInterpolator());
         // The rush and the return run one after the other.
         anim.play(tranSlide).before(bounce);
@@ -718,12 +718,12 @@ public class SlideView extends LinearLayout implements CompoundButton.OnCheckedC
         if (startAnim) {
             ip = new DecelerateInterpolator();
             mCheckBox.setVisibility(VISIBLE);//直接设置为可见，继续使用margin进行控制
-            fromMargin = EDIT_ANIM_CHECK_START_MARGIN;
-            toMargin = EDIT_ANIM_CHECK_END_MARGIN;
+            fromMargin = mEditAnimCheckStartMargin;
+            toMargin = mEditAnimCheckEndMargin;
         } else {
             ip = new DecelerateInterpolator();
-            fromMargin = EDIT_ANIM_CHECK_END_MARGIN;
-            toMargin = EDIT_ANIM_CHECK_START_MARGIN;
+            fromMargin = mEditAnimCheckEndMargin;
+            toMargin = mEditAnimCheckStartMargin;
             // Exiting runs in half the entering time.
             duration = 150;
         }
