@@ -90,7 +90,7 @@ public class AnimTextView extends android.widget.TextView {
     	destroyCache();
     }
 
-    public boolean isDrawCahe() {
+    public boolean isDrawCache() {
         return drawCache;
     }
 
@@ -99,7 +99,7 @@ public class AnimTextView extends android.widget.TextView {
      * measured unconstrained, laid out at its current left and top with that size, and the cache
      * is built again.
      */
-    private boolean buildCahe() {
+    private boolean buildCache() {
     	cache = null;
         buildDrawingCache(); // build view
         cache = getDrawingCache();
@@ -202,13 +202,12 @@ public class AnimTextView extends android.widget.TextView {
     private void updateMeshTweak(final float progress) {
         final float[] orig = mOrig;
         final float[] verts = mVerts;
-        final float factor = progress;
         // The curl front max moves from 0 to cache width plus band width. With width 200 and 0.3
         // the band is 60 and max ends at 260. At progress 0.5 max is 130: points right of 130 are
         // flattened onto the middle row, points left of 70 keep their place, and points between
         // are bent. At progress 1 every column is at or left of 200 (max minus band), so the grid
         // ends fully restored.
-        final float max = mMaxDistance * factor;
+        final float max = mMaxDistance * progress;
         for (int i = 0; i < MESH_COUNT * 2; i += 2) {
             final float ox = orig[i + 0];
             final float oy = orig[i + 1];
@@ -281,9 +280,9 @@ public class AnimTextView extends android.widget.TextView {
     /**
      * Must run before any mesh update, since all bend distances derive from these sizes.
      */
-    public void initializeAnimation(float fx, float fy) {
-        mCacheWidth = fx;
-        mCacheHeight = fy;
+    public void initializeAnimation(float width, float height) {
+        mCacheWidth = width;
+        mCacheHeight = height;
         mRotateAreaWidth = mCacheWidth * mRotateAreaWidthValue;
         mMaxDistance = mCacheWidth + mRotateAreaWidth;
         mHalfWidth = mCacheWidth * 0.5f;
@@ -302,8 +301,8 @@ public class AnimTextView extends android.widget.TextView {
 
         // A cache still in use is kept and mVerts is not reset, so a new run starts from the last
         // drawn mesh.
-        if (!isDrawCahe()) {
-        	if (!buildCahe()) {
+        if (!isDrawCache()) {
+        	if (!buildCache()) {
         		// Without a drawable cache there is nothing to warp, so no animation starts.
         		return;
         	}

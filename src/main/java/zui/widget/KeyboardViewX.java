@@ -355,11 +355,11 @@ public class KeyboardViewX extends LinearLayout {
             return false;
         }
         if (mBindEditText != null) {
-            int key = mBindEditText.getInputType() & InputType.TYPE_MASK_VARIATION;
+            int variation = mBindEditText.getInputType() & InputType.TYPE_MASK_VARIATION;
             // This compares the input type's variation with the password variations. Only when
             // that matches and the pulse pattern starts does the view haptic get skipped.
-            if ((key == InputType.TYPE_TEXT_VARIATION_PASSWORD
-                    || key == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+            if ((variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                     && tryToStartVibrationWithBothByDefault(false)) {
                 return true;
             }
@@ -393,17 +393,16 @@ public class KeyboardViewX extends LinearLayout {
         int start = Math.min(mBindEditText.getSelectionStart(), mBindEditText.getSelectionEnd());
         int end = Math.max(mBindEditText.getSelectionStart(), mBindEditText.getSelectionEnd());
         mBindEditText.getText().replace(start, end, value);
-        editText = mBindEditText;
         // The cursor goes to the end of the whole text, not just after the replaced range.
         editText.setSelection(mBindEditText.getText() != null ? mBindEditText.getText().length() : 0);
         return true;
     }
 
-    private boolean tryToStartVibrationWithBothByDefault(boolean repeat) {
+    private boolean tryToStartVibrationWithBothByDefault(boolean forced) {
         if (mVibrationHelper == null) {
             return false;
         }
-        return mVibrationHelper.vibrateWithSixPulses(2, 41, 41, 30, 30, -1, repeat);
+        return mVibrationHelper.vibrateWithSixPulses(2, 41, 41, 30, 30, -1, forced);
     }
 
     private boolean updateEditTextContent(String value) {
@@ -675,8 +674,8 @@ public class KeyboardViewX extends LinearLayout {
         }
     }
 
-    public void updateKeyboardViewSize(int keyboardHeight, int keyboardVerticalSpacing) {
-        mKeyboardView.updateKeyboardViewSize(keyboardHeight, keyboardVerticalSpacing);
+    public void updateKeyboardViewSize(int width, int height) {
+        mKeyboardView.updateKeyboardViewSize(width, height);
     }
 
 }
