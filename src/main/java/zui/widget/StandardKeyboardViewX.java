@@ -22,7 +22,7 @@ import app.res.ColorRes;
 import app.res.DimenRes;
 import app.res.DrawableRes;
 import app.res.StyleableIds;
-import app.res.DimenIds;
+import app.res.KeyboardXmlIds;
 
 import theme.ThemeManager;
 
@@ -376,8 +376,8 @@ public class StandardKeyboardViewX extends ZuiKeyboardView implements IKeyboardV
     }
 
     private void initKeyboardViewLayout() {
-        mKeyboardLetterNumber = new ZuiKeyboard(mContext, DimenIds.firstDimenId);
-        mKeyboardSymbols = new ZuiKeyboard(mContext, DimenIds.secondDimenId);
+        mKeyboardLetterNumber = new ZuiKeyboard(mContext, KeyboardXmlIds.keyboardLetterNumber);
+        mKeyboardSymbols = new ZuiKeyboard(mContext, KeyboardXmlIds.keyboardSymbols);
     }
 
     private void initKeyboardViewStatus() {
