@@ -5,7 +5,7 @@ import android.content.Context;
 import zui.util.HapticVibrator;
 
 /**
- * The contacts side of the library's vibrator: performHaptic is the six-pulse pattern.
+ * The contacts side of the library's vibrator: performHaptic is the three-pulse pattern.
  */
 public class HapticFeedback extends HapticVibrator {
 
@@ -14,6 +14,6 @@ public class HapticFeedback extends HapticVibrator {
     }
 
     public boolean performHaptic(int pulseA, int delay1, int pulseB, int delay2, int pulseC, int repeat, boolean forced) {
-        return vibrateWithSixPulses(pulseA, delay1, pulseB, delay2, pulseC, repeat, forced);
+        return vibrateWithThreePulses(pulseA, delay1, pulseB, delay2, pulseC, repeat, forced);
     }
 }

@@ -435,7 +435,7 @@ public class DatePickerDialogX extends ActionDialog implements NumberPickerX.OnV
         updateSpinners();
 
         if (mVibHelper != null) {
-            mVibHelper.vibrateWithEightPulses(2, 27, 27, 10, 10, 50, 50,
+            mVibHelper.vibrateWithFourPulses(2, 27, 27, 10, 10, 50, 50,
                     -1, true);
         }
     }

@@ -336,7 +336,7 @@ public class UnitPickerDialog extends ActionDialog
             updateTitle(unit1Value, unit2Value);
 
             if (mVibHelper != null) {
-                mVibHelper.vibrateWithEightPulses(2, 27, 27, 10, 10, 50, 50, -1, true);
+                mVibHelper.vibrateWithFourPulses(2, 27, 27, 10, 10, 50, 50, -1, true);
             }
 
             if (mUnitValueChangeListener != null) {

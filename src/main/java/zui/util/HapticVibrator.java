@@ -40,14 +40,14 @@ public class HapticVibrator {
         return true;
     }
 
-    public boolean vibrateWithEightPulses(int pulseA, int delay1, int pulseB, int delay2, int pulseC,
+    public boolean vibrateWithFourPulses(int pulseA, int delay1, int pulseB, int delay2, int pulseC,
                                           int delay3, int pulseD, int repeat, boolean forced) {
         // The first entry is the wait before the first pulse. repeat indexes into this array; -1
         // means play once.
         return vibratePattern(new long[]{0, pulseA, delay1, pulseB, delay2, pulseC, delay3, pulseD}, repeat, forced);
     }
 
-    public boolean vibrateWithSixPulses(int pulseA, int delay1, int pulseB, int delay2, int pulseC, int repeat, boolean forced) {
+    public boolean vibrateWithThreePulses(int pulseA, int delay1, int pulseB, int delay2, int pulseC, int repeat, boolean forced) {
         return vibratePattern(new long[]{0, pulseA, delay1, pulseB, delay2, pulseC}, repeat, forced);
     }
 }

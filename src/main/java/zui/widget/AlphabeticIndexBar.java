@@ -258,7 +258,7 @@ public class AlphabeticIndexBar extends View {
     }
 
     private void vibration() {
-        mVibHelper.vibrateWithEightPulses(2, 29, 29,
+        mVibHelper.vibrateWithFourPulses(2, 29, 29,
                 10, 10, 50, 50, -1, true);
     }
 

@@ -403,7 +403,7 @@ public class KeyboardViewX extends LinearLayout {
         if (mVibrationHelper == null) {
             return false;
         }
-        return mVibrationHelper.vibrateWithSixPulses(2, 41, 41, 30, 30, -1, repeat);
+        return mVibrationHelper.vibrateWithThreePulses(2, 41, 41, 30, 30, -1, repeat);
     }
 
     private boolean updateEditTextContent(String value) {

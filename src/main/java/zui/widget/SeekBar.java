@@ -52,7 +52,7 @@ public class SeekBar extends android.widget.SeekBar implements android.widget.Se
 
   private void vibrate() {
     if (mVibHelper != null) {
-      mVibHelper.vibrateWithEightPulses(2,
+      mVibHelper.vibrateWithFourPulses(2,
               31, 31,
               11, 11,
               70, 70,

@@ -141,7 +141,7 @@ public class Switch extends android.widget.Switch {
             // Vibrates only for a press or when forced. mForceVib is never cleared here, so it
             // stays on until setForceVibration(false).
             if (checked != oldState && (isPressed() || mForceVib)) {
-                mVibHelper.vibrateWithEightPulses(
+                mVibHelper.vibrateWithFourPulses(
                         2,
                         0x1f,
                         0x1f,
@@ -168,7 +168,7 @@ public class Switch extends android.widget.Switch {
         // state does not change.
         super.setChecked(checked);
         if (vibrateFeedback && mVibHelper != null && isAttachedToWindow()) {
-            mVibHelper.vibrateWithEightPulses(
+            mVibHelper.vibrateWithFourPulses(
                     2, 0x1f, 0x1f, 0x0f, 0x0f, 0x64, 0x64, -1, true
             );
         }

@@ -43,7 +43,7 @@ public class ZuiAppCompatSeekBar extends AppCompatSeekBar implements SeekBar.OnS
 
     private void vibrateCommon() {
         if (mVibHelper!=null) {
-            mVibHelper.vibrateWithEightPulses(2, 31, 31, 11, 11, 70, 70, -1, true);
+            mVibHelper.vibrateWithFourPulses(2, 31, 31, 11, 11, 70, 70, -1, true);
         }
     }
 
