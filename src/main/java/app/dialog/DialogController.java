@@ -40,6 +40,7 @@ import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
+import app.res.StyleRes;
 import app.res.StyleableIds;
 
 import java.util.ArrayList;
@@ -181,7 +182,7 @@ public class DialogController extends AlertController {
         if (null == errorBackground)
             errorBackground = resources.getDrawable(DrawableRes.defaultErrorBackground);
 
-        themeRes = a.getResourceId(StyleableIds.styleableTheme, LayoutRes.defaultDialogTheme);
+        themeRes = a.getResourceId(StyleableIds.styleableTheme, StyleRes.defaultDialogTheme);
 
         // Every attribute read must come before recycle.
         a.recycle();

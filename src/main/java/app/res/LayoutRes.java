@@ -16,7 +16,6 @@ public final class LayoutRes {
     public static final int defaultMultiChoiceLayout = R.layout.default_multi_choice_layout;
     public static final int defaultRowLayout = R.layout.default_row_layout;
     public static final int defaultIconLayout = R.layout.default_icon_layout;
-    public static final int defaultDialogTheme = R.style.defaultDialogTheme;
 
     public static final int keyboardViewX = R.layout.keyboard_view_x;
     public static final int zui_numberkeyboard = R.layout.zui_numberkeyboard;

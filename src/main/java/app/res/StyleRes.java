@@ -7,6 +7,7 @@ import com.syteza.contacts.R;
  */
 public final class StyleRes {
     public static final int baseDialog = R.style.baseDialog;
+    public static final int defaultDialogTheme = R.style.defaultDialogTheme;
     public static final int Theme_MessageDialog = R.style.Theme_MessageDialog;
     public static final int Animation_Center = R.style.Animation_Center;
     public static final int Animation_Landscape_FewItems = R.style.Animation_Landscape_FewItems;
