@@ -105,10 +105,10 @@ public class SystemUtils {
     public static String getSystemProperty(String key) {
         String value = null;
 
-        ClassLoader systemClassLoader = SystemUtils.class.getClassLoader();
+        ClassLoader classLoader = SystemUtils.class.getClassLoader();
 
         try {
-            Class<?> spClazz = systemClassLoader.loadClass("android.os.SystemProperties");
+            Class<?> spClazz = classLoader.loadClass("android.os.SystemProperties");
 
             Method getMethod = spClazz.getMethod("get", new Class[]{String.class});
             getMethod.setAccessible(true);
