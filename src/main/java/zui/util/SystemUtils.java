@@ -114,9 +114,7 @@ public class SystemUtils {
             getMethod.setAccessible(true);
 
             // The class passed as receiver is ignored because get is static.
-            Object result = getMethod.invoke(spClazz, new String(key));
-
-            value = (String) result;
+            value = (String) getMethod.invoke(spClazz, new String(key));
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
