@@ -49,7 +49,7 @@ public class AppearanceUtils {
     public static int getDimensionPixelSize(Context context, TypedArray styledAttrs, int idx, int defaultSize) {
         TypedValue typedValue = new TypedValue();
         // type 2 is an attribute reference, resolved through the theme
-        if (!styledAttrs.getValue(idx, typedValue) || typedValue.type != 2) {
+        if (!styledAttrs.getValue(idx, typedValue) || typedValue.type != TypedValue.TYPE_ATTRIBUTE) {
             return styledAttrs.getDimensionPixelSize(idx, defaultSize);
         }
         int attr = typedValue.data;
