@@ -105,18 +105,16 @@ public class SystemUtils {
     public static String getSystemProperty(String key) {
         String value = null;
 
-        ClassLoader systemClassLoader = SystemUtils.class.getClassLoader();
+        ClassLoader classLoader = SystemUtils.class.getClassLoader();
 
         try {
-            Class<?> spClazz = systemClassLoader.loadClass("android.os.SystemProperties");
+            Class<?> spClazz = classLoader.loadClass("android.os.SystemProperties");
 
             Method getMethod = spClazz.getMethod("get", new Class[]{String.class});
             getMethod.setAccessible(true);
 
             // The class passed as receiver is ignored because get is static.
-            Object result = getMethod.invoke(spClazz, new String(key));
-
-            value = (String) result;
+            value = (String) getMethod.invoke(spClazz, new String(key));
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

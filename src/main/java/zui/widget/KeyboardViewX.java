@@ -402,7 +402,7 @@ public class KeyboardViewX extends LinearLayout {
         if (mVibrationHelper == null) {
             return false;
         }
-        return mVibrationHelper.vibrateWithSixPulses(2, 41, 41, 30, 30, -1, forced);
+        return mVibrationHelper.vibrateWithThreePulses(2, 41, 41, 30, 30, -1, forced);
     }
 
     private boolean updateEditTextContent(String value) {
